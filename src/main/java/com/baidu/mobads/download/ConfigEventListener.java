@@ -1,0 +1,41 @@
+package com.baidu.mobads.download;
+
+import com.baidu.mobads.config.ConfigParser;
+import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
+import com.baidu.mobads.openad.interfaces.event.IOAdEventListener;
+import com.ims.snow.StringDecoder;
+
+class ConfigEventListener implements IOAdEventListener {
+    final ConfigRequest requestTask;
+    final double localVersion;
+
+    ConfigEventListener(ConfigRequest requestTask, double localVersion) {
+        this.requestTask = requestTask;
+        this.localVersion = localVersion;
+    }
+
+    @Override
+    public void run(IOAdEvent evt) {
+        this.requestTask.owner.loader.releaseAdLoader();
+        if(StringDecoder.decode("").equals(evt.getType())) {
+            this.requestTask.owner.loader.configInfo = new VersionInfo((String)evt.getData().get(StringDecoder.decode("")));
+            double minVersion = ConfigParser.parseDoubleValue();
+            float prev = this.requestTask.owner.loader.getPrefs().getFloat(StringDecoder.decode(""), 0.0F);
+            Boolean cond1 = (float)this.requestTask.owner.loader.configInfo.getScore() == prev;
+            Boolean cond2 = minVersion <= this.requestTask.owner.loader.configInfo.getScore() && Math.floor(minVersion) == Math.floor(this.requestTask.owner.loader.configInfo.getScore());
+            StringDecoder.decode("");
+            StringBuilder sb = new StringBuilder();
+            sb.append(StringDecoder.decode("")).append( prev).append(StringDecoder.decode("")).append(cond1).append(StringDecoder.decode("")).append(cond2);
+            if(this.localVersion < this.requestTask.owner.loader.configInfo.getScore() && this.requestTask.owner.loader.configInfo != null && this.requestTask.owner.loader.configInfo.isValid() && cond2 && !cond1) {
+                this.requestTask.owner.loader.startUpdateThread(this.requestTask.owner.loader.configInfo);
+            } else if(this.requestTask.owner.loader.retryPending) {
+                this.requestTask.owner.loader.retryPending = false;
+                this.requestTask.owner.loader.finishLoad(false, StringDecoder.decode(""));
+            }
+        } else if(this.requestTask.owner.loader.retryPending) {
+            this.requestTask.owner.loader.retryPending = false;
+            this.requestTask.owner.loader.finishLoad(false, StringDecoder.decode(""));
+        }
+
+    }
+}

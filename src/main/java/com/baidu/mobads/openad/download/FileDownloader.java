@@ -1,0 +1,627 @@
+package com.baidu.mobads.openad.download;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
+import com.baidu.mobads.stats.StatReporter;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.utils.AppUtils;
+import com.ims.snow.u796;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Observable;
+
+public class FileDownloader
+        extends Observable
+        implements IOAdDownloader, Runnable {
+    protected Context context;
+    protected URL url;
+    protected URL targetUrl;
+    protected String dirPath;
+    protected String fileName;
+    protected int threadCount;
+    protected int fileSize;
+    protected int lastProgress;
+    protected DownloadStatus status;
+
+    protected volatile int downloadedSize;
+    protected ArrayList<SegmentDownloader> segments;
+    private String title;
+    private String packageName;
+    private boolean pausedManually = false;
+    protected Boolean resumable = true;
+
+    DownloadDbHelper dbHelper = null;
+
+    public class SegmentDownloader
+            implements Runnable {
+        protected int index;
+        protected URL url;
+        protected String path;
+        protected int start;
+        protected int end;
+        protected int downloaded;
+        protected boolean finished;
+        protected Thread thread;
+
+        private volatile boolean paused = false;
+        private volatile int version = 0;
+        private HttpURLConnection connection;
+
+        public SegmentDownloader(int index, URL url, String path, int start, int end, int downloaded) {
+            this.index = index;
+            this.url = url;
+            this.path = path;
+            this.start = start;
+            this.end = end;
+            this.downloaded = downloaded;
+            this.finished = false;
+        }
+
+        public void setConnection(HttpURLConnection connection) {
+            this.connection = connection;
+        }
+
+        public boolean isFinished() {
+            return finished;
+        }
+
+        @Override
+        public void run() {
+            int v = version;
+            HttpURLConnection conn = null;
+            RandomAccessFile out = null;
+            BufferedInputStream in = null;
+            try {
+                if (start + downloaded >= end) {
+                    finished = true;
+                    return;
+                }
+                if (connection == null) {
+                    conn = (HttpURLConnection) url.openConnection();
+                    if (resumable) {
+                        String sProperty = (start + downloaded) + u796.֏("") + end;
+                        conn.setRequestProperty(u796.֏(""), u796.֏("") + sProperty);
+                    } else {
+                        downloaded = 0;
+                    }
+                    conn.connect();
+
+                    int responseCode = conn.getResponseCode();
+
+                    if (v != version) {
+                        return;
+                    }
+
+                    if (responseCode / 100 != 2) {
+                        stopSegments();
+                        return;
+                    }
+
+                    String contentType = conn.getContentType();
+                    if (contentType.equals(u796.֏(""))) {
+                        stopSegments();
+                        return;
+                    }
+                } else {
+                    // the given connection is already connected, so it is read as it is
+                    conn = connection;
+                    connection = null;
+                }
+
+                in = new BufferedInputStream(conn.getInputStream());
+                int pos = start + downloaded;
+                XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + pos);
+                out = new RandomAccessFile(path, u796.֏(""));
+                out.seek(pos);
+                byte[] buffer = new byte[102400];
+                while (status == DownloadStatus.DOWNLOADING) {
+                    int readSize = in.read(buffer, 0, 102400);
+                    if (readSize != -1 && pos < end && v == version) {
+                        out.write(buffer, 0, readSize);
+                        downloaded += readSize;
+                        pos += readSize;
+                        addProgress(readSize);
+                        synchronized (this) {
+                            if (paused)
+                                break;
+                        }
+                    } else
+                        break;
+                }
+                if (pos >= end) {
+                    finished = true;
+                }
+            } catch (Exception ex) {
+                XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), ex.getMessage());
+                if (v == version) {
+                    stopSegments();
+                }
+            } finally {
+                XAdSDKFoundationFacade.getInstance().getAdLogger()
+                        .d(u796.֏(""), u796.֏("") + index + u796.֏("") + v + u796.֏("") + finished);
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ex) {
+                        XAdSDKFoundationFacade.getInstance().getAdLogger().w(u796.֏(""), ex.getMessage());
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ex) {
+                        XAdSDKFoundationFacade.getInstance().getAdLogger().w(u796.֏(""), ex.getMessage());
+                    }
+                }
+                if (conn != null) {
+                    try {
+                        conn.disconnect();
+                    } catch (Exception ex) {
+                        XAdSDKFoundationFacade.getInstance().getAdLogger().w(u796.֏(""), ex.getMessage());
+                    }
+                }
+            }
+        }
+
+        public synchronized void start2() {
+            this.paused = false;
+            thread = new Thread(this);
+            thread.start();
+        }
+
+        public synchronized void pause2() {
+            paused = true;
+            version++;
+        }
+
+        public void waitFinish() throws InterruptedException {
+            if (thread != null)
+                thread.join();
+            else {
+                XAdSDKFoundationFacade.getInstance().getAdLogger()
+                        .w(u796.֏(""), u796.֏(""));
+            }
+        }
+    }
+
+    private HttpURLConnection followRedirect(HttpURLConnection conn) {
+        try {
+            int responseCode = conn.getResponseCode();
+            while (responseCode == 302 || responseCode == 301) {
+                String location = conn.getHeaderField(u796.֏(""));
+                url = new URL(location);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(10000);
+                conn.setInstanceFollowRedirects(false);
+                conn.setRequestProperty(u796.֏(""), u796.֏(""));
+                responseCode = conn.getResponseCode();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return conn;
+    }
+
+    protected void notifyStateChanged() {
+        setChanged();
+        notifyObservers();
+    }
+
+    protected synchronized void addProgress(int value) {
+        downloadedSize += value;
+        int i = (int) getProgress();
+        if (lastProgress < i) {
+            lastProgress = i;
+            notifyStateChanged();
+        }
+    }
+
+    protected void setStatus(DownloadStatus status) {
+        this.status = status;
+        notifyStateChanged();
+    }
+
+    public FileDownloader(Context context, URL url, String dir, String fileName, int threadCount, String title, String packageName) {
+        this.context = context;
+        this.url = url;
+        this.dirPath = dir;
+        this.threadCount = threadCount;
+        if (fileName != null && fileName.trim().length() > 0) {
+            this.fileName = fileName;
+        } else {
+            String path = url.getFile();
+            int index = path.lastIndexOf('/');
+            this.fileName = path.substring(index + 1);
+        }
+        this.fileSize = -1;
+        this.status = DownloadStatus.NONE;
+        this.downloadedSize = 0;
+        this.lastProgress = 0;
+        this.title = title;
+        this.packageName = packageName;
+        this.segments = new ArrayList<SegmentDownloader>();
+    }
+
+    protected void downloadSegments(HttpURLConnection conn) throws InterruptedException {
+        String url = this.targetUrl.toString();
+        String path = this.dirPath + this.fileName;
+        String fp = path + u796.֏("");
+
+        if (this.segments.size() == 0) {
+            File dir = new File(this.dirPath);
+            if (!dir.exists())
+                dir.mkdirs();
+
+            List<DownloadSegmentInfo> pis = null;
+            File fpt = new File(fp);
+            if (resumable && fpt.exists() && fpt.length() == fileSize) {
+                try {
+                    dbHelper = new DownloadDbHelper(context);
+                    List<DownloadSegmentInfo> pisTemp = dbHelper.getSegments(url, fp);
+                    if (pisTemp != null && pisTemp.size() > 0) {
+                        pis = new ArrayList<DownloadSegmentInfo>();
+                        HashSet<Integer> indexes = new HashSet<Integer>();
+                        for (DownloadSegmentInfo p : pisTemp) {
+                            if (!indexes.contains(p.getIndex())) {
+                                indexes.add(p.getIndex());
+                                pis.add(p);
+                                XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
+                                        u796.֏("") + p.getStart() + u796.֏("") + p.getEnd() + u796.֏("") + p.getDownloaded());
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), e);
+                }
+            }
+            if (pis == null || pis.size() <= 0) {
+                if (fpt.exists()) {
+                    fpt.delete();
+                }
+                try {
+                    fpt.createNewFile();
+                    RandomAccessFile rfile = new RandomAccessFile(fpt, u796.֏(""));
+                    rfile.setLength(fileSize);
+                    rfile.close();
+                    XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏("") + System.currentTimeMillis());
+                } catch (Exception e) {
+                    XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+                    setStatus(DownloadStatus.ERROR);
+                    return;
+                }
+                pis = new ArrayList<DownloadSegmentInfo>();
+                int start = -1;
+                int index = 0;
+                if (threadCount > 1) {
+                    int size = Math.round((float) fileSize / (float) threadCount / 102400.0F) * 102400;
+                    while (start < fileSize) {
+                        int end = start + size;
+                        if (end >= fileSize) {
+                            end = fileSize;
+                        }
+                        pis.add(new DownloadSegmentInfo(++index, url, fp, start + 1, end, 0));
+                        start = end;
+                    }
+                } else {
+                    start = fileSize;
+                    pis.add(new DownloadSegmentInfo(1, url, fp, 0, start, 0));
+                }
+            }
+            for (DownloadSegmentInfo p : pis) {
+                SegmentDownloader s = new SegmentDownloader(p.getIndex(), targetUrl, p.getPath(), p.getStart(), p.getEnd(), p.getDownloaded());
+                if (p.getStart() == 0 && p.getDownloaded() == 0) {
+                    s.setConnection(conn);
+                }
+                this.segments.add(s);
+            }
+        }
+
+        int downloaded = 0;
+        if (resumable) {
+            for (int i = 0; i < this.segments.size(); i++) {
+                SegmentDownloader s = this.segments.get(i);
+                downloaded += s.downloaded;
+            }
+        }
+        this.downloadedSize = downloaded;
+        this.lastProgress = (int) getProgress();
+        setStatus(DownloadStatus.DOWNLOADING);
+
+        XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
+                u796.֏(""));
+        for (int i = 0; i < this.segments.size(); i++) {
+            if (!this.segments.get(i).isFinished()) {
+                this.segments.get(i).start2();
+            }
+        }
+
+        for (int i = 0; i < this.segments.size(); i++) {
+            if (!this.segments.get(i).isFinished()) {
+                this.segments.get(i).waitFinish();
+            }
+        }
+
+        if (this.status == DownloadStatus.DOWNLOADING) {
+            boolean isFinished = true;
+            for (int i = 0; i < this.segments.size(); i++) {
+                if (!this.segments.get(i).isFinished()) {
+                    isFinished = false;
+                    break;
+                }
+            }
+            if (isFinished) {
+                finishDownload(this.segments);
+                setStatus(DownloadStatus.COMPLETED);
+            } else {
+                setStatus(DownloadStatus.ERROR);
+            }
+        } else if (this.status == DownloadStatus.ERROR) {
+            setStatus(DownloadStatus.ERROR);
+        } else if (this.status == DownloadStatus.CANCELLED) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+        } else if (this.status == DownloadStatus.PAUSED) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+        }
+
+        if (this.status != DownloadStatus.COMPLETED) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+            if (resumable) {
+                // store the segment progress so the download can be resumed later
+                try {
+                    if (dbHelper == null) {
+                        dbHelper = new DownloadDbHelper(context);
+                    }
+                    List<DownloadSegmentInfo> pis = new ArrayList<DownloadSegmentInfo>();
+                    for (SegmentDownloader segment : this.segments) {
+                        DownloadSegmentInfo pi = new DownloadSegmentInfo(segment.index, url, fp, segment.start, segment.end, segment.downloaded);
+                        pis.add(pi);
+                        XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
+                                u796.֏("") + segment.start + u796.֏("") + segment.end + u796.֏("") + segment.downloaded);
+                    }
+                    if (dbHelper.hasSegments(url, fp)) {
+                        dbHelper.updateSegments(pis);
+                    } else {
+                        dbHelper.insertSegments(pis);
+                    }
+                } catch (Exception e) {
+                    XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), e);
+                }
+            }
+        }
+    }
+
+    protected void finishDownload(ArrayList<SegmentDownloader> segments) {
+        String path1 = this.dirPath + this.fileName + u796.֏("");
+        String path2 = this.dirPath + this.fileName;
+        XAdSDKFoundationFacade.getInstance().getIoUtils().renameFile(path1, path2);
+    }
+
+    protected void stopSegments() {
+        synchronized (this) {
+            this.status = DownloadStatus.ERROR;
+            for (int i = 0; i < this.segments.size(); i++) {
+                if (!this.segments.get(i).isFinished()) {
+                    this.segments.get(i).pause2();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void cancel() {
+        try {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
+            if (this.status == DownloadStatus.PAUSED || this.status == DownloadStatus.DOWNLOADING) {
+                if (segments != null) {
+                    for (int i = 0; i < this.segments.size(); i++) {
+                        if (!this.segments.get(i).isFinished()) {
+                            this.segments.get(i).pause2();
+                        }
+                    }
+                }
+                setStatus(DownloadStatus.CANCELLED);
+            }
+        } catch (Exception ex) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+            StatReporter.getInstance().reportUrl(u796.֏("") + ex.toString());
+        }
+    }
+
+    @Override
+    public int getFileSize() {
+        return this.fileSize;
+    }
+
+    @Override
+    public String getOutputPath() {
+        return this.dirPath + this.fileName;
+    }
+
+    @Override
+    public String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    public float getProgress() {
+        return Math.abs(this.downloadedSize / (float) this.fileSize * 100);
+    }
+
+    @Override
+    public IOAdDownloader.DownloadStatus getState() {
+        return this.status;
+    }
+
+    @Override
+    public String getTargetURL() {
+        if (targetUrl == null)
+            return null;
+        return targetUrl.toString();
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getURL() {
+        return url.toString();
+    }
+
+    @Override
+    public boolean isPausedManually() {
+        return pausedManually;
+    }
+
+    @Override
+    public void pause() {
+        try {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
+            if (this.status == DownloadStatus.DOWNLOADING || this.status == DownloadStatus.ERROR || this.status == DownloadStatus.NONE) {
+                if (segments != null) {
+                    for (int i = 0; i < this.segments.size(); i++) {
+                        if (!this.segments.get(i).isFinished()) {
+                            this.segments.get(i).pause2();
+                        }
+                    }
+                }
+                setStatus(DownloadStatus.PAUSED);
+            }
+        } catch (Exception ex) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+            StatReporter.getInstance().reportUrl(u796.֏("") + ex.toString());
+        }
+    }
+
+    @Override
+    public void removeObservers() {
+        deleteObservers();
+    }
+
+    @Override
+    public void resume() {
+        try {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
+            if (this.status == DownloadStatus.PAUSED || this.status == DownloadStatus.ERROR || this.status == DownloadStatus.CANCELLED) {
+                setStatus(DownloadStatus.INITING);
+                setPausedManually(true);
+                new Thread(this).start();
+            }
+        } catch (Exception ex) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏(""));
+            StatReporter.getInstance().reportUrl(u796.֏("") + ex.toString());
+        }
+    }
+
+    @Override
+    public void run() {
+        HttpURLConnection conn = null;
+        if (this.targetUrl != null && this.fileSize > 0) {
+            // file size and target are already known, continue with the stored segments
+            try {
+                downloadSegments(null);
+            } catch (Exception ex) {
+                setStatus(DownloadStatus.ERROR);
+                XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), ex);
+            }
+            return;
+        }
+        try {
+            conn = XAdSDKFoundationFacade.getInstance().getURIUitls().getHttpURLConnection(this.url);
+            conn.setRequestProperty(u796.֏(""), u796.֏(""));
+            conn.setConnectTimeout(10000);
+            conn.setInstanceFollowRedirects(true);
+            conn.connect();
+
+            int responseCode = conn.getResponseCode();
+            if (responseCode == 302 || responseCode == 301) {
+                conn.setInstanceFollowRedirects(false);
+                conn = followRedirect(conn);
+                responseCode = conn.getResponseCode();
+            }
+            if (responseCode / 100 != 2) {
+                setStatus(DownloadStatus.ERROR);
+                return;
+            }
+
+            String contentType = conn.getContentType();
+            if (contentType.equals(u796.֏(""))) {
+                setStatus(DownloadStatus.ERROR);
+                return;
+            }
+
+            int size = conn.getContentLength();
+            if (size <= 0) {
+                setStatus(DownloadStatus.ERROR);
+                return;
+            }
+            if (size < 5120000) {
+                threadCount = 1;
+            }
+
+            this.targetUrl = conn.getURL();
+            if (!u796.֏("").equals(Environment.getExternalStorageState())) {
+                setStatus(DownloadStatus.ERROR);
+                return;
+            }
+
+            String dir = AppUtils.getDownloadDir(this.context);
+            String path = XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(this.targetUrl.toString()) + u796.֏("");
+
+            this.dirPath = dir;
+            this.fileName = path;
+            path = dir + path;
+            File dest = new File(path);
+            if (dest.exists()) {
+                setStatus(DownloadStatus.COMPLETED);
+                return;
+            }
+            if (conn.getHeaderField(u796.֏("")) == null &&
+                    (conn.getHeaderField(u796.֏("")) == null ||
+                            conn.getHeaderField(u796.֏("")).equalsIgnoreCase(u796.֏("")))) {
+                resumable = false;
+                threadCount = 1;
+            }
+            if (this.fileSize == -1) {
+                this.fileSize = size;
+            }
+            downloadSegments(conn);
+        } catch (Exception e) {
+            setStatus(DownloadStatus.ERROR);
+            return;
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.disconnect();
+                } catch (Exception ex) {
+                    XAdSDKFoundationFacade.getInstance().getAdLogger().w(u796.֏(""), ex.getMessage());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setPausedManually(boolean pausedManually) {
+        this.pausedManually = pausedManually;
+    }
+
+    @Override
+    public void start() {
+        XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
+        if (this.status == DownloadStatus.NONE) {
+            setStatus(DownloadStatus.INITING);
+            setPausedManually(true);
+            new Thread(this).start();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.baidu.mobads.production.cpu;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.v;
+import com.ims.snow.u796;
+
+import java.util.HashMap;
+
+public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
+
+    private CpuRequestInfo requestInfo;
+
+    public CpuAdSlot(Context context, RelativeLayout adSlotBase, String appsid, String adPlacementId) {
+        super(context);
+        setActivity(context);
+        setAdSlotBase(adSlotBase);
+        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_CPU;
+        requestInfo = new CpuRequestInfo(getApplicationContext(), getActivity(), o, appsid, adPlacementId);
+    }
+
+    @Override
+    public void request() {
+        a(requestInfo);
+    }
+
+    @Override
+    public void a(com.baidu.mobads.openad.d.c resp, v slot, int errorStatusCode) {
+        // The response is built locally from the request info instead of being fetched
+        StringBuffer respStrBuilder = new StringBuffer();
+        respStrBuilder.append(u796.֏(""));
+        respStrBuilder.append(requestInfo.getDeviceParams());
+        respStrBuilder.append(u796.֏(""));
+        respStrBuilder.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
+        respStrBuilder.append(u796.֏(""));
+        try {
+            com.baidu.mobads.vo.c oAdResp = new com.baidu.mobads.vo.c(respStrBuilder.toString());
+            setAdResponseInfo(oAdResp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String errorMsg = u796.֏("");
+        b(errorMsg);
+    }
+
+    @Override
+    public void c(IXAdContainer container, HashMap<String, Object> params) {
+        start();
+    }
+
+    @Override
+    public void c(IXAdResponseInfo response) {
+    }
+
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return getRequestInfo();
+    }
+
+    @Override
+    public void b(com.baidu.mobads.vo.d requestInfo) {
+        this.k = requestInfo;
+        k();
+        a(null, null, 5000);
+    }
+
+    @Override
+    public void g() {
+        load();
+    }
+
+    @Override
+    public void h() {
+        m_2 = 10000;
+    }
+
+    public com.baidu.mobads.vo.d getRequestInfo() {
+        return requestInfo;
+    }
+
+    @Override
+    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    }
+
+    @Override
+    public void e(IXAdContainer container, HashMap<String, Object> params) {
+        super.p();
+        dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+    }
+
+}

@@ -1,0 +1,146 @@
+package com.baidu.mobads.production.feeds;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.mobad.feeds.RequestParameters;
+import com.baidu.mobads.AdSize;
+import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.error.XAdErrorCode;
+import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
+import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.v;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.utils.g;
+import com.baidu.mobads.utils.m;
+import com.ims.snow.u796;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class NativeH5AdSlot extends b_2 {
+
+    private BaiduNativeH5AdView nativeH5AdView;
+    private NativeH5RequestInfo feedsRequestInfo = null;
+
+    public NativeH5AdSlot(Context context, BaiduNativeH5AdView nativeH5AdView) {
+        super(context);
+        this.nativeH5AdView = nativeH5AdView;
+        setId(this.nativeH5AdView.getAdPlacement().getApId());
+        setActivity(context);
+        setAdSlotBase(this.nativeH5AdView);
+        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
+        feedsRequestInfo = new NativeH5RequestInfo(getApplicationContext(), getActivity(), o);
+        feedsRequestInfo.d(this.nativeH5AdView.getAdPlacement().getApId());
+        g adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
+        List<String> supportedActionTypeList = new ArrayList<String>();
+        supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingLandingPage());
+        supportedActionTypeList.add(adConstants.a());
+        XAdSDKFoundationFacade.getInstance().getPackageUtils();
+        if (m.b(f)) {
+            supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
+        }
+        // add supported action types
+        feedsRequestInfo.b(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
+        feedsRequestInfo.h(0);
+        feedsRequestInfo.f(AdSize.FeedH5TemplateNative.getValue());
+        feedsRequestInfo.g(1);
+    }
+
+    public void reportImpression(View view, IXAdInstanceInfo adInstanceInfo, IXAdFeedsRequestParameters param) {
+        try {
+            HashMap<String, Object> trackerParams = new HashMap<String, Object>();
+            ((IXAdDummyContainer) h_3).onImpression(view, adInstanceInfo, param, trackerParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Apply the request parameters to current slot's request info.
+     */
+    public void applyRequestParameters(RequestParameters param) {
+        int w = param.getWidth();
+        int h = param.getHeight();
+        if (w > 0 && h > 0) {
+            feedsRequestInfo.d(w);
+            feedsRequestInfo.e(h);
+        }
+    }
+
+    @Override
+    public void request() {
+        m();
+        a(feedsRequestInfo);
+    }
+
+    @Override
+    public void a(com.baidu.mobads.openad.d.c response, v slot, int errorCode) {
+        if (this.getAdResponseInfo() != null) {
+            b(u796.֏(""));
+        } else {
+            slot.a(response, errorCode);
+        }
+    }
+
+    @Override
+    public void c(IXAdResponseInfo response) {
+        if (response.getAdInstanceList().size() > 0) {
+            if (response.getPrimaryAdInstanceInfo().getHtmlSnippet() != null && response.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
+                this.nativeH5AdView.getAdPlacement().setAdResponse(response);
+                dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+            } else {
+                a(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
+            }
+        }
+    }
+
+    public void clearState() {
+    }
+
+    public void setTemplateType(int templateType) {
+        feedsRequestInfo.setTemplateType(templateType);
+    }
+
+    public void setWidth(int width) {
+        feedsRequestInfo.setWidth(width);
+    }
+
+    public void setHeight(int height) {
+        feedsRequestInfo.setHeight(height);
+    }
+
+    @Override
+    public void c(IXAdContainer container, HashMap<String, Object> params) {
+        container.start();
+    }
+
+    @Override
+    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    }
+
+    @Override
+    public void g() {
+        if (h_3 != null) {
+            h_3.load();
+        } else {
+            s.e(u796.֏(""));
+        }
+    }
+
+    @Override
+    public void h() {
+    }
+
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return feedsRequestInfo;
+    }
+}

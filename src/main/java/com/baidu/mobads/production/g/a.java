@@ -1,0 +1,464 @@
+package com.baidu.mobads.production.g;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.openad.download.f;
+import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.v;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.utils.g;
+import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.XAdInstanceInfo;
+import com.ims.snow.StringDecoder;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Observer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 开屏广告类。
+ */
+public class a extends b_2
+{
+	private e x;
+	private boolean z = false;
+    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+			int canvasWidth, int canvasHeight)
+	{
+        super(context);
+		this.setId(apid);
+		this.setActivity(context);
+		this.setAdSlotBase(adContainer);
+
+        this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
+		this.y = context;
+		// 发送请求所需参数
+		this.x = new e(this.getApplicationContext(), this.o);
+		this.x.a(useDefaultFeedClickHandler);
+
+		g adConstants = XAdSDKFoundationFacade
+				.getInstance().getAdConstants();
+		String supportedActionType;
+		if (useDefaultFeedClickHandler)
+		{
+			List<String> supportedActionTypeList = new ArrayList<String>();
+			supportedActionTypeList
+					.add(adConstants.getSupportedActionType4RequestingNone());
+			supportedActionTypeList
+					.add(adConstants.getSupportedActionType4RequestingLandingPage());
+			supportedActionTypeList.add(adConstants.a());
+			XAdSDKFoundationFacade.getInstance().getPackageUtils();
+			if (m.b(context))
+			{
+				supportedActionTypeList.add(adConstants
+						.getSupportedActionType4RequestingDownload());
+			}
+			supportedActionType = XAdSDKFoundationFacade.getInstance()
+					.getCommonUtils().a(supportedActionTypeList);
+		}
+		else
+		{
+			supportedActionType = adConstants
+					.getSupportedActionType4RequestingNone();
+		}
+		this.x.b(supportedActionType);
+		this.x.d(canvasWidth);
+		this.x.e(canvasHeight);
+
+		this.x.d(apid);
+		this.e(apid);
+	}
+    
+    
+    private int C;
+    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+                    int canvasWidth, int canvasHeight, int flag)
+    {
+    	this(context, adContainer, apid, useDefaultFeedClickHandler, canvasWidth, canvasHeight);
+        this.C = flag;
+    }
+    
+	@Override
+	public boolean d()
+	{
+		return true;
+	}
+
+	@Override
+	public IXAdRequestInfo getAdRequestInfo()
+	{
+		return this.q();
+	}
+
+	protected final IXAdLogger w = XAdSDKFoundationFacade
+			.getInstance().getAdLogger();
+
+	@Override
+	public void h() {
+		this.m_2 = 4200;
+	}
+
+	Context y;
+
+	private void a(Handler android_os_handler) {
+		android_os_handler.postDelayed(
+				new b(this), 5000);
+	}
+
+	private Observer F = new c(this);
+
+	/**
+	 * 本地文件不存在或其大小与远程Content-Length不一致时需要下载
+	 */
+	private boolean a(File f, URL url) {
+		boolean shouldDownload = true;
+		if (f.exists()) {
+			try {
+				HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+				uc.setRequestMethod(StringDecoder.decode(""));
+				String contentLength = uc
+						.getHeaderField(StringDecoder.decode(""));
+				int length = Integer.parseInt(contentLength);
+				uc.disconnect();
+				if (length > 0 && f.length() == length) {
+					shouldDownload = false;
+					uc.disconnect();
+					return shouldDownload;
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+		}
+		return shouldDownload;
+	}
+
+	static private boolean D = false;
+	static private int E = 0;
+	String A;
+	String B;
+
+	final void f(String location) {
+		((XAdInstanceInfo) d).setSplash3DLocalUrl(location);
+		if (e()
+				&& TextUtils.isEmpty(((XAdInstanceInfo) d)
+						.getLocalCreativeURL())) {
+			w.e(StringDecoder.decode(""));
+			return;
+		}
+
+		b(StringDecoder.decode(""));
+	}
+
+	@Override
+	public void request()
+	{
+		com.baidu.mobads.a.a.m = System.currentTimeMillis();
+		this.m();
+		this.a(x);
+
+		// 提前创建一个WebView
+		try
+		{
+			new WebView(this.getActivity()).loadDataWithBaseURL(null,
+					"", StringDecoder.decode(""), StringDecoder.decode(""), null);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void g()
+	{
+		com.baidu.mobads.a.a.q = System.currentTimeMillis();
+		if (h_3 != null)
+		{
+			h_3.load();
+		}
+		else
+		{
+			w.e(StringDecoder.decode(""));
+		}
+	}
+
+	public com.baidu.mobads.vo.d q()
+	{
+		return this.x;
+	}
+
+	@Override
+	public void a()
+	{
+		if (!e())
+			return;
+		A = XAdSDKFoundationFacade
+				.getInstance().getIoUtils().getStoreagePath(y);
+		B = XAdSDKFoundationFacade.getInstance()
+				.getCommonUtils().md5(StringDecoder.decode(""));
+		File cache = new File(A + B);
+		try {
+			URL url = new URL(StringDecoder.decode(""));
+
+			if (a(cache, url)) {
+				((XAdInstanceInfo) d).setSplash3DLocalUrl(null);
+				IOAdDownloader downloader = new f(this.y,
+						url, A, B, false);
+				downloader.addObserver(F);
+				downloader.start();
+			} else {
+				f(A + B);
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void b(boolean flag) {
+		D = flag;
+	}
+
+	public static boolean r() {
+		return D;
+	}
+
+	public static void b(int cnt) {
+		E = cnt;
+	}
+
+	@Override
+	public void a(com.baidu.mobads.openad.d.c apPackage, v handler,
+			int requestType)
+	{
+		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) k
+				.d();
+
+		JSONObject json = adInstanceInfo.getAttribute();
+		if (json == null)
+		{
+			json = new JSONObject();
+		}
+
+		try {
+			json.put(StringDecoder.decode(""),
+					D);
+			json.put(StringDecoder.decode(""), E);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		adInstanceInfo.a(json);
+
+		handler.a(apPackage, requestType);
+	}
+
+	@Override
+	public void c(IXAdContainer container, HashMap<String, Object> installedMeta)
+	{
+		com.baidu.mobads.a.a.r = System.currentTimeMillis();
+		try
+		{
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.l));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.m));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.n));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.o));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.p));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.q));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(com.baidu.mobads.a.a.r));
+			params.put(StringDecoder.decode(""),
+					String.valueOf(z));
+
+			IXAdInstanceInfo instanceInfo = null;
+			IXAdResponseInfo rsp = this.getAdResponseInfo();
+			if (rsp != null) {
+				instanceInfo = rsp.getPrimaryAdInstanceInfo();
+			}
+			
+			JSONObject json = this.x.d().getAttribute();
+			if (json == null)
+			{
+				json = new JSONObject();
+			}
+			try {
+				json.put(StringDecoder.decode(""), this.C);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			((com.baidu.mobads.vo.b) this.x.d()).a(json);
+				
+			com.baidu.mobads.c.a.a().a(
+					this.y, StringDecoder.decode(""),
+					instanceInfo, this.x.d(), params);
+		} catch (Exception e) {
+			this.w.e(e);
+		}
+
+		if (z) {
+			return;
+		}
+
+		this.start();
+
+		Handler android_os_handler = new Handler(this.y
+				.getMainLooper());
+		dispatchEvent(new com.baidu.mobads.f.a(
+				StringDecoder.decode("")));
+		try {
+			if (installedMeta == null) {
+				a(android_os_handler);
+				return;
+			}
+			IXAdInstanceInfo instanceinfo = (IXAdInstanceInfo) installedMeta
+					.get(StringDecoder.decode(""));
+			IXAdInstanceInfo.CreativeType type = instanceinfo.getCreativeType();
+			if (type != IXAdInstanceInfo.CreativeType.VIDEO
+					&& type != IXAdInstanceInfo.CreativeType.RM) {
+				a(android_os_handler);
+				return;
+
+			}
+
+			com.baidu.mobads.c.a.a().a(
+					y,
+					StringDecoder.decode(""),
+					instanceinfo, this.x.d(),
+					StringDecoder.decode(""));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void d(IXAdContainer container,
+			HashMap<String, Object> installedMeta) {
+		if (installedMeta == null) {
+			return;
+		}
+
+		IXAdInstanceInfo instanceinfo = (IXAdInstanceInfo) installedMeta
+				.get(StringDecoder.decode(""));
+		IXAdInstanceInfo.CreativeType type = instanceinfo.getCreativeType();
+		if (type != IXAdInstanceInfo.CreativeType.VIDEO
+				&& type != IXAdInstanceInfo.CreativeType.RM) {
+			return;
+		}
+
+		com.baidu.mobads.c.a.a().a(y,
+				StringDecoder.decode(""),
+				instanceinfo, this.x.d(),
+				StringDecoder.decode(""));
+	}
+
+	@Override
+	public void e(IXAdContainer container,
+			HashMap<String, Object> eventSourceIds) {
+		super.e(container, eventSourceIds);
+		if (eventSourceIds != null) {
+			try {
+				String url = (String) eventSourceIds
+						.get(StringDecoder.decode(""));
+				if (!TextUtils.isEmpty(url)) {
+					com.baidu.mobads.c.a.a().a(
+							y, StringDecoder.decode(""),
+							null, this.x.d(),
+							StringDecoder.decode(""), url);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public boolean e(IXAdInstanceInfo ad)
+	{
+		return this.c(ad) || this.e();
+	}
+
+	@Override
+	public String b(IXAdInstanceInfo info)
+	{
+		if (c(info))
+		{
+			return info.getMainPictureUrl();
+		}
+		else
+		{
+			return super.b(info);
+		}
+	}
+
+	@Override
+	public void a(boolean analyzeResult, IXAdInstanceInfo ad)
+	{
+        if (!d(ad))
+        {
+        	return;
+        }
+		com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
+                ad, this.x.d(), StringDecoder.decode("") + analyzeResult);
+		if (!analyzeResult)
+		{
+			this.a(StringDecoder.decode(""));
+		}
+	}
+
+	@Override
+	public boolean a(IXAdInstanceInfo ad)
+	{
+		return d(ad);
+	}
+
+	@Override
+	public void b()
+	{
+		this.z = true;
+		try
+		{
+			IXAdResponseInfo responseInfo = this.getAdResponseInfo();
+			IXAdInstanceInfo instanceInfo = null;
+			if (responseInfo != null)
+			{
+				instanceInfo = responseInfo.getPrimaryAdInstanceInfo();
+			}
+			com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
+					instanceInfo, this.x.d(), (HashMap<String,String>)null);
+		}
+		catch (Exception e)
+		{
+			w.e(e);
+		}
+	}
+
+	@Override
+	public void c(IXAdResponseInfo ad)
+	{
+	}
+}

@@ -1,0 +1,22 @@
+package com.baidu.mobads.production.g;
+
+import com.ims.snow.StringDecoder;
+
+class b implements Runnable
+{
+
+	final a a;
+
+	b(a splashAd)
+	{
+		a = splashAd;
+	}
+
+	@Override
+	public void run()
+	{
+		a.dispatchEvent(new com.baidu.mobads.f.a(
+				StringDecoder.decode("")));
+	}
+
+}

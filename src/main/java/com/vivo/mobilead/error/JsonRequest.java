@@ -1,0 +1,110 @@
+package com.vivo.mobilead.error;
+
+import android.text.TextUtils;
+
+import com.ims.snow.StringDecoder;
+import com.vivo.mobilead.parse.ResponseParser;
+import com.vivo.mobilead.util.VADLog;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request whose response body is JSON handed to an optional ResponseParser. The constructor adds a
+ * signature to the parameter map at once, so later changes to the map are not covered by it.
+ */
+public class JsonRequest extends BaseRequest {
+
+    protected HashMap<String, String> params;
+    private ResponseParser parser;
+    private String cachedContent;
+
+    public JsonRequest(int method, String urlStr, HashMap<String, String> params,
+                       RequestCallback callback, ResponseParser parser) {
+        super(method, urlStr, callback);
+        this.params = params;
+        this.parser = parser;
+        // A null map is replaced so signing and getParams never see null.
+        if (this.params == null) {
+            this.params = new HashMap<>();
+        }
+        SignUtils.addSignature(this.params);
+    }
+
+    @Override
+    public Object parseResponse(ResponseData data) throws AdException {
+        try {
+            byte[] result = new byte[0];
+            try {
+                // A read failure is only logged and parsing goes on with an empty array, which
+                // then fails as JSON with code 104.
+                result = HttpUtils.readAll(data.stream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The charset comes from the Content-Type header when present; otherwise the fallback
+            // key passed here is used as the charset name.
+            String charset = HttpUtils.parseConfigValue(data.headers, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
+            String json = new String(result, charset);
+            JSONObject jsonObject;
+            try {
+                json = HttpUtils.passThrough(json);
+                jsonObject = new JSONObject(json);
+                VADLog.d(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8"), StringDecoder.decode("FA0dEgALVRlPSxIEG15F", "ghodeyuk*8") + json);
+            } catch (JSONException e) {
+                VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
+                        , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpELyo6JW9ABA0fEAwWG0cK", "ghodeyuk*8"), e);
+                throw new AdException(104);
+            } catch (Exception unknowException) {
+                VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
+                        , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpEIAEWDlpMDgcBSEU=", "ghodeyuk*8"),
+                        unknowException);
+                throw new AdException(104);
+            }
+            // Without a parser a well-formed response still yields null.
+            return this.parser != null ? this.parser.parse(jsonObject) : null;
+        } catch (UnsupportedEncodingException e) {
+            VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
+                    , StringDecoder.decode("FwkdFwBZEAVeURMRPQEUDBAYXhgJDRsTCgseS1hdFBgAChYc", "ghodeyuk*8"), e);
+            throw new AdException(102);
+        } catch (JSONException e) {
+            VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
+                    , StringDecoder.decode("FwkdFwBZEAVeURMRPQEUDBAYXhgJDRsTCgseS1hdFBgAChYc", "ghodeyuk*8"), e);
+            throw new AdException(102);
+        }
+    }
+
+    @Override
+    public String getContent() {
+        // The result is cached after the first call, so signing, which calls out over the network,
+        // runs once per request. An empty result is not cached and is rebuilt on every call.
+        if (TextUtils.isEmpty(this.cachedContent)) {
+            String content;
+            String cont = super.getContent();
+            // For method 1 the signature is appended to the URL. For other methods it goes into
+            // the parameter map and the URL is left as it is.
+            if (getMethod() == 1) {
+                String url = SignUtils.sign(cont, this.params);
+                String signedUrl = HttpUtils.sign(url);
+
+                VADLog.d(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8"), StringDecoder.decode("FxoABwAKBj5YVF0=", "ghodeyuk*8") + signedUrl);
+                content = signedUrl;
+                this.cachedContent = content;
+            } else {
+                this.cachedContent = cont;
+                HttpUtils.signParams(this.cachedContent, this.params);
+            }
+        }
+        return this.cachedContent;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return this.params;
+    }
+}
