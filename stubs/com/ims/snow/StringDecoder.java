@@ -1,0 +1,13 @@
+// Stand-in for the obfuscator's runtime (outside code): it decodes nothing and hands back its argument.
+package com.ims.snow;
+
+public final class StringDecoder {
+
+    public static String decode(String value, String key) {
+        return value;
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
