@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.plugin;
 import android.text.TextUtils;
 
 import com.ims.snow.StringDecoder;
-import com.vivo.sdkplugin.plugin.util.FormatChecker;
+import com.vivo.sdkplugin.validation.FormatChecker;
 
 public class DataMasker {
 
@@ -15,7 +15,7 @@ public class DataMasker {
         if (TextUtils.isEmpty(var)) {
             return "";
         }
-        if (FormatChecker.isSeparated(var)) {
+        if (FormatChecker.isValid(var)) {
             // The separator is applied as a regular expression. Only the first two pieces are
             // used, so any text after a second separator is dropped.
             String[] arrayStr = var.split(StringDecoder.decode("Jw==", "ghodeyuk*8"));
@@ -32,7 +32,7 @@ public class DataMasker {
             }
             return arrayStr[0].substring(0, count) + StringDecoder.decode("TUI=", "ghodeyuk*8") + arrayStr[0].substring(arrayStr[0].length() - 1) + StringDecoder.decode("Jw==", "ghodeyuk*8") + arrayStr[1];
         }
-        if (FormatChecker.isFixedFormat(var)) {
+        if (FormatChecker.matchesPattern(var)) {
             // Keeps the first three characters and everything from index 7 on. For example, an
             // 11-character value keeps 3 characters, the mask, then the last 4.
             return var.substring(0, 3) + StringDecoder.decode("TUJFTg==", "ghodeyuk*8") + var.substring(7);

@@ -67,6 +67,10 @@ public class PluginInfo extends AppInfo {
         }
     }
 
+    public String getName() {
+        return getDisplayName();
+    }
+
     public boolean hasParentId() {
         return !TextUtils.isEmpty(parentId);
     }

@@ -15,6 +15,7 @@ import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.unionsdk.AppInfo;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.cmd.BaseCommand;
+import com.vivo.unionsdk.cmd.CommandClient;
 
 /**
  * Client that binds to the remote service and registers callbacks on connect. serverVersion picks
@@ -54,6 +55,8 @@ public class ServiceClient  extends BaseClient {
         this.serverVersion = serverVersion;
         // Main-looper handler, so binder callbacks posted through it run on the UI thread.
         handler = new Handler(context.getMainLooper());
+        // CommandClient sends its commands through the newest client.
+        CommandClient.getInstance().setClient(this);
     }
 
     public boolean isOldServer() {

@@ -207,8 +207,6 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
                     IntentFilter filter2 = (IntentFilter) list2.get(j);
                     if (matchFilters(filter1, filter2)) {
                         found = true;
-                    }
-                    if (found) {
                         arrayList.remove(filter2);
                     }
                 }

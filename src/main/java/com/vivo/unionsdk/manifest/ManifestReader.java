@@ -38,6 +38,17 @@ public class ManifestReader
   }
   
   /**
+   * Starts the self-check of the bundled manifest against the installed one. It throws on any
+   * problem, so it runs only in debuggable builds.
+   */
+  public static void init(Context paramContext)
+  {
+    if ((paramContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+      new ManifestChecker(paramContext).execute();
+    }
+  }
+
+  /**
    * Returns null if the package's own ApplicationInfo is missing or if any reflective step fails.
    * Both cases are swallowed here.
    */

@@ -1,0 +1,7 @@
+package com.vivo.unionsdk.http;
+
+/**
+ * A parsed response.
+ */
+public class ResponseResult {
+}

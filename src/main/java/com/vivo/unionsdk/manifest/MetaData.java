@@ -1,0 +1,17 @@
+package com.vivo.unionsdk.manifest;
+
+/**
+ * A meta-data entry: name and value.
+ */
+public class MetaData extends ServiceInfo2 {
+    private String value;
+
+    public MetaData(String name, String value) {
+        super(name);
+        this.value = value;
+    }
+
+    public String getValue() {
+        return this.value;
+    }
+}
