@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.ims.snow.u799;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
-import com.qq.e.comm.a;
+import com.qq.e.comm.SdkHelper;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class NativeMediaAD {
     /**
-     * Set only after the parameter check and a.a(context) both pass. loadAD refuses to run while
-     * this or paramsValid is false.
+     * Set only after the parameter check and SdkHelper.checkEnvironment(context) both pass. loadAD
+     * refuses to run while this or paramsValid is false.
      */
     private volatile boolean contextValid;
     NVADI delegate;
@@ -64,7 +64,7 @@ public class NativeMediaAD {
         paramsValid = true;
         // If this check fails, paramsValid is true but contextValid is false, so loadAD still
         // refuses every request.
-        if(!a.a(context)) {
+        if(!SdkHelper.checkEnvironment(context)) {
             GDTLogger.e(u799.֏("NQ0eEQwLEA8KeQQcBhIMDQxEeV0VHgYHAFYlDlhVDhscDQoXVSVFTEcsCgcJGAcOThgOBk8lCx0HBENcKgkBDQMcBh8EQAoE", "ghodeyuk*8"));
             return;
         }
@@ -205,9 +205,9 @@ public class NativeMediaAD {
                 case 1:
                     if(event.getParas().length == 1 && event.getParas()[0] instanceof Integer) {
                         int error = (Integer) event.getParas()[0];
-                        // The raw integer code is turned into an AdError by a.a before it reaches
-                        // the listener.
-                        nvad.listener.onNoAD(a.a(error));
+                        // The raw integer code is turned into an AdError by SdkHelper.toAdError
+                        // before it reaches the listener.
+                        nvad.listener.onNoAD(SdkHelper.toAdError(error));
                     } else {
                         GDTLogger.e(new StringBuilder(
                                 u799.֏("JgwqEgAXAUV6WRUJHEQACwcEWBgBBx1EKxgBAlxdKg0LDQQ4MUM=",
@@ -251,7 +251,7 @@ public class NativeMediaAD {
                             && event.getParas()[1] instanceof Integer) {
                         NativeMediaADData nm = (NativeMediaADData) event.getParas()[0];
                         int code = (Integer) event.getParas()[1];
-                        nvad.listener.onADError(nm, a.a(code));
+                        nvad.listener.onADError(nm, SdkHelper.toAdError(code));
                     } else {
                         GDTLogger.e(new StringBuilder(
                                 u799.֏("JiwqEgAXAUV6WRUJHEQACwcEWBgBBx1EKxgBAlxdKg0LDQQ4MUM=",

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ims.snow.u799;
-import com.qq.e.comm.a;
+import com.qq.e.comm.SdkHelper;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
@@ -41,7 +41,7 @@ public final class SplashAD {
                     return;
                 case 2:
                     if (event.getParas().length == 1 && (event.getParas()[0] instanceof Integer)) {
-                        this.splashAD.listener.onNoAD(a.a(((Integer) event.getParas()[0]).intValue()));
+                        this.splashAD.listener.onNoAD(SdkHelper.toAdError(((Integer) event.getParas()[0]).intValue()));
                         return;
                     } else {
                         GDTLogger.e(u799.֏("NBgDBRYRVQREdggpK0QADxAFXhgADRtEFRgHCkdLRw0dFgoLWw==", "ghodeyuk*8"));
@@ -79,9 +79,9 @@ public final class SplashAD {
     }
 
     /**
-     * Failure codes: 2001 for bad arguments, 4002 when a.a(activity) fails, 200101 when init
-     * fails, 200102 for a plugin exception b, 200103 when there is no view, and 605 for any other
-     * throwable.
+     * Failure codes: 2001 for bad arguments, 4002 when SdkHelper.checkEnvironment(activity) fails,
+     * 200101 when init fails, 200102 for a plugin exception b, 200103 when there is no view, and 605
+     * for any other throwable.
      */
     public SplashAD(Activity activity, ViewGroup viewGroup, View view, String str, String str2,
             SplashADListener splashADListener, int i) {
@@ -95,7 +95,7 @@ public final class SplashAD {
             // This differs from NativeMediaAD, which returns silently: here the listener still
             // gets onNoAD.
             i2 = 2001;
-        } else if (a.a(activity)) {
+        } else if (SdkHelper.checkEnvironment(activity)) {
             try {
                 if (GDTADManager.getInstance().initWith(activity, str)) {
                     this.nativeSplashAdView = GDTADManager.getInstance().getPM().getPOFactory().getNativeSplashAdView(
@@ -138,7 +138,7 @@ public final class SplashAD {
      */
     private static void notifyNoAd(SplashADListener splashADListener, int i) {
         if (splashADListener != null) {
-            splashADListener.onNoAD(a.a(i));
+            splashADListener.onNoAD(SdkHelper.toAdError(i));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.ims.snow.StringDecoder;
-import com.qq.e.comm.ReportJson;
+import com.qq.e.comm.SdkHelper;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.plugin.PM;
 import com.qq.e.comm.managers.setting.SM;
@@ -38,11 +38,15 @@ public final class StatusReporter {
 
     /**
      * Finds the running process whose pid matches this one and returns its name, or null when none
-     * matches.
+     * matches or the activity manager is not available.
      */
     private static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) context.getSystemService(StringDecoder.decode("BgsbDRMQARI=", "ghodeyuk*8"))).getRunningAppProcesses()) {
+        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode("BgsbDRMQARI=", "ghodeyuk*8"));
+        if (am == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 return processInfo.processName;
             }
@@ -55,7 +59,7 @@ public final class StatusReporter {
         try {
             // This replaces the empty object created above. If a JSONException occurs later, the
             // fields added so far are still returned, so this method never throws for JSON errors.
-            json = ReportJson.toJson(sm);
+            json = SdkHelper.settingToJson(sm);
             String question = StringDecoder.decode("FAEI", "ghodeyuk*8");
             JSONObject sigJson = new JSONObject();
             // A null manager leaves its sub-object empty instead of failing. The empty object is
@@ -84,13 +88,13 @@ public final class StatusReporter {
                 deviceJson.putOpt(StringDecoder.decode("Cg4=", "ghodeyuk*8"), Build.MANUFACTURER);
             }
             json.put(question, deviceJson);
-            json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), ReportJson.toJson(appStatus));
-            JSONObject deviceInfoJson = ReportJson.toJson(deviceStatus);
+            json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), SdkHelper.appStatusToJson(appStatus));
+            JSONObject deviceInfoJson = SdkHelper.deviceStatusToJson(deviceStatus);
             // putOpt skips null values, so when the current process is not found, the key is
             // simply left out.
             deviceInfoJson.putOpt(StringDecoder.decode("FxoABwAKBg==", "ghodeyuk*8"), getProcessName(context));
             json.put(StringDecoder.decode("BA==", "ghodeyuk*8"), deviceInfoJson);
-            json.put(StringDecoder.decode("FAwE", "ghodeyuk*8"), ReportJson.toJson(pm));
+            json.put(StringDecoder.decode("FAwE", "ghodeyuk*8"), SdkHelper.pluginToJson(pm));
             JSONObject extraJson = new JSONObject();
             JSONObject timingJson = new JSONObject();
             // elapsed milliseconds since startNanos
@@ -111,9 +115,9 @@ public final class StatusReporter {
             return;
         }
         try {
-            JSONObject json = ReportJson.toJson(GDTADManager.getInstance().getSM());
-            json.put(StringDecoder.decode("BA==", "ghodeyuk*8"), ReportJson.toJson(GDTADManager.getInstance().getDeviceStatus()));
-            json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), ReportJson.toJson(GDTADManager.getInstance().getAppStatus()));
+            JSONObject json = SdkHelper.settingToJson(GDTADManager.getInstance().getSM());
+            json.put(StringDecoder.decode("BA==", "ghodeyuk*8"), SdkHelper.deviceStatusToJson(GDTADManager.getInstance().getDeviceStatus()));
+            json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), SdkHelper.appStatusToJson(GDTADManager.getInstance().getAppStatus()));
             Map hashMap = new HashMap();
             // With a throwable, the class name plus the message, the throwable's message and the
             // stack trace are joined with carriage returns. Without one, the class name is empty

@@ -82,7 +82,9 @@ public final class PluginDownloader {
                     if (SignatureVerifier.getInstance().verify(pluginId, md5value)) {
                         boolean flag = writeMarker(infoTempFile) && FileUtil.renameTo(tempFile, PluginPaths.getPluginFile(context)) && FileUtil.renameTo(infoTempFile, PluginPaths.getPluginInfoFile(context));
                         GDTLogger.d(new StringBuilder(StringCipher.decode("NwQaAwwXIBtOWRMNPBEGGk8=", "ghodeyuk*8")).append(flag).toString());
-                        if (listener != null) {
+                        if (!flag) {
+                            notifyFailure();
+                        } else if (listener != null) {
                             listener.onSuccess();
                         }
                     } else { // verification failed
