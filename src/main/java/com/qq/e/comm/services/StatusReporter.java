@@ -38,15 +38,11 @@ public final class StatusReporter {
 
     /**
      * Finds the running process whose pid matches this one and returns its name, or null when none
-     * matches or the activity manager is not available.
+     * matches.
      */
     private static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode("BgsbDRMQARI=", "ghodeyuk*8"));
-        if (am == null) {
-            return null;
-        }
-        for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) context.getSystemService(StringDecoder.decode("BgsbDRMQARI=", "ghodeyuk*8"))).getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 return processInfo.processName;
             }

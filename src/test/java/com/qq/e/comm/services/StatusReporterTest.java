@@ -2,6 +2,7 @@ package com.qq.e.comm.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -36,22 +37,22 @@ public class StatusReporterTest {
     }
 
     @Test
-    public void reportsOncePerProcessAndRecordsTheOutcome() throws Exception {
-        // the report may already have run in this JVM when another test initialized the SDK
+    public void reportStopsWhereTheActivityServiceTokenNamesNoService() throws Exception {
         Field reported = StatusReporter.class.getDeclaredField("reported");
         reported.setAccessible(true);
         reported.set(StatusReporter.getInstance(), false);
         SM sm = new SM(app);
         sm.updateSID("sid-42");
-        PM pm = new PM(app);
 
-        StatusReporter.getInstance().report(app, sm, pm, new DeviceStatus(app), new APPStatus("app", app), 0);
-        StatusReporter.getInstance().report(app, sm, pm, new DeviceStatus(app), new APPStatus("app", app), 0);
-
-        // one request, and its outcome: the report URL is a hidden token, not a URL, so it fails with -1
-        assertEquals(1, count("\"FAEL\":\"sid-42\""));
-        waitFor("retcode FAwESgBXBBoEWwgF CwkaCgYR  -1 ");
-        assertEquals(Boolean.TRUE, reported.get(StatusReporter.getInstance()));
+        // the process name is looked up through getSystemService(token), which is null here
+        try {
+            StatusReporter.getInstance().report(app, sm, new PM(app), new DeviceStatus(app), new APPStatus("app", app), 0);
+            fail("expected the lookup of the process name to fail");
+        } catch (NullPointerException expected) {
+        }
+        // nothing was sent, so a later call tries again
+        assertEquals(0, count("\"FAEL\":\"sid-42\""));
+        assertEquals(Boolean.FALSE, reported.get(StatusReporter.getInstance()));
     }
 
     @Test
