@@ -57,6 +57,10 @@ public abstract class JsBridgeHandler {
         mResponder = responder;
     }
 
+    public abstract void p(String args, String callbackMethod);
+
+    public abstract void q(String args, String callbackMethod);
+
     public void showToast(String args, String callbackMethod) throws JSONException {
         requireNonEmpty(args);
         JSONObject obj = new JSONObject(args);

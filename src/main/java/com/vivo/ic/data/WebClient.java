@@ -125,7 +125,7 @@ public class WebClient extends WebViewClient {
 			return ret;
 		} catch (Exception e) {
 			e.printStackTrace();
-			bridge.sendResult(false, e.getMessage(), null);
+			bridge.sendResult(false, (e.getCause() != null ? e.getCause() : e).getMessage(), jsCallback);
 		}
 		return null;
 	}

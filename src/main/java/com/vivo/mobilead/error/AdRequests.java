@@ -33,7 +33,7 @@ public class AdRequests {
 
         public AdFetcher(String id, AdDetailListener callback) {
             this.callback = callback;
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // Same key literal as the app id entry in SignUtils.putDeviceInfo. If both fill one
             // map, the later put wins.
             params.put(StringDecoder.decode("Cg0LDQQwEQ==", "ghodeyuk*8"), id);
@@ -82,7 +82,7 @@ public class AdRequests {
 
         public AdListFetcher(String id, AdListListener listener) {
             this.listener = listener;
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode("FwccDREQGgVjXA==", "ghodeyuk*8"), id);
             // The List<AdItem> cast in fetchAdList holds only because this request is built with
             // AdListParser.

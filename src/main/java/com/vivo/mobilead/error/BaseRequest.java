@@ -33,6 +33,13 @@ public abstract class BaseRequest<T> extends BaseNetwork {
         return url;
     }
 
+    /**
+     * The address that the request is sent to; subclasses may sign it.
+     */
+    public String getContent() {
+        return getUrl();
+    }
+
     public abstract Map<String, String> getParams();
 
     /**

@@ -92,7 +92,7 @@ public class HttpRequest extends BaseNetwork {
                     // connection is committed once the stream is taken.
                     os = conn.getOutputStream();
                     bos = new BufferedOutputStream(os);
-                    bos.write(encodedQuery.getBytes(this.request.getCharset()));
+                    bos.write(encodedQuery.getBytes(this.request.getEncoding()));
                     bos.flush();
                     bos.close();
                     os.close();

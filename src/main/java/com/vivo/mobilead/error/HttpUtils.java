@@ -95,7 +95,7 @@ public class HttpUtils extends BaseNetwork {
         HashMap params = parseQuery(contentUrl);
 
         try {
-            String signature = HttpClient.send(StringDecoder.decode("IC07", "ghodeyuk*8"), contentUrl, params);
+            String signature = HttpClient.sign(StringDecoder.decode("IC07", "ghodeyuk*8"), contentUrl, params);
             VADLog.d(StringDecoder.decode("LxwbFDANHAdZ", "ghodeyuk*8"), StringDecoder.decode("FAEICl8=", "ghodeyuk*8") + signature);
             result = appendParam(contentUrl, StringDecoder.decode("FA==", "ghodeyuk*8"), signature);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class HttpUtils extends BaseNetwork {
      */
     public static void signParams(String contentUrl, Map<String, String> parameters) {
         try {
-            String signature = HttpClient.send(StringDecoder.decode("Nyc8MA==", "ghodeyuk*8"), contentUrl, parameters);
+            String signature = HttpClient.sign(StringDecoder.decode("Nyc8MA==", "ghodeyuk*8"), contentUrl, parameters);
             VADLog.d(StringDecoder.decode("LxwbFDANHAdZ", "ghodeyuk*8"), StringDecoder.decode("FAEICl8=", "ghodeyuk*8") + signature);
             parameters.put(StringDecoder.decode("FA==", "ghodeyuk*8"), signature);
         } catch (Exception e) {

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request whose response body is JSON handed to an optional ResponseParser. The constructor adds a
- * signature to the parameter map at once, so later changes to the map are not covered by it.
+ * Request whose response body is JSON handed to an optional ResponseParser. The constructor adds the
+ * device parameters to the map at once; the signature is added when the content is first built.
  */
 public class JsonRequest extends BaseRequest {
 
@@ -33,7 +33,7 @@ public class JsonRequest extends BaseRequest {
         if (this.params == null) {
             this.params = new HashMap<>();
         }
-        SignUtils.addSignature(this.params);
+        SignUtils.putDeviceInfo(this.params);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class JsonRequest extends BaseRequest {
             // For method 1 the signature is appended to the URL. For other methods it goes into
             // the parameter map and the URL is left as it is.
             if (getMethod() == 1) {
-                String url = SignUtils.sign(cont, this.params);
+                String url = SignUtils.addParameters(cont, this.params);
                 String signedUrl = HttpUtils.sign(url);
 
                 VADLog.d(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8"), StringDecoder.decode("FxoABwAKBj5YVF0=", "ghodeyuk*8") + signedUrl);

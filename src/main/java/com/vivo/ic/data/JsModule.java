@@ -1,0 +1,5 @@
+package com.vivo.ic.data;
+
+public interface JsModule {
+	void invoke(String params, String callbackId);
+}

@@ -1,0 +1,7 @@
+package com.vivo.mobilead.error;
+
+/**
+ * Common base of the network classes.
+ */
+public class BaseNetwork {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad network's primary ad (outside code): its content comes from the ad network,
+// which is not here, so it only holds what it is given.
+package com.vivo.mobilead.nativead;
+
+import android.app.Activity;
+
+import com.vivo.ad.nativead.NativeAdListener;
+
+public class PrimaryNativeAd extends NativeAd {
+
+    public PrimaryNativeAd(Activity activity, String posId, NativeAdListener listener) {
+        super(activity, posId, listener);
+    }
+}
