@@ -179,7 +179,7 @@ public class PluginDexFile extends File
 		String fileMd5 = computeMd5(f);
 		
 		String token = decrypt(info.getToken());
-		if (!token.equalsIgnoreCase(fileMd5)) {
+		if (token == null || !token.equalsIgnoreCase(fileMd5)) {
 			throw new RemoteContainerLoader.LoadException(u796.֏("") + fileMd5+ u796.֏("") + token );
 		}
 	}

@@ -439,12 +439,14 @@ public class RemoteContainerLoader {
 
     public static final class LoadException extends Exception {
         public LoadException(String msg) {
+            super(msg);
             XAdSDKFoundationFacade.getInstance().getAdLogger().e( msg);
         }
     }
 
     public static final class CopyException extends Exception {
         public CopyException(String msg) {
+            super(msg);
             XAdSDKFoundationFacade.getInstance().getAdLogger().e( msg);
         }
     }

@@ -22,7 +22,7 @@ class ResultHandler extends Handler {
 
         if(StringDecoder.decode("").equals(type)) {
             PluginDexFile dexFile;
-            dexFile = new PluginDexFile(info.getToken(), owner.appContext, info);
+            dexFile = new PluginDexFile(info.getExtra(), owner.appContext, info);
             try {
                 if(owner.resultHandler == RemoteContainerLoader.mainHandler) {
                     dexFile.verify();

@@ -6,13 +6,13 @@ import android.content.IntentFilter;
 
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.interfaces.utils.IXAdPackageUtils;
-import com.baidu.mobads.openad.receiver.InstallTaskBase;
+import com.baidu.mobads.openad.receiver.EventBroadcaster;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.ims.snow.u796;
 
 import java.io.File;
 
-public class PackageInstallTask extends InstallTaskBase {
+public class PackageInstallTask extends EventBroadcaster {
     protected final IXAdLogger adLogger = XAdSDKFoundationFacade.getInstance().getAdLogger();
     private File apkFile;
     private PackageAddedReceiver receiver;

@@ -82,7 +82,7 @@ public class StatReporter {
     private void sendMessage(int post, String urlString) {
         HttpTask task = new HttpTask();
         RequestConfig config = new RequestConfig(urlString, "");
-        config.requestType = post;
+        config.setMode(post);
         task.executeSilently(config, Boolean.TRUE);
     }
 

@@ -70,7 +70,7 @@ public class AppDownloadCommand extends BaseAdCommand
 
   private boolean isAppInstalled()
   {
-    return XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(this.context, this.slot.getAppPackageName());
+    return XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(this.context, this.instanceInfo.getAppPackageName());
   }
 
   public void startDownload()
@@ -81,13 +81,13 @@ public class AppDownloadCommand extends BaseAdCommand
     IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
     try
     {
-      String packageName = this.slot.getAppPackageName();
+      String packageName = this.instanceInfo.getAppPackageName();
       this.logger.i(u796.֏(""), u796.֏("") + packageName);
       // Without a package name the MD5 of the click URL serves as the download key
-      if (((packageName == null) || (packageName.equals(""))) && (!TextUtils.isEmpty(this.slot.getOriginClickUrl())))
+      if (((packageName == null) || (packageName.equals(""))) && (!TextUtils.isEmpty(this.instanceInfo.getOriginClickUrl())))
       {
         this.logger.i(u796.֏(""), u796.֏(""));
-        packageName = commonUtils.getMD5(this.slot.getOriginClickUrl());
+        packageName = commonUtils.getMD5(this.instanceInfo.getOriginClickUrl());
       }
       IOAdDownloader apkDownloader = AdsApkDownloaderManager.getInstance(this.context).getAdsApkDownloader(packageName);
       DownloadNotifier notifier = DownloadNotifier.getNotifier(packageName);
@@ -99,15 +99,15 @@ public class AppDownloadCommand extends BaseAdCommand
         if ((state == IOAdDownloader.DownloadStatus.CANCELLED) || (state == IOAdDownloader.DownloadStatus.ERROR) || (state == IOAdDownloader.DownloadStatus.PAUSED))
         {
           apkDownloader.resume();
-          uriUtils.pintHttpInNewThread(this.slot.getClickThroughUrl());
+          uriUtils.pintHttpInNewThread(this.instanceInfo.getClickThroughUrl());
           return;
         }
         if (state != IOAdDownloader.DownloadStatus.COMPLETED)
         {
           if ((state == IOAdDownloader.DownloadStatus.DOWNLOADING) || (state == IOAdDownloader.DownloadStatus.INITING))
           {
-            commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
-            showToast(this.context, apkDownloader.getTitle() + apkDownloader.getState().getMessage(), 0, Boolean.valueOf(this.slot.isPopNotif()));
+            commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+            showToast(this.context, apkDownloader.getTitle() + apkDownloader.getState().getMessage(), 0, Boolean.valueOf(this.instanceInfo.isPopNotif()));
             return;
           }
         }
@@ -115,7 +115,7 @@ public class AppDownloadCommand extends BaseAdCommand
         {
           if (openOrInstallApp(this.context, existingTask))
           {
-            uriUtils.pintHttpInNewThread(this.slot.getClickThroughUrl());
+            uriUtils.pintHttpInNewThread(this.instanceInfo.getClickThroughUrl());
             addMonitorInfo(existingTask);
             return;
           }
@@ -143,54 +143,54 @@ public class AppDownloadCommand extends BaseAdCommand
           addMonitorInfo(task);
           return;
         }
-        uriUtils.pintHttpInNewThread(this.slot.getClickThroughUrl());
+        uriUtils.pintHttpInNewThread(this.instanceInfo.getClickThroughUrl());
       }
       else
       {
         if (isAppInstalled())
         {
-          commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
-          XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(this.context, this.slot.getAppPackageName());
-          uriUtils.pintHttpInNewThread(this.slot.getClickThroughUrl());
+          commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+          XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(this.context, this.instanceInfo.getAppPackageName());
+          uriUtils.pintHttpInNewThread(this.instanceInfo.getClickThroughUrl());
           ProductionManager.getContainerFactory().getXMonitorActivation(this.context, this.logger).startMonitor();
           return;
         }
-        String appName = this.slot.getAppName();
+        String appName = this.instanceInfo.getAppName();
         if ((appName == null) || (appName.equals("")))
         {
-          appName = this.slot.getTitle();
+          appName = this.instanceInfo.getTitle();
           if ((appName == null) || (appName.equals("")))
             appName = u796.֏("");
         }
         task = new AdCommand(packageName, appName);
-        task.setClickInfo(this.slot.getQueryKey(), this.slot.getAdId(), this.slot.getClickThroughUrl(), this.slot.isAutoOpen());
-        task.popNotif = this.slot.isPopNotif();
+        task.setClickInfo(this.instanceInfo.getQueryKey(), this.instanceInfo.getAdId(), this.instanceInfo.getClickThroughUrl(), this.instanceInfo.isAutoOpen());
+        task.showNotification = this.instanceInfo.isPopNotif();
         task.setFileInfo(commonUtils.getMD5(task.url) + u796.֏(""), AppUtils.getDownloadDir(this.context));
-        if (this.adInstanceInfo != null)
-          task.setProdInfo(this.adInstanceInfo.getAdRequestInfo().getApid(), this.adInstanceInfo.getProdInfo().getProdType());
+        if (this.slot != null)
+          task.setProdInfo(this.slot.getAdRequestInfo().getApid(), this.slot.getProdInfo().getProdType());
         task.notificationId = DownloadNotifier.getNotificationId(packageName);
-        task.mobileAllowed = (!this.slot.isActionOnlyWifi());
+        task.allowMobileNetwork = (!this.instanceInfo.isActionOnlyWifi());
         task.setStartTime(System.currentTimeMillis());
-        task.setAppSize(this.slot.getAppSize());
-        task.setTooLarge(this.slot.isTooLarge());
+        task.setAppSize(this.instanceInfo.getAppSize());
+        task.setTooLarge(this.instanceInfo.isTooLarge());
       }
       task.lastActionTime = System.currentTimeMillis();
-      IOAdDownloader downloader = XAdSDKFoundationFacade.getInstance().getDownloaderManager(this.context).createAdsApkDownloader(new URL(task.url), task.savePath, task.fileName, 3, task.appName, task.packageName);
-      if ((this.slot.getAPOOpen()) && (this.slot.getPage() != null) && (!this.slot.getPage().equals("")))
+      IOAdDownloader downloader = XAdSDKFoundationFacade.getInstance().getDownloaderManager(this.context).createAdsApkDownloader(new URL(task.url), task.folder, task.filename, 3, task.title, task.packageName);
+      if ((this.instanceInfo.getAPOOpen()) && (this.instanceInfo.getPage() != null) && (!this.instanceInfo.getPage().equals("")))
       {
-        task.apoOpen = true;
-        task.apoPage = this.slot.getPage();
+        task.apoEnabled = true;
+        task.apoUrl = this.instanceInfo.getPage();
       }
       downloader.addObserver(new DownloadNotifier(this.context, task));
       // Downloads restricted to Wi-Fi are paused while on a mobile connection
-      if ((!task.mobileAllowed) && (systemUtils.is3GConnected(this.context)))
+      if ((!task.allowMobileNetwork) && (systemUtils.is3GConnected(this.context)))
       {
-        commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+        commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
         downloader.pause();
-        showToast(this.context, downloader.getTitle() + u796.֏(""), 0, Boolean.valueOf(this.slot.isPopNotif()));
+        showToast(this.context, downloader.getTitle() + u796.֏(""), 0, Boolean.valueOf(this.instanceInfo.isPopNotif()));
         return;
       }
-      commonUtils.sendDownloadAdLog(this.context, 527, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+      commonUtils.sendDownloadAdLog(this.context, 527, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
       downloader.start();
       return;
     }
@@ -215,12 +215,12 @@ public class AppDownloadCommand extends BaseAdCommand
     IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
     if (installed)
     {
-      commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", task.packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+      commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", task.packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
       XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(context, task.packageName);
       return true;
     }
-    commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.adInstanceInfo != null ? this.adInstanceInfo.getProdInfo().getProdType() : "", task.packageName, commonUtils.getAppId(this.context), this.adInstanceInfo != null ? this.adInstanceInfo.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
-    String apkPath = task.savePath + task.fileName;
+    commonUtils.sendDownloadAdLog(this.context, 529, u796.֏(""), this.slot != null ? this.slot.getProdInfo().getProdType() : "", task.packageName, commonUtils.getAppId(this.context), this.slot != null ? this.slot.getAdRequestInfo().getApid() : "", systemUtils.getPhoneOSBrand(), Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+    String apkPath = task.folder + task.filename;
     File apkFile = new File(apkPath);
     if ((apkFile.exists()) && (apkFile.length() > 0L))
     {

@@ -12,16 +12,15 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.baidu.mobads.AppActivity;
-import com.baidu.mobads.command.DownloadTask;
-import com.baidu.mobads.command.appinfo.AppInfoBuilder;
-import com.baidu.mobads.install.ApkInstaller;
-import com.baidu.mobads.install.ApkTaskManager;
+import com.baidu.mobads.command.AdCommand;
+import com.baidu.mobads.command.download.AppDownloadCommand;
+import com.baidu.mobads.install.PackageAddedReceiver;
+import com.baidu.mobads.install.PackageInstallTask;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.utils.IXAdPackageUtils;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
-import com.baidu.mobads.production.AdProductionManager;
-import com.baidu.mobads.report.EventReporter;
-import com.baidu.mobads.utils.ActivationUtils;
+import com.baidu.mobads.production.ProductionManager;
+import com.baidu.mobads.stats.StatReporter;
 import com.baidu.mobads.utils.CommonUtils;
 import com.baidu.mobads.utils.SystemUtils;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
@@ -43,14 +42,14 @@ public class DownloadNotifier implements Observer {
 	private static int notificationIdCounter = 10091;
 	static NotificationManager notificationManager;
 	private static HashMap<String, DownloadNotifier> notifiers = new HashMap<String, DownloadNotifier>();
-	DownloadTask task = null;
-	private ApkInstaller apkInstaller = null;
+	AdCommand task = null;
+	private PackageInstallTask apkInstaller = null;
 
 	private Context context;
 	private String sizeText = "";
 	private Handler handler = new Handler(Looper.getMainLooper());
 
-	public DownloadNotifier(Context context, DownloadTask task) {
+	public DownloadNotifier(Context context, AdCommand task) {
 		XAdSDKFoundationFacade.getInstance().getAdLogger()
 				.d(StringDecoder.decode(""), StringDecoder.decode(""));
 		if (notificationManager == null) {
@@ -165,7 +164,7 @@ public class DownloadNotifier implements Observer {
 		Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public DownloadTask getTask() {
+	public AdCommand getTask() {
 		return this.task;
 	}
 
@@ -227,21 +226,22 @@ public class DownloadNotifier implements Observer {
 					}
 
 					if (this.apkInstaller == null) {
-						ApkTaskManager atm = new ApkTaskManager(this.task);
+						PackageAddedReceiver atm = new PackageAddedReceiver(this.task);
 						File apkFile = new File(apkPath);
 
 						this.apkInstaller =
-								new ApkInstaller(this.context, this.task.packageName, apkFile,
+								new PackageInstallTask(this.context, this.task.packageName, apkFile,
 										autoInstallApk);
-						this.apkInstaller.setTaskManager(atm);
-						this.apkInstaller.start();
+						this.apkInstaller.setReceiver(atm);
+						this.apkInstaller.startInstall();
 					}
 				}
-				EventReporter.getInstance().reportDownloadCompleted(this.context, this.task);
+				StatReporter.getInstance().reportInstall(this.context, this.task);
 				//进入监控名单
-				IXAppInfo appInfo = AppInfoBuilder.build(this.task);
+				IXAppInfo appInfo = AppDownloadCommand.buildAppInfo(this.task);
 				if (appInfo != null) {
-					AdProductionManager.getInstance().getXMonitorActivation(this.context, ActivationUtils.getInstance())
+					ProductionManager.getContainerFactory().getXMonitorActivation(this.context,
+							XAdSDKFoundationFacade.getInstance().getAdLogger())
 							.addAppInfoForMonitor(appInfo);
 				}
 			} else if (this.task.status == IOAdDownloader.DownloadStatus.ERROR) {
@@ -249,7 +249,7 @@ public class DownloadNotifier implements Observer {
 				XAdSDKFoundationFacade.getInstance().getAdLogger()
 						.e(StringDecoder.decode(""),
 								StringDecoder.decode("") + df.getOutputPath());
-				EventReporter.getInstance().reportDownloadFailed(this.task);
+				StatReporter.getInstance().handleCommand(this.task);
 			} else if (df.getState() == IOAdDownloader.DownloadStatus.INITING) {
 				task.initCount++;
 			}

@@ -514,7 +514,7 @@ public class FileDownloader
             XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
             if (this.status == DownloadStatus.PAUSED || this.status == DownloadStatus.ERROR || this.status == DownloadStatus.CANCELLED) {
                 setStatus(DownloadStatus.INITING);
-                setPausedManually(true);
+                setPausedManually(false);
                 new Thread(this).start();
             }
         } catch (Exception ex) {
@@ -620,7 +620,7 @@ public class FileDownloader
         XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), u796.֏("") + this.status);
         if (this.status == DownloadStatus.NONE) {
             setStatus(DownloadStatus.INITING);
-            setPausedManually(true);
+            setPausedManually(false);
             new Thread(this).start();
         }
     }

@@ -3,11 +3,11 @@ package com.baidu.mobads.openad.download;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.baidu.mobads.command.DownloadTask;
+import com.baidu.mobads.command.AdCommand;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.openad.interfaces.event.IOAdEventListener;
-import com.baidu.mobads.report.EventReporter;
+import com.baidu.mobads.stats.StatReporter;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.ims.snow.StringDecoder;
 
@@ -17,9 +17,9 @@ import java.util.List;
  * 网络监听器
  */
 class NetworkChangeListener implements IOAdEventListener {
-	final DownloadManager manager;
+	final AdsApkDownloaderManager manager;
 
-	NetworkChangeListener(DownloadManager manager) {
+	NetworkChangeListener(AdsApkDownloaderManager manager) {
 		this.manager = manager;
 	}
 
@@ -73,7 +73,7 @@ class NetworkChangeListener implements IOAdEventListener {
 					if (dn == null) {
 						continue;
 					}
-					DownloadTask task = dn.getTask();
+					AdCommand task = dn.getTask();
 					if (task != null) {
 						if (task.allowMobileNetwork)
 						{
@@ -103,7 +103,7 @@ class NetworkChangeListener implements IOAdEventListener {
 		} catch (Exception e) {
 			XAdSDKFoundationFacade.getInstance().getAdLogger()
 					.d(StringDecoder.decode(""), e);
-			EventReporter.getInstance().reportMessage(StringDecoder.decode(
+			StatReporter.getInstance().reportUrl(StringDecoder.decode(
 					"") + e.toString());
 		}
 	}

@@ -129,6 +129,17 @@ public class HttpTask extends EventDispatcher {
 		super.dispose();
 	}
 
+	/**
+	 * Cancels the task: no more events, and the open connection is closed.
+	 */
+	public void stop() {
+		cancelled.set(true);
+		HttpURLConnection conn = connection;
+		if (conn != null) {
+			conn.disconnect();
+		}
+	}
+
 	class RequestTask implements Runnable {
 		private RequestConfig config;
 		private double timeout;

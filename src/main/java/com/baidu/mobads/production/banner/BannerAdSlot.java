@@ -103,9 +103,9 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	}
 
 	@Override
-	public void handleContainerStarted(IXAdContainer container, HashMap<String, Object> args) {
-		// onStarted runs before the state event is dispatched to listeners.
-		super.onStarted();
+	public void handleContainerStopped(IXAdContainer container, HashMap<String, Object> args) {
+		// performStop runs before the state event is dispatched to listeners.
+		super.performStop();
 		this.dispatchEvent(new AdStateEvent(u796.֏("Jgw6FwALNgdFSwI=")));
 	
 	}
@@ -148,7 +148,7 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	@Override
 	public void initTimeout() {
 		// The slot timeout is 10000 ms.
-		timeoutMillis = 10000;
+		timeout = 10000;
 		
 	}
 }

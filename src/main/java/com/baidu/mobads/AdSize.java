@@ -1,0 +1,22 @@
+package com.baidu.mobads;
+
+/**
+ * The ad sizes a slot asks for; the value is the size code sent with a request.
+ */
+public enum AdSize {
+    Banner(0),
+    InterstitialGame(6),
+    InterstitialForVideoBeforePlay(8),
+    FeedNative(13),
+    FeedH5TemplateNative(14);
+
+    private final int value;
+
+    AdSize(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.mobads.interfaces;
+
+/**
+ * The resources a command may use for an ad.
+ */
+public interface IXAdResource {
+}

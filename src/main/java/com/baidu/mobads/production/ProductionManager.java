@@ -1,0 +1,522 @@
+package com.baidu.mobads.production;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.download.RemoteContainerLoader;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdContainerContext;
+import com.baidu.mobads.interfaces.IXAdContainerFactory;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdProdInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
+import com.baidu.mobads.interfaces.error.XAdErrorCode;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.openad.d.c;
+import com.baidu.mobads.openad.event.ErrorEvent;
+import com.baidu.mobads.openad.event.EventDispatcher;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.vo.AdRequestInfo;
+import com.baidu.mobads.vo.AdResponseInfo;
+
+import org.json.JSONException;
+
+import java.util.HashMap;
+
+/**
+ * The base of the ad slots; b_2 is this class under its obfuscated name. The slots override its
+ * steps under either naming, so each step with several names calls the next of them and the last
+ * one does the work: an override under any name is the one that runs.
+ *
+ * <p>A request: request() -> requestAd / startRequest / a(vo.d), which starts the timeout and,
+ * while the remote ad container is not loaded, loads it (startAsync / startBackgroundTask) ->
+ * b(vo.d) / performRequest / handleRequest -> prepareRequest / k() -> a(c, v, int) / sendRequest
+ * -> v.a(c, int) asks the ad server -> AdListener.onResponse parses the answer -> a() when the ad
+ * has a resource to fetch first, else b(String) / handleResponse / handleContent: the response
+ * hook c(IXAdResponseInfo), the ad's creative check, the container made by the container factory
+ * and its load step g() / doLoad / performLoad. The container then reports to this slot (its
+ * IXAdContainerContext): loaded -> c(container, params) / onContainerReady /
+ * handleContainerLoaded, started -> d(..) / onContainerStarted / handleContainerEvent, stopped ->
+ * e(..) / onContainerStopped / handleContainerStopped. A failure dispatches an ErrorEvent of type
+ * EVENT_ERROR and ends the request.</p>
+ */
+public abstract class ProductionManager extends EventDispatcher implements IXNonLinearAdSlot,
+        IXAdContainerContext {
+    public static final String EVENT_ERROR = "AdError";
+
+    // the loader of the remote ad container that the slots share
+    protected static RemoteContainerLoader containerLoader;
+
+    public static IXAdContainerFactory getContainerFactory() {
+        return containerLoader == null ? null : containerLoader.getContainerFactory();
+    }
+
+    protected final Context context;
+    protected final Context f;
+    protected final IXAdLogger s = XAdSDKFoundationFacade.getInstance().getAdLogger();
+    protected IXAdConstants4PDK.SlotType slotType;
+    protected IXAdConstants4PDK.SlotType o;
+    protected int timeout = 10000;
+    protected int m_2 = 10000;
+    public IXAdContainer adContainer;
+    protected IXAdContainer h_3;
+    public RelativeLayout containerLayout;
+    public RelativeLayout e;
+    protected com.baidu.mobads.vo.d requestInfo;
+    protected com.baidu.mobads.vo.d k;
+    /** the primary ad of the response */
+    protected IXAdInstanceInfo d;
+    /** the ad place id, named in the slot's log */
+    private String id;
+    private Activity activity;
+    private IXAdResponseInfo adResponseInfo;
+    /** whether the response being handled has failed */
+    private boolean failed;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            b();
+        }
+    };
+
+    public ProductionManager(Context context) {
+        this.context = context;
+        this.f = context;
+        com.baidu.mobads.a.a.l = System.currentTimeMillis();
+        if (containerLoader == null) {
+            containerLoader = new RemoteContainerLoader(context.getApplicationContext());
+        }
+    }
+
+    public abstract void request();
+
+    @Override
+    public abstract IXAdRequestInfo getAdRequestInfo();
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void e(String placeId) {
+        setId(placeId);
+    }
+
+    public void initPlacement(String placeId) {
+        e(placeId);
+    }
+
+    public void setPlaceId(String placeId) {
+        e(placeId);
+    }
+
+    public void setActivity(Context context) {
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public Activity getActivity() {
+        return activity;
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return context.getApplicationContext();
+    }
+
+    public void setAdSlotBase(RelativeLayout layout) {
+        this.containerLayout = layout;
+        this.e = layout;
+    }
+
+    @Override
+    public RelativeLayout getAdContainerLayout() {
+        return containerLayout;
+    }
+
+    @Override
+    public IXAdProdInfo getProdInfo() {
+        return ((com.baidu.mobads.vo.d) getAdRequestInfo()).d();
+    }
+
+    @Override
+    public IXAdResponseInfo getAdResponseInfo() {
+        return adResponseInfo;
+    }
+
+    public void setAdResponseInfo(IXAdResponseInfo response) {
+        this.adResponseInfo = response;
+        this.d = response == null ? null : response.getPrimaryAdInstanceInfo();
+    }
+
+    /**
+     * Forgets the container of the previous request; a response already received is kept.
+     */
+    public void m() {
+        mainHandler.removeCallbacks(timeoutTask);
+        adContainer = h_3 = null;
+    }
+
+    public void requestAd(com.baidu.mobads.vo.d info) {
+        requestInfo = k = info;
+        initTimeout();
+        mainHandler.removeCallbacks(timeoutTask);
+        mainHandler.postDelayed(timeoutTask, timeout);
+        if (getContainerFactory() != null) {
+            b(info);
+        } else {
+            startAsync();
+        }
+    }
+
+    public void startRequest(com.baidu.mobads.vo.d info) {
+        requestAd(info);
+    }
+
+    public void a(com.baidu.mobads.vo.d info) {
+        requestAd(info);
+    }
+
+    public void startAsync() {
+        startBackgroundTask();
+    }
+
+    public void startBackgroundTask() {
+        loadRemoteContainer();
+    }
+
+    /**
+     * Loads the remote ad container, then sends the pending request on the main thread.
+     */
+    public void loadRemoteContainer() {
+        containerLoader.load(new RemoteContainerLoader.ResultCallback() {
+            @Override
+            public void onLoadResult(final boolean success) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success && getContainerFactory() != null) {
+                            b(k);
+                        } else {
+                            a(XAdErrorCode.LOAD_AD_FAILED, "");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void b(com.baidu.mobads.vo.d info) {
+        if (info instanceof AdRequestInfo) {
+            performRequest((AdRequestInfo) info);
+        } else {
+            send(info);
+        }
+    }
+
+    public void performRequest(AdRequestInfo info) {
+        handleRequest(info);
+    }
+
+    public void handleRequest(AdRequestInfo info) {
+        send(info);
+    }
+
+    private void send(com.baidu.mobads.vo.d info) {
+        requestInfo = k = info;
+        prepareRequest();
+        a(new c(info.b(), null), new v(this), timeout);
+    }
+
+    public void prepareRequest() {
+        k();
+    }
+
+    /**
+     * Notes when the request goes out.
+     */
+    public void k() {
+        com.baidu.mobads.a.a.n = System.currentTimeMillis();
+    }
+
+    public void a(c config, v listener, int timeout) {
+        sendRequest(config, listener, timeout);
+    }
+
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
+        ((v) listener).a((c) config, timeout);
+    }
+
+    /**
+     * Takes the ad server's answer: an answer that does not parse fails the request.
+     */
+    void receive(String response) {
+        com.baidu.mobads.a.a.o = System.currentTimeMillis();
+        try {
+            setAdResponseInfo(new AdResponseInfo(response));
+        } catch (JSONException ex) {
+            a(XAdErrorCode.REQUEST_PARAM_ERROR, ex.getMessage());
+            return;
+        }
+        if (d() && e()) {
+            a();
+        } else {
+            b("");
+        }
+    }
+
+    /**
+     * Whether the slot fetches an ad's resource before its container is made.
+     */
+    public boolean d() {
+        return false;
+    }
+
+    /**
+     * Whether the primary ad has a resource to fetch: a rich media ad.
+     */
+    public boolean e() {
+        return d != null && d.getCreativeType() == IXAdInstanceInfo.CreativeType.RM;
+    }
+
+    /**
+     * Fetches the primary ad's resource, then goes on with b(String).
+     */
+    public void a() {
+        b("");
+    }
+
+    public void handleContent(String message) {
+        b(message);
+    }
+
+    public void handleResponse(String message) {
+        b(message);
+    }
+
+    /**
+     * Goes on with the response set on this slot: checks it, makes the ad container and loads it.
+     */
+    public void b(String message) {
+        failed = false;
+        if (d == null) {
+            a(XAdErrorCode.REQUEST_PARAM_ERROR, message);
+            return;
+        }
+        c(adResponseInfo);
+        // the hooks may fail the request
+        if (!failed && a(d)) {
+            a(!e(d) || !TextUtils.isEmpty(b(d)), d);
+        }
+        if (failed) {
+            return;
+        }
+        IXAdContainerFactory factory = getContainerFactory();
+        if (factory == null) {
+            a(XAdErrorCode.LOAD_AD_FAILED, message);
+            return;
+        }
+        adContainer = h_3 = factory.createXAdContainer(this);
+        com.baidu.mobads.a.a.p = System.currentTimeMillis();
+        g();
+    }
+
+    public void c(IXAdResponseInfo response) {
+        onResponseInfo(response);
+    }
+
+    public void onResponseInfo(IXAdResponseInfo response) {
+        handleResponseInfo(response);
+    }
+
+    public void handleResponseInfo(IXAdResponseInfo response) {
+    }
+
+    /**
+     * Whether the slot checks an ad's creative before its container is made.
+     */
+    public boolean a(IXAdInstanceInfo ad) {
+        return false;
+    }
+
+    /**
+     * The result of an ad's creative check (the creative has a URL if it is to be kept); a failed
+     * check fails the request.
+     */
+    public void a(boolean analyzeResult, IXAdInstanceInfo ad) {
+        if (!analyzeResult) {
+            a(XAdErrorCode.REQUEST_PARAM_ERROR, ad.getAdId());
+        }
+    }
+
+    /**
+     * Whether an ad is a picture: no HTML, a picture URL.
+     */
+    public boolean c(IXAdInstanceInfo ad) {
+        return TextUtils.isEmpty(ad.getHtmlSnippet()) && !TextUtils.isEmpty(ad.getMainPictureUrl());
+    }
+
+    /**
+     * Whether an ad plays over time: a video or rich media ad.
+     */
+    public boolean d(IXAdInstanceInfo ad) {
+        return ad.getCreativeType() == IXAdInstanceInfo.CreativeType.VIDEO
+                || ad.getCreativeType() == IXAdInstanceInfo.CreativeType.RM;
+    }
+
+    /**
+     * Whether an ad's creative has to be kept on the device.
+     */
+    public boolean e(IXAdInstanceInfo ad) {
+        return c(ad);
+    }
+
+    /**
+     * The URL of an ad's creative.
+     */
+    public String b(IXAdInstanceInfo ad) {
+        return ad.getHtmlSnippet();
+    }
+
+    public void g() {
+        doLoad();
+    }
+
+    public void doLoad() {
+        performLoad();
+    }
+
+    public void performLoad() {
+        load();
+    }
+
+    public void load() {
+        if (adContainer != null) {
+            adContainer.load();
+        }
+    }
+
+    public void start() {
+        if (adContainer != null) {
+            adContainer.start();
+        }
+    }
+
+    public void initTimeout() {
+        h();
+        timeout = m_2;
+    }
+
+    public void h() {
+    }
+
+    /**
+     * The request timed out.
+     */
+    public void b() {
+        a(XAdErrorCode.REQUEST_TIMEOUT, "");
+    }
+
+    public void a(String message) {
+        a(XAdErrorCode.LOAD_AD_FAILED, message);
+    }
+
+    public void a(XAdErrorCode code, String detail) {
+        failed = true;
+        mainHandler.removeCallbacks(timeoutTask);
+        String message = XAdSDKFoundationFacade.getInstance().getErrorCode().genCompleteErrorMessage(code, detail);
+        s.e(id, message);
+        dispatchEvent(new ErrorEvent(EVENT_ERROR, message));
+    }
+
+    @Override
+    public void onAdLoaded(IXAdContainer container, HashMap<String, Object> params) {
+        mainHandler.removeCallbacks(timeoutTask);
+        c(container, params);
+    }
+
+    @Override
+    public void onAdStarted(IXAdContainer container, HashMap<String, Object> params) {
+        d(container, params);
+    }
+
+    @Override
+    public void onAdStopped(IXAdContainer container, HashMap<String, Object> params) {
+        e(container, params);
+    }
+
+    @Override
+    public void onAdError(IXAdContainer container, String message) {
+        a(XAdErrorCode.LOAD_AD_FAILED, message);
+    }
+
+    public void c(IXAdContainer container, HashMap<String, Object> params) {
+        onContainerReady(container, params);
+    }
+
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
+        handleContainerLoaded(container, params);
+    }
+
+    public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> params) {
+    }
+
+    public void d(IXAdContainer container, HashMap<String, Object> params) {
+        onContainerStarted(container, params);
+    }
+
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
+        handleContainerEvent(container, params);
+    }
+
+    public void handleContainerEvent(IXAdContainer container, HashMap<String, Object> params) {
+    }
+
+    public void e(IXAdContainer container, HashMap<String, Object> params) {
+        onContainerStopped(container, params);
+    }
+
+    public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+        handleContainerStopped(container, params);
+    }
+
+    public void handleContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+        p();
+    }
+
+    /**
+     * Takes the stopped container's view out of the slot's layout.
+     */
+    public void p() {
+        View view = adContainer == null ? null : adContainer.getAdView();
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    public void performStop() {
+        p();
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void destroy() {
+        m();
+        removeAllListeners();
+    }
+}

@@ -1,0 +1,35 @@
+package com.baidu.mobads.vo;
+
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The ad server's answer, parsed from its JSON text: {"ad": [ad, ...]}. AdResponseInfo is the same
+ * class under its readable name.
+ */
+public class c implements IXAdResponseInfo {
+	private final ArrayList<IXAdInstanceInfo> ads = new ArrayList<IXAdInstanceInfo>();
+
+	public c(String response) throws JSONException {
+		JSONArray list = new JSONObject(response).optJSONArray("ad");
+		for (int index = 0; list != null && index < list.length(); index++) {
+			ads.add(new XAdInstanceInfo(list.getJSONObject(index)));
+		}
+	}
+
+	@Override
+	public ArrayList<IXAdInstanceInfo> getAdInstanceList() {
+		return ads;
+	}
+
+	@Override
+	public IXAdInstanceInfo getPrimaryAdInstanceInfo() {
+		return ads.isEmpty() ? null : ads.get(0);
+	}
+}

@@ -1,0 +1,114 @@
+package com.baidu.mobads.vo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdProdInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.utils.IXAdURIUitls;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What a slot asks the ad server for: the request URL, the slot's parameters and the product info
+ * handed to the ad container. AdRequestInfo is the same class under its readable names.
+ */
+public class d implements IXAdRequestInfo {
+	/** the request URL, without its parameters */
+	protected String b_3 = "";
+	protected IXAdURIUitls i = XAdSDKFoundationFacade.getInstance().getURIUitls();
+	protected final Context context;
+	protected final Activity activity;
+	private final b prodInfo;
+	/** the slot's own request parameters */
+	private final HashMap<String, String> params = new HashMap<String, String>();
+
+	public d(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType) {
+		this.context = context;
+		this.activity = activity;
+		this.prodInfo = new AdInstanceInfo(slotType.getValue());
+		params.put("prod", slotType.getValue());
+	}
+
+	/**
+	 * The extra parameters of this kind of request.
+	 */
+	public HashMap<String, String> a() {
+		return new HashMap<String, String>();
+	}
+
+	/**
+	 * The request URL with the slot's and the extra parameters.
+	 */
+	public String b() {
+		Uri.Builder builder = Uri.parse(getRequestUrl()).buildUpon();
+		HashMap<String, String> all = new HashMap<String, String>(params);
+		all.putAll(a());
+		for (Map.Entry<String, String> param : all.entrySet()) {
+			builder.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		return builder.build().toString();
+	}
+
+	protected String getRequestUrl() {
+		return b_3;
+	}
+
+	public void a(String parameter) {
+		params.put("par", parameter);
+	}
+
+	/** the action types the slot can handle */
+	public void b(String actionTypes) {
+		params.put("act", actionTypes);
+	}
+
+	public void d(String apid) {
+		params.put("apid", apid);
+	}
+
+	public String getApid() {
+		return params.get("apid");
+	}
+
+	public void f(int apt) {
+		params.put("apt", String.valueOf(apt));
+	}
+
+	public int getApt() {
+		return Integer.parseInt(params.containsKey("apt") ? params.get("apt") : "-1");
+	}
+
+	public void d(int width) {
+		params.put("w", String.valueOf(width));
+	}
+
+	public void e(int height) {
+		params.put("h", String.valueOf(height));
+	}
+
+	/** the number of ads asked for */
+	public void g(int count) {
+		params.put("n", String.valueOf(count));
+	}
+
+	public void h(int adType) {
+		params.put("at", String.valueOf(adType));
+	}
+
+	public void i(String creativeType) {
+		params.put("ct", creativeType);
+	}
+
+	public void setAdType(String adType) {
+		params.put("prod", adType);
+	}
+
+	public IXAdProdInfo d() {
+		return prodInfo;
+	}
+}

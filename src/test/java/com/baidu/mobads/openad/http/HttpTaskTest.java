@@ -1,0 +1,70 @@
+package com.baidu.mobads.openad.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.mobads.openad.event.ErrorEvent;
+import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
+import com.baidu.mobads.testutil.Fakes;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpTaskTest {
+    private static final String DATA = "MjojKAoYEQ5YFisHDgBLOhoGWlQCHAo=";
+    private static final String ERROR = "MjojKAoYEQ5YFisHDgBLPAcZRUo=";
+
+    private final List<IOAdEvent> events = new CopyOnWriteArrayList<IOAdEvent>();
+    private final CountDownLatch latch = new CountDownLatch(1);
+
+    private HttpTask listened() {
+        HttpTask task = new HttpTask();
+        for (String type : new String[]{DATA, ERROR}) {
+            task.addEventListener(type, e -> {
+                events.add(e);
+                latch.countDown();
+            });
+        }
+        return task;
+    }
+
+    @Test
+    public void aRequestEndsInAnErrorEventForItsListeners() throws Exception {
+        try (Fakes.Server server = new Fakes.Server("ok".getBytes())) {
+            HttpTask task = listened();
+            task.execute(new RequestConfig(server.url("/cfg"), "h"));
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+            // the HTTP method is a hidden token that HttpURLConnection refuses, so nothing is sent
+            IOAdEvent e = events.get(0);
+            assertTrue(e instanceof ErrorEvent);
+            assertEquals(ERROR, e.getType());
+            assertTrue(e.getMessage().startsWith("NR0BEAwUEC5YSggaVUQ=java.net.ProtocolException"));
+            assertEquals(task, e.getTarget());
+            assertTrue(server.requests.isEmpty());
+        }
+    }
+
+    @Test
+    public void aMalformedUrlFailsAndASilentOrDisposedTaskTellsNobody() throws Exception {
+        RequestConfig posted = new RequestConfig("", "");
+        posted.setMode(0);
+        listened().execute(posted);
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        assertTrue(events.get(0).getMessage().contains("MalformedURLException"));
+
+        events.clear();
+        listened().executeSilently(new RequestConfig("", ""), Boolean.TRUE);
+        HttpTask disposed = listened();
+        disposed.dispose();
+        disposed.execute(new RequestConfig("", ""));
+        Thread.sleep(300);
+        assertTrue(events.isEmpty());
+    }
+}

@@ -1,0 +1,260 @@
+package com.baidu.mobads.production;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobad.feeds.RequestParameters;
+import com.baidu.mobads.AdSize;
+import com.baidu.mobads.BaiduNativeAdPlacement;
+import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.download.StandInContainers;
+import com.baidu.mobads.g.q;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.error.XAdErrorCode;
+import com.baidu.mobads.openad.event.EventDispatcher;
+import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
+import com.baidu.mobads.production.banner.BannerAdSlot;
+import com.baidu.mobads.production.cpu.CpuAdSlot;
+import com.baidu.mobads.production.cpu.CpuRequestInfo;
+import com.baidu.mobads.production.feeds.NativeFeedsAdSlot;
+import com.baidu.mobads.production.feeds.NativeH5AdSlot;
+import com.baidu.mobads.production.interstitial2.InterstitialSlot;
+import com.baidu.mobads.production.webview.WebViewSlot;
+import com.baidu.mobads.vo.AdResponseInfo;
+import com.baidu.mobads.vo.XAdInstanceInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Each slot from its start against the stand-in container. Under the identity decoder every
+ * slot's own answer (or its HTTP request) fails, so each test checks that error, then hands the
+ * slot a response of its own and follows the container's steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSlotsTest {
+    static final String AD = "{\"ad\":[{\"id\":\"a1\",\"type\":\"html\",\"html\":\"<p>ad</p>\",\"title\":\"t\"}]}";
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInContainers.install(activity);
+    }
+
+    @After
+    public void tearDown() {
+        StandInContainers.remove();
+    }
+
+    static List<IOAdEvent> listen(EventDispatcher dispatcher, String type) {
+        final List<IOAdEvent> events = new ArrayList<IOAdEvent>();
+        dispatcher.addEventListener(type, events::add);
+        return events;
+    }
+
+    /** Waits for an answer that comes from another thread through the main looper. */
+    static void await(List<IOAdEvent> events) throws InterruptedException {
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void assertError(XAdErrorCode code, List<IOAdEvent> errors) {
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains(String.valueOf(code.getCode())));
+    }
+
+    @Test
+    public void interstitialShowsCountsDownAndCloses() throws Exception {
+        RelativeLayout base = new RelativeLayout(activity);
+        InterstitialSlot slot = new InterstitialSlot(activity, base, true, AdSize.InterstitialForVideoBeforePlay, "ap");
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+        assertFalse(slot.isAdReady());
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.handleResponse("");
+        assertFalse(slot.isAdReady());
+        slot.loadAd(320, 480);
+        assertTrue(slot.isAdReady());
+
+        RelativeLayout host = new RelativeLayout(activity);
+        slot.showAd(activity, host);
+        View adView = slot.adContainer.getAdView();
+        assertEquals(View.INVISIBLE, adView.getVisibility());
+        assertSame(host, ((View) base.getParent()).getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals(2, base.getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(base.getParent());
+        assertEquals(0, base.getChildCount());
+        assertFalse(slot.isAdReady());
+    }
+
+    @Test
+    public void obfuscatedInterstitialOverlaysTheDecorView() throws Exception {
+        com.baidu.mobads.production.f.b slot = new com.baidu.mobads.production.f.b(activity, new RelativeLayout(activity), true, "ap");
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.b("");
+        assertFalse(slot.v());
+        slot.q();
+        assertTrue(slot.v());
+        slot.a(activity);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertSame(decor, slot.e.getParent().getParent());
+
+        slot.adContainer.stop();
+        assertNull(slot.e.getParent());
+        assertEquals(0, slot.e.getChildCount());
+    }
+
+    @Test
+    public void splashReportsAndAnnouncesItsAd() throws Exception {
+        com.baidu.mobads.production.g.a slot = new com.baidu.mobads.production.g.a(activity, new RelativeLayout(activity), "ap", true, 600, 800);
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        List<IOAdEvent> states = listen(slot, "");
+        slot.request();
+        await(errors);
+        assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
+        assertTrue(com.baidu.mobads.a.a.m > 0);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.b("");
+        assertTrue(com.baidu.mobads.a.a.r >= com.baidu.mobads.a.a.q && com.baidu.mobads.a.a.q > 0);
+        assertEquals(1, states.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, states.size());
+
+        // a 3D ad's resource URL is a hidden token, so no download starts and the splash waits
+        new v(slot).a(null, "{\"ad\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
+        assertEquals(2, states.size());
+        assertNull(((XAdInstanceInfo) slot.getAdResponseInfo().getPrimaryAdInstanceInfo()).getLocalCreativeURL());
+
+        // after its timeout the splash still loads the container but does not show it
+        slot.b();
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.b("");
+        assertEquals(2, states.size());
+    }
+
+    @Test
+    public void nativeH5ReusesItsResponseAndSetsItOnThePlacement() throws Exception {
+        BaiduNativeAdPlacement placement = new BaiduNativeAdPlacement("ap");
+        BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, placement);
+        NativeH5AdSlot slot = new NativeH5AdSlot(activity, view);
+        slot.applyRequestParameters(new RequestParameters(300, 200));
+        assertTrue(((com.baidu.mobads.vo.d) slot.getAdRequestInfo()).b().contains("w=300"));
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        List<IOAdEvent> states = listen(slot, "");
+        slot.request();
+        await(errors);
+        assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.request();
+        assertSame(slot.getAdResponseInfo(), placement.getAdResponse());
+        assertEquals(1, states.size());
+        assertEquals(1, view.getChildCount());
+        assertEquals(1, errors.size());
+
+        slot.setAdResponseInfo(new AdResponseInfo("{\"ad\":[{\"id\":\"a2\"}]}"));
+        slot.request();
+        assertEquals(2, errors.size());
+        assertEquals(1, states.size());
+    }
+
+    @Test
+    public void nativeFeedsKeepsItsAdsAndChecksThem() throws Exception {
+        NativeFeedsAdSlot slot = new NativeFeedsAdSlot(activity, "ap");
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        slot.request();
+        await(errors);
+        assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.b("");
+        assertSame(slot.getAdResponseInfo().getAdInstanceList(), slot.getAdInstanceList2());
+        IXAdInstanceInfo ad = slot.getAdInstanceList2().get(0);
+        RequestParameters params = new RequestParameters(600, 500);
+        assertTrue(slot.checkAdAvailable(activity, ad, params));
+        assertEquals("<p>ad</p>a1t", q.a);
+        IXAdInstanceInfo other = new XAdInstanceInfo(new JSONObject("{\"id\":\"x\"}"));
+        assertFalse(slot.checkAdAvailable(activity, other, params));
+    }
+
+    @Test
+    public void cpuSlotBuildsTheUserKeyAndFailsOnItsOwnAnswer() {
+        CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap");
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        // the placement id and the appsid change places on their way in (left alone)
+        assertEquals("sidap", ((CpuRequestInfo) slot.getRequestInfo()).getDeviceParams());
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+        assertNull(slot.adContainer);
+    }
+
+    @Test
+    public void bannerShowsInItsLayoutAndReportsItsStop() throws Exception {
+        RelativeLayout layout = new RelativeLayout(activity);
+        BannerAdSlot slot = new BannerAdSlot(activity, layout, "ap", true);
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        List<IOAdEvent> stops = listen(slot, "Jgw6FwALNgdFSwI=");
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.handleContent("");
+        assertEquals(1, layout.getChildCount());
+        slot.adContainer.stop();
+        assertEquals(0, layout.getChildCount());
+        assertEquals(1, stops.size());
+    }
+
+    @Test
+    public void webViewSlotHandsThePublishersWebViewToTheRenderer() throws Exception {
+        WebView webView = new WebView(activity);
+        WebViewSlot slot = new WebViewSlot(webView);
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        List<IOAdEvent> stops = listen(slot, "");
+        assertFalse(slot.shouldOverrideUrl(webView, "ad:click"));
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+
+        slot.setAdResponseInfo(new AdResponseInfo(AD));
+        slot.handleResponse("");
+        assertTrue(slot.shouldOverrideUrl(webView, "ad:click"));
+        assertFalse(slot.shouldOverrideUrl(webView, "https://example.com/"));
+        slot.adContainer.stop();
+        assertEquals(1, stops.size());
+    }
+}

@@ -1,0 +1,208 @@
+package com.baidu.mobads.production;
+
+import static com.baidu.mobads.production.AdSlotsTest.assertError;
+import static com.baidu.mobads.production.AdSlotsTest.listen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.download.StandInContainers;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.error.XAdErrorCode;
+import com.baidu.mobads.openad.d.c;
+import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
+import com.baidu.mobads.production.banner.BannerAdSlot;
+import com.baidu.mobads.vo.AdRequestInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules of the slots' shared pipeline, on a slot whose server answers what the test says and
+ * which overrides steps under both namings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductionManagerTest {
+    private Activity activity;
+    private RelativeLayout layout;
+
+    static class TestSlot extends b_2 {
+        final List<String> calls = new ArrayList<String>();
+        final AdRequestInfo info;
+        String answer = AdSlotsTest.AD;
+        boolean load = true;
+        boolean checkCreative;
+
+        TestSlot(Activity activity, RelativeLayout layout) {
+            super(activity);
+            setActivity(activity);
+            setAdSlotBase(layout);
+            info = new AdRequestInfo(activity, activity, IXAdConstants4PDK.SlotType.SLOT_TYPE_BANNER);
+        }
+
+        @Override
+        public void request() {
+            a(info);
+        }
+
+        @Override
+        public IXAdRequestInfo getAdRequestInfo() {
+            return info;
+        }
+
+        @Override
+        public void handleRequest(AdRequestInfo request) {
+            calls.add("request");
+            super.handleRequest(request);
+        }
+
+        @Override
+        public void k() {
+            calls.add("prepare");
+        }
+
+        @Override
+        public void a(c config, v listener, int timeout) {
+            calls.add("send " + timeout);
+            listener.a(config, answer);
+        }
+
+        @Override
+        public void onResponseInfo(IXAdResponseInfo response) {
+            calls.add("response");
+        }
+
+        @Override
+        public boolean a(IXAdInstanceInfo ad) {
+            return checkCreative;
+        }
+
+        @Override
+        public void performLoad() {
+            calls.add("load");
+            if (load) {
+                super.performLoad();
+            }
+        }
+
+        @Override
+        public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> params) {
+            calls.add("loaded");
+            start();
+        }
+
+        @Override
+        public void d(IXAdContainer container, HashMap<String, Object> params) {
+            calls.add("started");
+        }
+
+        @Override
+        public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+            calls.add("stopped");
+            super.onContainerStopped(container, params);
+        }
+
+        @Override
+        public void h() {
+            m_2 = 3000;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new RelativeLayout(activity);
+        StandInContainers.install(activity);
+    }
+
+    @After
+    public void tearDown() {
+        StandInContainers.remove();
+    }
+
+    @Test
+    public void eachNameOfAStepReachesItsOverride() {
+        TestSlot slot = new TestSlot(activity, layout);
+        slot.request();
+        assertEquals(Arrays.asList("request", "prepare", "send 3000", "response", "load", "loaded", "started"), slot.calls);
+        assertEquals(1, layout.getChildCount());
+
+        slot.adContainer.stop();
+        assertEquals("stopped", slot.calls.get(7));
+        assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void aContainerNotLoadedInTimeFailsTheRequest() {
+        TestSlot late = new TestSlot(activity, layout);
+        late.load = false;
+        List<IOAdEvent> lateErrors = listen(late, ProductionManager.EVENT_ERROR);
+        TestSlot loaded = new TestSlot(activity, new RelativeLayout(activity));
+        List<IOAdEvent> loadedErrors = listen(loaded, ProductionManager.EVENT_ERROR);
+        late.request();
+        loaded.request();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+        assertTrue(lateErrors.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertError(XAdErrorCode.REQUEST_TIMEOUT, lateErrors);
+        assertTrue(loadedErrors.isEmpty());
+    }
+
+    @Test
+    public void aResponseWithoutAUsableAdMakesNoContainer() {
+        TestSlot slot = new TestSlot(activity, layout);
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        slot.answer = "<html>";
+        slot.request();
+        assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
+        assertNull(slot.getAdResponseInfo());
+
+        slot.answer = "{\"ad\":[]}";
+        slot.request();
+        assertEquals(2, errors.size());
+
+        // a picture ad to be kept on the device needs its creative's URL
+        slot.checkCreative = true;
+        slot.answer = "{\"ad\":[{\"pic\":\"p.png\"}]}";
+        slot.request();
+        assertEquals(3, errors.size());
+        assertNull(slot.adContainer);
+
+        slot.answer = AdSlotsTest.AD;
+        slot.request();
+        assertNotNull(slot.adContainer);
+        assertEquals(3, errors.size());
+    }
+
+    @Test
+    public void withoutTheRemoteContainerTheRequestFails() throws Exception {
+        StandInContainers.remove();
+        BannerAdSlot slot = new BannerAdSlot(activity, layout, "ap", false);
+        List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
+        slot.request();
+        AdSlotsTest.await(errors);
+        assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
+        assertEquals(0, layout.getChildCount());
+    }
+}

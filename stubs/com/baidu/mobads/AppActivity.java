@@ -1,0 +1,31 @@
+// Stand-in for the SDK's activity (outside code: its pages come with the remote ad container). It
+// shows nothing; it only notes while it is opening.
+package com.baidu.mobads;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AppActivity extends Activity {
+    // the pages take their data as strings instead of one object extra
+    private static boolean anti = false;
+
+    public static Class<?> getActivityClass() {
+        return AppActivity.class;
+    }
+
+    public static boolean isAnti() {
+        return anti;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppActivityImp.opening = true;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppActivityImp.opening = false;
+    }
+}
