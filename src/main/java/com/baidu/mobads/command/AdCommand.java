@@ -110,7 +110,7 @@ public class AdCommand {
         try {
             JSONObject o = new JSONObject(saved);
             AdCommand c = new AdCommand(packageName, o.optString("title"));
-            c.setClickInfo(o.optString("qk"), o.optString("adId"), o.optString("url"), o.optBoolean("autoOpen"));
+            c.setClickInfo(o.optString("queryKey"), o.optString("adId"), o.optString("url"), o.optBoolean("autoOpen"));
             c.setFileInfo(o.optString("filename"), o.optString("folder"));
             c.setProdInfo(o.optString("apid"), o.optString("adLogKey"));
             c.apoUrl = o.optString("apoUrl", null);
@@ -136,7 +136,7 @@ public class AdCommand {
     public synchronized void save(Context context) {
         try {
             JSONObject o = new JSONObject();
-            o.put("title", title).put("qk", qk).put("adId", adId).put("url", url).put("autoOpen", autoOpen);
+            o.put("title", title).put("queryKey", qk).put("adId", adId).put("url", url).put("autoOpen", autoOpen);
             o.put("filename", filename).put("folder", folder).put("apid", apid).put("adLogKey", adLogKey);
             o.put("apoUrl", apoUrl).put("status", status.name()).put("progress", progress);
             o.put("notificationId", notificationId).put("fileSize", fileSize).put("lastActionTime", lastActionTime);

@@ -30,19 +30,19 @@ public class g implements IXAdConstants, IXAdConstants4PDK {
 
     /** the action types a slot can handle: none, a landing page, a download, an app page (APO) */
     public String getSupportedActionType4RequestingNone() {
-        return "NA";
+        return "none";
     }
 
     public String getSupportedActionType4RequestingLandingPage() {
-        return "LP";
+        return "landingPage";
     }
 
     public String getSupportedActionType4RequestingDownload() {
-        return "DL";
+        return "download";
     }
 
     public String a() {
-        return "APO";
+        return "appPage";
     }
 
     public String getAdCreativeTypeImage() {

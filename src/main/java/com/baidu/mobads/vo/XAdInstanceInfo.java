@@ -40,7 +40,7 @@ public class XAdInstanceInfo implements IXAdInstanceInfo {
 
     @Override
     public String getQueryKey() {
-        return ad.optString("qk");
+        return ad.optString("queryKey");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class XAdInstanceInfo implements IXAdInstanceInfo {
 
     @Override
     public String getMainPictureUrl() {
-        return ad.optString("pic");
+        return ad.optString("mainPicture");
     }
 
     @Override
@@ -90,22 +90,22 @@ public class XAdInstanceInfo implements IXAdInstanceInfo {
 
     @Override
     public String getAppPackageName() {
-        return ad.optString("pk");
+        return ad.optString("packageName");
     }
 
     @Override
     public String getAppName() {
-        return ad.optString("appname");
+        return ad.optString("appName");
     }
 
     @Override
     public String getOriginClickUrl() {
-        return ad.optString("curl");
+        return ad.optString("clickUrl");
     }
 
     @Override
     public String getClickThroughUrl() {
-        return ad.optString("tit_url", getOriginClickUrl());
+        return ad.optString("clickThroughUrl", getOriginClickUrl());
     }
 
     @Override
@@ -115,32 +115,32 @@ public class XAdInstanceInfo implements IXAdInstanceInfo {
 
     @Override
     public boolean isPopNotif() {
-        return ad.optBoolean("pop_notif", true);
+        return ad.optBoolean("popNotification", true);
     }
 
     @Override
     public boolean isAutoOpen() {
-        return ad.optBoolean("auto_open", true);
+        return ad.optBoolean("autoOpen", true);
     }
 
     @Override
     public boolean isActionOnlyWifi() {
-        return ad.optBoolean("wifi_only");
+        return ad.optBoolean("wifiOnly");
     }
 
     @Override
     public boolean isTooLarge() {
-        return ad.optBoolean("too_large");
+        return ad.optBoolean("tooLarge");
     }
 
     @Override
     public boolean getAPOOpen() {
-        return ad.optBoolean("apo_open");
+        return ad.optBoolean("apoOpen");
     }
 
     @Override
     public long getAppSize() {
-        return ad.optLong("app_size");
+        return ad.optLong("appSize");
     }
 
     /**

@@ -49,7 +49,7 @@ public class AppDownloadCommandTest {
     public void aClickStartsADownloadWatchedByANotifier() throws Exception {
         try (Fakes.Server server = new Fakes.Server(new byte[2048])) {
             String url = server.url("/app.apk");
-            command(new JSONObject().put("pk", "com.example.dl").put("appname", "Game").put("curl", url)).startDownload();
+            command(new JSONObject().put("packageName", "com.example.dl").put("appName", "Game").put("clickUrl", url)).startDownload();
 
             IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
             AdCommand task = DownloadNotifier.getNotifier("com.example.dl").getTask();
@@ -68,8 +68,8 @@ public class AppDownloadCommandTest {
 
     @Test
     public void aWifiOnlyAdOnMobileIsPausedWithAToast() throws Exception {
-        command(new JSONObject().put("pk", "com.example.wifi").put("appname", "W").put("wifi_only", true)
-                .put("curl", "http://localhost:1/w.apk")).startDownload();
+        command(new JSONObject().put("packageName", "com.example.wifi").put("appName", "W").put("wifiOnly", true)
+                .put("clickUrl", "http://localhost:1/w.apk")).startDownload();
         IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.wifi");
         assertEquals(DownloadStatus.PAUSED, d.getState());
         assertEquals("W", ShadowToast.getTextOfLatestToast());
@@ -77,8 +77,8 @@ public class AppDownloadCommandTest {
 
     @Test
     public void aSecondClickResumesAPausedDownload() throws Exception {
-        JSONObject ad = new JSONObject().put("pk", "com.example.again").put("appname", "A").put("wifi_only", true)
-                .put("curl", "http://localhost:1/a.apk");
+        JSONObject ad = new JSONObject().put("packageName", "com.example.again").put("appName", "A").put("wifiOnly", true)
+                .put("clickUrl", "http://localhost:1/a.apk");
         command(ad).startDownload();
         IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.again");
         assertEquals(DownloadStatus.PAUSED, d.getState());
@@ -98,7 +98,7 @@ public class AppDownloadCommandTest {
         }});
         assertNotNull(app.getPackageManager().getLaunchIntentForPackage("com.example.have"));
 
-        command(new JSONObject().put("pk", "com.example.have").put("curl", "http://localhost:1/h.apk")).startDownload();
+        command(new JSONObject().put("packageName", "com.example.have").put("clickUrl", "http://localhost:1/h.apk")).startDownload();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(main, started.getComponent());

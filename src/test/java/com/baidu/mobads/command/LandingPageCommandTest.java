@@ -27,7 +27,7 @@ public class LandingPageCommandTest {
 
     @Test
     public void opensTheSdkActivityWithTheAdsDetails() throws Exception {
-        XAdInstanceInfo info = new XAdInstanceInfo(new JSONObject().put("id", "ad7").put("qk", "q1").put("title", "T"));
+        XAdInstanceInfo info = new XAdInstanceInfo(new JSONObject().put("id", "ad7").put("queryKey", "q1").put("title", "T"));
         new LandingPageCommand(Fakes.slot(app, null, "banner", "apid"), info, null, "http://x/").launchLandingPage();
 
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -184,7 +184,7 @@ public class ProductionManagerTest {
 
         // a picture ad to be kept on the device needs its creative's URL
         slot.checkCreative = true;
-        slot.answer = "{\"ad\":[{\"pic\":\"p.png\"}]}";
+        slot.answer = "{\"ad\":[{\"mainPicture\":\"p.png\"}]}";
         slot.request();
         assertEquals(3, errors.size());
         assertNull(slot.adContainer);

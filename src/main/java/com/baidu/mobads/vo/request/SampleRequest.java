@@ -32,7 +32,7 @@ public class SampleRequest extends BaseParams {
         params.put("pack", context.getPackageName());
         if (instance != null) {
             params.put("adid", instance.getAdId());
-            params.put("qk", instance.getQueryKey());
+            params.put("queryKey", instance.getQueryKey());
         }
         if (product != null) {
             params.put("prod", product.getProdType());
