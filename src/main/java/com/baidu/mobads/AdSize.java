@@ -5,10 +5,10 @@ package com.baidu.mobads;
  */
 public enum AdSize {
     Banner(0),
-    InterstitialGame(6),
-    InterstitialForVideoBeforePlay(8),
-    FeedNative(13),
-    FeedH5TemplateNative(14);
+    InterstitialGame(1),
+    InterstitialForVideoBeforePlay(2),
+    FeedNative(3),
+    FeedH5TemplateNative(4);
 
     private final int value;
 

@@ -10,9 +10,9 @@ public interface IXAdConstants4PDK {
      */
     enum SlotType {
         SLOT_TYPE_BANNER("banner"),
-        SLOT_TYPE_INTERSTITIAL("int"),
-        SLOT_TYPE_SPLASH("rsplash"),
-        SLOT_TYPE_FEEDS("feed"),
+        SLOT_TYPE_INTERSTITIAL("interstitial"),
+        SLOT_TYPE_SPLASH("splash"),
+        SLOT_TYPE_FEEDS("feeds"),
         SLOT_TYPE_CPU("cpu"),
         SLOT_TYPE_JSSDK("jssdk");
 

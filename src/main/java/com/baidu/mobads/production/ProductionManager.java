@@ -53,7 +53,7 @@ import java.util.HashMap;
  */
 public abstract class ProductionManager extends EventDispatcher implements IXNonLinearAdSlot,
         IXAdContainerContext {
-    public static final String EVENT_ERROR = "AdError";
+    public static final String EVENT_ERROR = "error";
 
     // the loader of the remote ad container that the slots share
     protected static RemoteContainerLoader containerLoader;
@@ -330,6 +330,8 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
             return;
         }
         adContainer = h_3 = factory.createXAdContainer(this);
+        // the timeout covers the request; loading may wait for the publisher (an interstitial's loadAd)
+        mainHandler.removeCallbacks(timeoutTask);
         com.baidu.mobads.a.a.p = System.currentTimeMillis();
         g();
     }

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The ad server's answer, parsed from its JSON text: {"ad": [ad, ...]}. AdResponseInfo is the same
+ * The ad server's answer, parsed from its JSON text: {"ads": [ad, ...]}. AdResponseInfo is the same
  * class under its readable name.
  */
 public class c implements IXAdResponseInfo {
 	private final ArrayList<IXAdInstanceInfo> ads = new ArrayList<IXAdInstanceInfo>();
 
 	public c(String response) throws JSONException {
-		JSONArray list = new JSONObject(response).optJSONArray("ad");
+		JSONArray list = new JSONObject(response).optJSONArray("ads");
 		for (int index = 0; list != null && index < list.length(); index++) {
 			ads.add(new XAdInstanceInfo(list.getJSONObject(index)));
 		}

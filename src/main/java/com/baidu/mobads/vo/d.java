@@ -31,7 +31,7 @@ public class d implements IXAdRequestInfo {
 		this.context = context;
 		this.activity = activity;
 		this.prodInfo = new AdInstanceInfo(slotType.getValue());
-		params.put("prod", slotType.getValue());
+		params.put("slotType", slotType.getValue());
 	}
 
 	/**
@@ -59,53 +59,53 @@ public class d implements IXAdRequestInfo {
 	}
 
 	public void a(String parameter) {
-		params.put("par", parameter);
+		params.put("parameter", parameter);
 	}
 
 	/** the action types the slot can handle */
 	public void b(String actionTypes) {
-		params.put("act", actionTypes);
+		params.put("actionTypes", actionTypes);
 	}
 
 	public void d(String apid) {
-		params.put("apid", apid);
+		params.put("placeId", apid);
 	}
 
 	public String getApid() {
-		return params.get("apid");
+		return params.get("placeId");
 	}
 
 	public void f(int apt) {
-		params.put("apt", String.valueOf(apt));
+		params.put("adSize", String.valueOf(apt));
 	}
 
 	public int getApt() {
-		return Integer.parseInt(params.containsKey("apt") ? params.get("apt") : "-1");
+		return Integer.parseInt(params.containsKey("adSize") ? params.get("adSize") : "-1");
 	}
 
 	public void d(int width) {
-		params.put("w", String.valueOf(width));
+		params.put("width", String.valueOf(width));
 	}
 
 	public void e(int height) {
-		params.put("h", String.valueOf(height));
+		params.put("height", String.valueOf(height));
 	}
 
 	/** the number of ads asked for */
 	public void g(int count) {
-		params.put("n", String.valueOf(count));
+		params.put("count", String.valueOf(count));
 	}
 
 	public void h(int adType) {
-		params.put("at", String.valueOf(adType));
+		params.put("adType", String.valueOf(adType));
 	}
 
 	public void i(String creativeType) {
-		params.put("ct", creativeType);
+		params.put("creativeType", creativeType);
 	}
 
 	public void setAdType(String adType) {
-		params.put("prod", adType);
+		params.put("slotType", adType);
 	}
 
 	public IXAdProdInfo d() {

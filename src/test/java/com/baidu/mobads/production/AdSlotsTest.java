@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
-    static final String AD = "{\"ad\":[{\"id\":\"a1\",\"type\":\"html\",\"html\":\"<p>ad</p>\",\"title\":\"t\"}]}";
+    static final String AD = "{\"ads\":[{\"id\":\"a1\",\"type\":\"html\",\"html\":\"<p>ad</p>\",\"title\":\"t\"}]}";
 
     private Activity activity;
 
@@ -156,7 +156,7 @@ public class AdSlotsTest {
         assertEquals(2, states.size());
 
         // a 3D ad's resource URL is a hidden token, so no download starts and the splash waits
-        new v(slot).a(null, "{\"ad\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
+        new v(slot).a(null, "{\"ads\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
         assertEquals(2, states.size());
         assertNull(((XAdInstanceInfo) slot.getAdResponseInfo().getPrimaryAdInstanceInfo()).getLocalCreativeURL());
 
@@ -173,7 +173,7 @@ public class AdSlotsTest {
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, placement);
         NativeH5AdSlot slot = new NativeH5AdSlot(activity, view);
         slot.applyRequestParameters(new RequestParameters(300, 200));
-        assertTrue(((com.baidu.mobads.vo.d) slot.getAdRequestInfo()).b().contains("w=300"));
+        assertTrue(((com.baidu.mobads.vo.d) slot.getAdRequestInfo()).b().contains("width=300"));
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
         slot.request();
@@ -187,7 +187,7 @@ public class AdSlotsTest {
         assertEquals(1, view.getChildCount());
         assertEquals(1, errors.size());
 
-        slot.setAdResponseInfo(new AdResponseInfo("{\"ad\":[{\"id\":\"a2\"}]}"));
+        slot.setAdResponseInfo(new AdResponseInfo("{\"ads\":[{\"id\":\"a2\"}]}"));
         slot.request();
         assertEquals(2, errors.size());
         assertEquals(1, states.size());

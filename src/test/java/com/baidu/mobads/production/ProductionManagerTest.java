@@ -50,7 +50,6 @@ public class ProductionManagerTest {
         final List<String> calls = new ArrayList<String>();
         final AdRequestInfo info;
         String answer = AdSlotsTest.AD;
-        boolean load = true;
         boolean checkCreative;
 
         TestSlot(Activity activity, RelativeLayout layout) {
@@ -84,7 +83,9 @@ public class ProductionManagerTest {
         @Override
         public void a(c config, v listener, int timeout) {
             calls.add("send " + timeout);
-            listener.a(config, answer);
+            if (answer != null) {
+                listener.a(config, answer);
+            }
         }
 
         @Override
@@ -100,9 +101,7 @@ public class ProductionManagerTest {
         @Override
         public void performLoad() {
             calls.add("load");
-            if (load) {
-                super.performLoad();
-            }
+            super.performLoad();
         }
 
         @Override
@@ -153,9 +152,9 @@ public class ProductionManagerTest {
     }
 
     @Test
-    public void aContainerNotLoadedInTimeFailsTheRequest() {
+    public void aRequestNotAnsweredInTimeFails() {
         TestSlot late = new TestSlot(activity, layout);
-        late.load = false;
+        late.answer = null;
         List<IOAdEvent> lateErrors = listen(late, ProductionManager.EVENT_ERROR);
         TestSlot loaded = new TestSlot(activity, new RelativeLayout(activity));
         List<IOAdEvent> loadedErrors = listen(loaded, ProductionManager.EVENT_ERROR);
@@ -178,13 +177,13 @@ public class ProductionManagerTest {
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
         assertNull(slot.getAdResponseInfo());
 
-        slot.answer = "{\"ad\":[]}";
+        slot.answer = "{\"ads\":[]}";
         slot.request();
         assertEquals(2, errors.size());
 
         // a picture ad to be kept on the device needs its creative's URL
         slot.checkCreative = true;
-        slot.answer = "{\"ad\":[{\"mainPicture\":\"p.png\"}]}";
+        slot.answer = "{\"ads\":[{\"mainPicture\":\"p.png\"}]}";
         slot.request();
         assertEquals(3, errors.size());
         assertNull(slot.adContainer);

@@ -23,7 +23,7 @@ class c implements Runnable
 
 		try {
 			a.e.removeAllViews();
-			ViewGroup dv2 = a.b(a.e.getContext());
+			ViewGroup dv2 = a.b(a.D.getContext());
 			a.D.removeAllViews();
 			dv2.removeView(a.D);
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ class e extends com.baidu.mobads.vo.d
 	public HashMap<String, String> a()
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("dch", String.valueOf(defaultClickHandler));
+		params.put("defaultClickHandler", String.valueOf(defaultClickHandler));
 		return params;
 	}
 }

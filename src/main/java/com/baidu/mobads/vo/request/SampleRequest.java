@@ -29,13 +29,13 @@ public class SampleRequest extends BaseParams {
     public String toUrl(Context context) {
         Uri.Builder builder = Uri.parse(method).buildUpon();
         Map<String, String> params = getParameters();
-        params.put("pack", context.getPackageName());
+        params.put("packageName", context.getPackageName());
         if (instance != null) {
-            params.put("adid", instance.getAdId());
+            params.put("adId", instance.getAdId());
             params.put("queryKey", instance.getQueryKey());
         }
         if (product != null) {
-            params.put("prod", product.getProdType());
+            params.put("slotType", product.getProdType());
         }
         params.putAll(values);
         for (Map.Entry<String, String> e : params.entrySet()) {
