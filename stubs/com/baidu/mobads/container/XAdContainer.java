@@ -1,12 +1,11 @@
 // Stand-in for the remote plugin's ad container (outside code: the real one comes in the
 // downloaded container jar). It shows the primary ad's HTML in a WebView placed in the slot's
-// layout, renders into a publisher's WebView, sends the feeds trackers' URLs, and reports
-// loaded, started and stopped to the slot that made it.
+// layout or renders it into a publisher's WebView, and reports loaded, started and stopped to the
+// slot that made it. The feeds trackers do nothing.
 package com.baidu.mobads.container;
 
 import android.content.Context;
 import android.view.View;
-import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -16,9 +15,7 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXHybridAdRenderer;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
-import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 
-import java.util.List;
 import java.util.Map;
 
 public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDummyContainer {
@@ -47,13 +44,8 @@ public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDumm
 
     @Override
     public void load() {
-        String html = html();
-        if (html == null) {
-            context.onAdError(this, "no ad");
-            return;
-        }
         WebView target = customerWebView != null ? customerWebView : (WebView) getAdView();
-        target.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+        target.loadDataWithBaseURL(null, html(), "text/html", "UTF-8", null);
         RelativeLayout layout = context.getAdContainerLayout();
         if (layout != null && customerWebView == null && adView.getParent() == null) {
             layout.addView(adView);
@@ -81,58 +73,37 @@ public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDumm
         this.customerWebView = webView;
     }
 
-    /**
-     * The publisher's WebView leaves to the renderer the ad's own links, those not on the network.
-     */
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        return webView == customerWebView && !URLUtil.isNetworkUrl(url);
-    }
-
-    @SuppressWarnings("unchecked")
-    private void track(Map<String, Object> trackers) {
-        Object urls = trackers == null ? null
-                : trackers.get(XAdSDKFoundationFacade.getInstance().getAdConstants().feedsTrackerParameterKeyList());
-        if (urls != null) {
-            for (String url : (List<String>) urls) {
-                XAdSDKFoundationFacade.getInstance().getURIUitls().pintHttpInNewThread(url);
-            }
-        }
+        return false;
     }
 
     @Override
     public void onImpression(View view, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onClick(View view, IXAdInstanceInfo info, int clickResponse, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onClose(Context ctx, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onStart(Context ctx, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onComplete(Context ctx, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onCstartcard(Context ctx, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     @Override
     public void onFullScreen(Context ctx, int duration, IXAdInstanceInfo info, IXAdFeedsRequestParameters params, Map<String, Object> trackers) {
-        track(trackers);
     }
 
     /**

@@ -20,8 +20,4 @@ public class BaiduNativeAdPlacement {
     public void setAdResponse(IXAdResponseInfo adResponse) {
         this.adResponse = adResponse;
     }
-
-    public IXAdResponseInfo getAdResponse() {
-        return adResponse;
-    }
 }

@@ -355,13 +355,9 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     }
 
     /**
-     * The result of an ad's creative check (the creative has a URL if it is to be kept); a failed
-     * check fails the request.
+     * The result of an ad's creative check (the creative has a URL if it is to be kept).
      */
     public void a(boolean analyzeResult, IXAdInstanceInfo ad) {
-        if (!analyzeResult) {
-            a(XAdErrorCode.REQUEST_PARAM_ERROR, ad.getAdId());
-        }
     }
 
     /**
@@ -383,14 +379,14 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
      * Whether an ad's creative has to be kept on the device.
      */
     public boolean e(IXAdInstanceInfo ad) {
-        return c(ad);
+        return false;
     }
 
     /**
      * The URL of an ad's creative.
      */
     public String b(IXAdInstanceInfo ad) {
-        return ad.getHtmlSnippet();
+        return null;
     }
 
     public void g() {

@@ -20,8 +20,12 @@ import com.baidu.mobads.BaiduNativeAdPlacement;
 import com.baidu.mobads.BaiduNativeH5AdView;
 import com.baidu.mobads.download.StandInContainers;
 import com.baidu.mobads.g.q;
+import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.IXHybridAdRenderer;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
+import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.openad.event.EventDispatcher;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.production.banner.BannerAdSlot;
@@ -34,8 +38,10 @@ import com.baidu.mobads.production.webview.WebViewSlot;
 import com.baidu.mobads.vo.AdResponseInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -80,6 +86,15 @@ public class AdSlotsTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A test double of the container's interfaces: notes each call by name and answers true. */
+    static IXAdContainer recorder(final List<String> calls, Class<?> role) {
+        return (IXAdContainer) Proxy.newProxyInstance(role.getClassLoader(), new Class<?>[] {IXAdContainer.class, role},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
     }
 
     static void assertError(XAdErrorCode code, List<IOAdEvent> errors) {
@@ -143,6 +158,7 @@ public class AdSlotsTest {
         com.baidu.mobads.production.g.a slot = new com.baidu.mobads.production.g.a(activity, new RelativeLayout(activity), "ap", true, 600, 800);
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
+        com.baidu.mobads.a.a.m = com.baidu.mobads.a.a.q = com.baidu.mobads.a.a.r = 0;
         slot.request();
         await(errors);
         assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
@@ -169,7 +185,13 @@ public class AdSlotsTest {
 
     @Test
     public void nativeH5ReusesItsResponseAndSetsItOnThePlacement() throws Exception {
-        BaiduNativeAdPlacement placement = new BaiduNativeAdPlacement("ap");
+        final List<IXAdResponseInfo> placed = new ArrayList<IXAdResponseInfo>();
+        BaiduNativeAdPlacement placement = new BaiduNativeAdPlacement("ap") {
+            @Override
+            public void setAdResponse(IXAdResponseInfo adResponse) {
+                placed.add(adResponse);
+            }
+        };
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, placement);
         NativeH5AdSlot slot = new NativeH5AdSlot(activity, view);
         slot.applyRequestParameters(new RequestParameters(300, 200));
@@ -182,7 +204,7 @@ public class AdSlotsTest {
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
         slot.request();
-        assertSame(slot.getAdResponseInfo(), placement.getAdResponse());
+        assertEquals(Arrays.asList(slot.getAdResponseInfo()), placed);
         assertEquals(1, states.size());
         assertEquals(1, view.getChildCount());
         assertEquals(1, errors.size());
@@ -208,17 +230,45 @@ public class AdSlotsTest {
         RequestParameters params = new RequestParameters(600, 500);
         assertTrue(slot.checkAdAvailable(activity, ad, params));
         assertEquals("<p>ad</p>a1t", q.a);
-        IXAdInstanceInfo other = new XAdInstanceInfo(new JSONObject("{\"id\":\"x\"}"));
-        assertFalse(slot.checkAdAvailable(activity, other, params));
+    }
+
+    @Test
+    public void feedsTrackersReachTheContainer() throws Exception {
+        List<String> calls = new ArrayList<String>();
+        IXAdContainer container = recorder(calls, IXAdDummyContainer.class);
+        IXAdInstanceInfo ad = new XAdInstanceInfo(new JSONObject("{\"id\":\"a1\"}"));
+        NativeFeedsAdSlot feeds = new NativeFeedsAdSlot(activity, "ap");
+        feeds.h_3 = container;
+        feeds.reportClose(activity, 3, ad, null);
+        feeds.reportDefaultClick(null, ad, null);
+        feeds.reportImpression(null, ad, null);
+        feeds.reportStart(activity, ad, null);
+        feeds.reportFullScreen(activity, 3, ad, null);
+        feeds.reportComplete(activity, ad, null);
+        feeds.reportCstartcard(activity, ad, null);
+        NativeH5AdSlot h5 = new NativeH5AdSlot(activity, new BaiduNativeH5AdView(activity, new BaiduNativeAdPlacement("ap")));
+        h5.h_3 = container;
+        h5.reportImpression(null, ad, null);
+        assertEquals(Arrays.asList("onClose", "onClick", "onImpression", "onStart", "onFullScreen", "onComplete",
+                "onCstartcard", "onImpression"), calls);
     }
 
     @Test
     public void cpuSlotBuildsTheUserKeyAndFailsOnItsOwnAnswer() {
-        CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap");
+        final List<Integer> sent = new ArrayList<Integer>();
+        CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap") {
+            @Override
+            public void a(com.baidu.mobads.openad.d.c config, v listener, int timeout) {
+                sent.add(timeout);
+                super.a(config, listener, timeout);
+            }
+        };
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         // the placement id and the appsid change places on their way in (left alone)
         assertEquals("sidap", ((CpuRequestInfo) slot.getRequestInfo()).getDeviceParams());
         slot.request();
+        // its own request step answers within 5 s, not the slot's 10 s timeout
+        assertEquals(Arrays.asList(5000), sent);
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
         assertNull(slot.adContainer);
     }
@@ -252,9 +302,13 @@ public class AdSlotsTest {
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
         slot.handleResponse("");
-        assertTrue(slot.shouldOverrideUrl(webView, "ad:click"));
-        assertFalse(slot.shouldOverrideUrl(webView, "https://example.com/"));
         slot.adContainer.stop();
         assertEquals(1, stops.size());
+
+        List<String> calls = new ArrayList<String>();
+        slot.adContainer = recorder(calls, IXHybridAdRenderer.class);
+        slot.onContainerReady(slot.adContainer, null);
+        assertTrue(slot.shouldOverrideUrl(webView, "ad:click"));
+        assertEquals(Arrays.asList("setCustomerWebView", "start", "shouldOverrideUrlLoading"), calls);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.baidu.mobads.download.StandInContainers;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
-import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
@@ -50,7 +49,6 @@ public class ProductionManagerTest {
         final List<String> calls = new ArrayList<String>();
         final AdRequestInfo info;
         String answer = AdSlotsTest.AD;
-        boolean checkCreative;
 
         TestSlot(Activity activity, RelativeLayout layout) {
             super(activity);
@@ -91,11 +89,6 @@ public class ProductionManagerTest {
         @Override
         public void onResponseInfo(IXAdResponseInfo response) {
             calls.add("response");
-        }
-
-        @Override
-        public boolean a(IXAdInstanceInfo ad) {
-            return checkCreative;
         }
 
         @Override
@@ -180,18 +173,12 @@ public class ProductionManagerTest {
         slot.answer = "{\"ads\":[]}";
         slot.request();
         assertEquals(2, errors.size());
-
-        // a picture ad to be kept on the device needs its creative's URL
-        slot.checkCreative = true;
-        slot.answer = "{\"ads\":[{\"mainPicture\":\"p.png\"}]}";
-        slot.request();
-        assertEquals(3, errors.size());
         assertNull(slot.adContainer);
 
         slot.answer = AdSlotsTest.AD;
         slot.request();
         assertNotNull(slot.adContainer);
-        assertEquals(3, errors.size());
+        assertEquals(2, errors.size());
     }
 
     @Test

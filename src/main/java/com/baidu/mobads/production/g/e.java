@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 
-import java.util.HashMap;
-
 /**
  * The request of the splash slot.
  */
@@ -24,13 +22,5 @@ class e extends com.baidu.mobads.vo.d
 	void a(boolean used)
 	{
 		this.defaultClickHandler = used;
-	}
-
-	@Override
-	public HashMap<String, String> a()
-	{
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("defaultClickHandler", String.valueOf(defaultClickHandler));
-		return params;
 	}
 }
