@@ -2,11 +2,12 @@ package com.vivo.unionsdk;
 
 import android.content.Context;
 import android.os.Build;
-import android.telephony.TelephonyManager;
+
+import com.vivo.ic.device.DeviceIdUtils;
 
 /**
  * Device identifiers for reports. getImei() gives the value read by the last getImei(Context), or
- * "" when it could not be read.
+ * "" before the first read.
  */
 public class DeviceInfo {
     private static String imei = "";
@@ -16,14 +17,9 @@ public class DeviceInfo {
     }
 
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String id = tm.getDeviceId();
-            if (id != null) {
-                imei = id;
-            }
-        } catch (Exception e) {
-            // without the phone permission the id stays unread
+        String id = DeviceIdUtils.getImei(context);
+        if (id != null) {
+            imei = id;
         }
         return imei;
     }

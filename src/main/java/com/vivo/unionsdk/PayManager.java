@@ -6,8 +6,6 @@ package com.vivo.unionsdk;
 public class PayManager {
     private static PayManager instance;
     private PayListener listener;
-    // 1 is the controller's first state: nothing loaded or connected
-    private int state = 1;
 
     public interface PayListener {
         void onPaySuccess(String orderId);
@@ -30,10 +28,6 @@ public class PayManager {
         this.listener = listener;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void onPaySuccess(String orderId) {
         if (listener != null) {
             listener.onPaySuccess(orderId);
@@ -53,16 +47,16 @@ public class PayManager {
     }
 
     public void notifyState(int newState) {
-        state = newState;
         if (listener != null) {
             listener.onStateChanged(newState);
         }
     }
 
     /**
-     * The connection to the remote service is gone: back to the first state.
+     * The connection to the remote service is gone: back to 1, the controller's first state
+     * (nothing loaded or connected).
      */
     public void resetState() {
-        state = 1;
+        notifyState(1);
     }
 }

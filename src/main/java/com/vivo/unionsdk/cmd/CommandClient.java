@@ -25,8 +25,18 @@ public class CommandClient {
     }
 
     /**
-     * Sent at once while the service is connected; otherwise the client keeps the command, binds
-     * and sends it after the reconnect. Without a ServiceClient the command is dropped.
+     * Drops the route only when it still points at the given client.
+     */
+    public void removeClient(ServiceClient client) {
+        if (this.client == client) {
+            this.client = null;
+        }
+    }
+
+    /**
+     * Sent at once while the service is connected; otherwise the client keeps the command and
+     * binds. Only a reconnect sends a kept command, so one kept before the first connection waits
+     * for a reconnect. Without a ServiceClient the command is dropped.
      */
     public void sendCommandToServer(String packageName, BaseCommand command) {
         if (client == null) {

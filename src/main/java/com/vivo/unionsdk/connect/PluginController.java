@@ -65,7 +65,7 @@ public class PluginController implements BaseClient.StateListener, PluginLoader.
     }
 
     public String getPluginPath() {
-        return loader.getLabel();
+        return pluginPath;
     }
 
     public int getState() {

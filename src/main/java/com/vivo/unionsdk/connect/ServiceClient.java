@@ -106,6 +106,20 @@ public class ServiceClient  extends BaseClient {
         }
     }
 
+    /**
+     * Releases the binding, so no connection result follows, and stops CommandClient sending
+     * through this client. The callback is kept for a result already on its way.
+     */
+    @Override
+    public void disconnect() {
+        try {
+            context.unbindService(serviceConnection);
+        } catch (IllegalArgumentException e) {
+            // not bound yet: the delayed bind has not run
+        }
+        CommandClient.getInstance().removeClient(this);
+    }
+
     public int getServerVersion(){
         return serverVersion;
     }

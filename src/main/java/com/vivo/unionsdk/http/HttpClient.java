@@ -5,9 +5,10 @@ import java.util.HashMap;
 /**
  * Sends a form POST in the background; the result reaches the callback.
  */
-public class HttpClient {
-
-    public static void post(String url, HashMap params, RequestCallback callback, ResponseParser parser) {
-        new RequestTask(params, url, callback, parser).execute();
-    }
+public class HttpClient
+{
+  public static void post(String url, HashMap params, RequestCallback callback, ResponseParser parser)
+  {
+    new RequestTask(params, url, callback, parser).execute();
+  }
 }

@@ -3,8 +3,9 @@ package com.vivo.unionsdk.http;
 /**
  * Result of a RequestTask; called on its background thread.
  */
-public interface RequestCallback {
-    void onSuccess(ResponseResult result);
+public interface RequestCallback
+{
+  void onSuccess(ResponseResult result);
 
-    void onError(RequestError error);
+  void onError(RequestError error);
 }

@@ -17,6 +17,7 @@ public class RequestError
   
   public RequestError(int paramInt)
   {
+    this.errorCode = paramInt;
     if (paramInt == 0) {
       this.message = TextResources.get(StringDecoder.decode("EQEZCzoVGgpOZwkNGxMKCx40T0oVBx0=", "ghodeyuk*8"));
     }

@@ -5,6 +5,7 @@ import org.json.JSONObject;
 /**
  * Turns a response body into a result.
  */
-public interface ResponseParser {
-    ResponseResult parse(JSONObject json) throws Exception;
+public interface ResponseParser
+{
+  ResponseResult parse(JSONObject json) throws Exception;
 }

@@ -3,5 +3,6 @@ package com.vivo.unionsdk.http;
 /**
  * A parsed response.
  */
-public class ResponseResult {
+public class ResponseResult
+{
 }

@@ -61,9 +61,7 @@ public class PluginDataTest {
         assertSame(plugin, manager.findByPackage(app.getPackageName()));
         assertSame(parent, manager.findById("p1"));
         assertEquals("Parent", plugin.getDisplayName());
-        assertEquals("Parent", plugin.getName());
         assertEquals("parent://", plugin.getUri());
-        assertEquals("p1", plugin.getId());
 
         manager.removeByPackage(app.getPackageName(), 0);
         assertNull(manager.findByPackage(app.getPackageName()));

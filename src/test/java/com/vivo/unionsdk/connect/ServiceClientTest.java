@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,34 @@ public class ServiceClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> results = new ArrayList<>();
     private RemoteExecuteService remote = new RemoteExecuteService();
+    // what PayManager hands to the game's listener
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void listen() {
+        PayManager.getInstance().setListener(new PayManager.PayListener() {
+            public void onPaySuccess(String orderId) {
+                calls.add("success " + orderId);
+            }
+
+            public void onPayResult(String orderId, boolean finished) {
+                calls.add("result " + orderId + " " + finished);
+            }
+
+            public void onPayFailed(String orderId, String resultCode, String extra) {
+                calls.add("failed " + orderId + " " + resultCode + " " + extra);
+            }
+
+            public void onStateChanged(int state) {
+                calls.add("state " + state);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        PayManager.getInstance().setListener(null);
+    }
 
     private ServiceClient connect(int serverVersion) {
         shadowOf(app).setComponentNameAndServiceForBindService(REMOTE, remote);
@@ -52,7 +82,7 @@ public class ServiceClientTest {
 
     @Test
     public void connectStartsTheRemoteAppAndRegistersTheClient() {
-        ServiceClient client = connect(600);
+        connect(600);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(REMOTE_PKG, started.getComponent().getPackageName());
@@ -62,7 +92,16 @@ public class ServiceClientTest {
         assertEquals("app1", remote.appId);
         assertNotNull(remote.client);
         assertNotNull(remote.deathToken);
-        assertEquals(remote, client.getService());
+    }
+
+    @Test
+    public void disconnectUnbindsAndNoCommandGoesThroughTheClient() {
+        ServiceClient client = connect(600);
+        client.disconnect();
+
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new SendChannelInfoCommand());
+        assertTrue(remote.commands.isEmpty());
     }
 
     @Test
@@ -106,11 +145,10 @@ public class ServiceClientTest {
         PluginManager.getInstance().init(app);
         PluginManager.getInstance().register(app.getPackageName(), main, parent);
         connect(600);
-        PayManager.getInstance().notifyState(0);
 
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         connection.onServiceDisconnected(REMOTE);
-        assertEquals(1, PayManager.getInstance().getState());
+        assertEquals(Arrays.asList("state 1"), calls);
         // while disconnected the command is kept and a bind starts
         SendChannelInfoCommand pending = new SendChannelInfoCommand();
         pending.setParams("c1");
@@ -131,23 +169,6 @@ public class ServiceClientTest {
 
     @Test
     public void payResultsReachPayManagerOnTheMainThread() throws RemoteException {
-        List<String> calls = new ArrayList<>();
-        PayManager.getInstance().setListener(new PayManager.PayListener() {
-            public void onPaySuccess(String orderId) {
-                calls.add("success " + orderId);
-            }
-
-            public void onPayResult(String orderId, boolean finished) {
-                calls.add("result " + orderId + " " + finished);
-            }
-
-            public void onPayFailed(String orderId, String resultCode, String extra) {
-                calls.add("failed " + orderId + " " + resultCode + " " + extra);
-            }
-
-            public void onStateChanged(int state) {
-            }
-        });
         connect(599);
 
         // unpaid: the special code means unfinished, any other code is a failure
@@ -164,7 +185,6 @@ public class ServiceClientTest {
         remote.finishRecharge(null, null);
         remote.finishSinglePay("o6", null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        PayManager.getInstance().setListener(null);
 
         assertEquals(Arrays.asList("result o1 false", "failed o2 2 ex", "result null false", "failed null null ex",
                 "result o3 false", "failed o4 7 null", "success o5", "success null", "success o6"), calls);

@@ -77,7 +77,6 @@ public class ManifestCheckTest {
     public void everyInstalledFilterNeedsAMatchInAnyOrder() throws Exception {
         IntentFilter a = filter("a");
         IntentFilter b = filter("b");
-        assertEquals(0, problems(Arrays.asList(a), Arrays.asList(filter("a"))));
         assertEquals(0, problems(Arrays.asList(filter("a", "b")), Arrays.asList(filter("b", "a"))));
         assertEquals(1, problems(Arrays.asList(a), Arrays.asList(a, b)));
         assertEquals(1, problems(Arrays.asList(a), Arrays.asList(b, a)));

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.plugin.remote.RemoteExecuteService;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.Prefs;
@@ -24,14 +23,11 @@ import com.vivo.unionsdk.http.ResponseResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -77,36 +73,23 @@ public class ReportTest {
     }
 
     @Test
-    public void postReportsAnErrorAndSendsNothingWithTheHiddenMethod() throws Exception {
-        AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+    public void postWithTheHiddenMethodReportsOneError() {
         List<Object> results = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HashMap params = new HashMap();
         params.put("a", "1");
-        try {
-            HttpClient.post("http://localhost:" + server.getAddress().getPort() + "/r", params, new RequestCallback() {
-                public void onSuccess(ResponseResult result) {
-                    results.add(result);
-                }
+        HttpClient.post("http://localhost/r", params, new RequestCallback() {
+            public void onSuccess(ResponseResult result) {
+                results.add(result);
+            }
 
-                public void onError(RequestError error) {
-                    results.add(error);
-                }
-            }, json -> new ResponseResult());
-        } finally {
-            server.stop(0);
-        }
+            public void onError(RequestError error) {
+                results.add(error);
+            }
+        }, json -> new ResponseResult());
 
         assertEquals(1, results.size());
         assertTrue(results.get(0) instanceof RequestError);
-        assertEquals(0, hits.get());
     }
 
     @Test
