@@ -18,12 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XAdContainerFactory implements IXAdContainerFactory {
-    private final Context context;
-    private Boolean debugMode = Boolean.FALSE;
     private final List<IXAppInfo> monitored = new ArrayList<IXAppInfo>();
 
     public XAdContainerFactory(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     @Override
@@ -33,7 +30,6 @@ public class XAdContainerFactory implements IXAdContainerFactory {
 
     @Override
     public void setDebugMode(Boolean debug) {
-        this.debugMode = debug;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CommonUtils implements IXAdCommonUtils {
     }
 
     /**
-     * The app secret is the app id unless the publisher set another one.
+     * The app secret: the app id, as no other secret is set.
      */
     public String getAppSec(Context context) {
         return getAppId(context);

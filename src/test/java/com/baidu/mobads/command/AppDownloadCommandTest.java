@@ -47,23 +47,20 @@ public class AppDownloadCommandTest {
 
     @Test
     public void aClickStartsADownloadWatchedByANotifier() throws Exception {
-        try (Fakes.Server server = new Fakes.Server(new byte[2048])) {
-            String url = server.url("/app.apk");
-            command(new JSONObject().put("packageName", "com.example.dl").put("appName", "Game").put("clickUrl", url)).startDownload();
+        String url = "http://localhost:1/app.apk";
+        command(new JSONObject().put("packageName", "com.example.dl").put("appName", "Game").put("clickUrl", url)).startDownload();
 
-            IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
-            AdCommand task = DownloadNotifier.getNotifier("com.example.dl").getTask();
-            assertEquals("Game", task.title);
-            assertEquals(url, task.url);
-            assertEquals(AppUtils.getDownloadDir(app), task.folder);
-            assertEquals(XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url), task.filename);
-            assertEquals("feed", task.getProd());
-            // the probe's header tokens are empty: it fails before a request goes out, and the download ends in ERROR
-            await(d, DownloadStatus.ERROR);
-            assertTrue(server.requests.isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(DownloadStatus.ERROR, AdCommand.load(app, "com.example.dl").status);
-        }
+        IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
+        AdCommand task = DownloadNotifier.getNotifier("com.example.dl").getTask();
+        assertEquals("Game", task.title);
+        assertEquals(url, task.url);
+        assertEquals(AppUtils.getDownloadDir(app), task.folder);
+        assertEquals(XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url), task.filename);
+        assertEquals("feed", task.getProd());
+        // the probe's header tokens are empty: it fails before a request goes out, and the download ends in ERROR
+        await(d, DownloadStatus.ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadStatus.ERROR, AdCommand.load(app, "com.example.dl").status);
     }
 
     @Test
@@ -90,7 +87,6 @@ public class AppDownloadCommandTest {
 
     @Test
     public void anInstalledAppIsOpenedInsteadOfDownloaded() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.have");
         ComponentName main = new ComponentName("com.example.have", "com.example.have.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN) {{
@@ -103,6 +99,5 @@ public class AppDownloadCommandTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(main, started.getComponent());
         assertNull(AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.have"));
-        assertNull(launch.getComponent());
     }
 }

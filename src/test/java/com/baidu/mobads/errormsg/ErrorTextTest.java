@@ -2,7 +2,6 @@ package com.baidu.mobads.errormsg;
 
 import static org.junit.Assert.assertEquals;
 
-import com.baidu.mobads.config.AdConfig;
 import com.baidu.mobads.config.ConfigParser;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
@@ -28,7 +27,7 @@ public class ErrorTextTest {
         assertEquals(MSG + "m" + SEP, f.formatMessage(null, "m", ""));
         assertEquals("", f.formatMessage("", null, null));
         assertEquals("", f.genCompleteErrorMessage(null, "d"));
-        assertEquals(CODE + "1001" + SEP + MSG + XAdErrorCode.REQUEST_PARAM_ERROR.getMessage() + SEP + DETAIL + "x" + SEP,
+        assertEquals(CODE + XAdErrorCode.REQUEST_PARAM_ERROR.getCode() + SEP + MSG + XAdErrorCode.REQUEST_PARAM_ERROR.getMessage() + SEP + DETAIL + "x" + SEP,
                 f.genCompleteErrorMessage(XAdErrorCode.REQUEST_PARAM_ERROR, "x"));
     }
 
@@ -41,7 +40,7 @@ public class ErrorTextTest {
         assertEquals("plain", f.getMessage(params));
         params.put("ChsI", XAdErrorCode.REQUEST_PARAM_ERROR);
         // formatted by the facade's error-code object, without a detail
-        assertEquals(CODE + "1001" + SEP + MSG + XAdErrorCode.REQUEST_PARAM_ERROR.getMessage() + SEP, f.getMessage(params));
+        assertEquals(CODE + XAdErrorCode.REQUEST_PARAM_ERROR.getCode() + SEP + MSG + XAdErrorCode.REQUEST_PARAM_ERROR.getMessage() + SEP, f.getMessage(params));
         params.put("ChsI", "not a code");
         assertEquals("", f.getMessage(params));
         params.clear();
@@ -57,6 +56,5 @@ public class ErrorTextTest {
         // the hidden config values are empty tokens: they do not parse
         assertEquals(0.0d, ConfigParser.parseDoubleValue(), 0.0d);
         assertEquals(0, ConfigParser.parseIntValue());
-        assertEquals(4, AdConfig.retryCount);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.openad.receiver.ReceiverRegistrar;
-import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.ims.snow.StringDecoder;
 
 import java.net.URL;
@@ -23,14 +22,10 @@ public class AdsApkDownloaderManager {
 
 	private AdsApkDownloaderManager(Context context) {
 		this.context = context;
-		try {
-			ReceiverRegistrar registrar = new ReceiverRegistrar(context);
-			// the registrar dispatches its broadcasts under this type
-			registrar.addEventListener(StringDecoder.decode(""), new NetworkChangeListener(this));
-			registrar.register();
-		} catch (Exception e) {
-			XAdSDKFoundationFacade.getInstance().getAdLogger().d(e);
-		}
+		ReceiverRegistrar registrar = new ReceiverRegistrar(context);
+		// the registrar dispatches its broadcasts under this type
+		registrar.addEventListener(StringDecoder.decode(""), new NetworkChangeListener(this));
+		registrar.register();
 	}
 
 	public static synchronized AdsApkDownloaderManager getInstance(Context context) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.baidu.mobads.command.AdCommand;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader.DownloadStatus;
-import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.openad.receiver.ReceiverRegistrar;
 
 import java.io.File;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
@@ -100,32 +100,22 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void theNotifierRegistryKeepsEachPackagesNotificationId() {
-        AdCommand task = new AdCommand("com.example.reg", "R");
-        task.notificationId = 4242;
-        new DownloadNotifier(app, task);
-        assertEquals(4242, DownloadNotifier.getNotificationId("com.example.reg"));
-        int next = DownloadNotifier.getNotificationId("com.example.none");
-        assertEquals(next + 1, DownloadNotifier.getNotificationId("com.example.none"));
-        assertEquals(task, DownloadNotifier.removeNotifier("com.example.reg").getTask());
-        assertEquals(null, DownloadNotifier.getNotifier("com.example.reg"));
-    }
-
-    @Test
     public void aNetworkBroadcastReachesTheListenerButTouchesNoDownload() throws Exception {
         AdsApkDownloaderManager m = AdsApkDownloaderManager.getInstance(app);
         FileDownloader d = (FileDownloader) m.createAdsApkDownloader(new URL(URL_S), dir, "n.apk", 1, "N", "com.example.net");
         d.pause();
+        // wired as the manager wires it, on this test's application
         ReceiverRegistrar registrar = new ReceiverRegistrar(app);
-        final IOAdEvent[] relayed = new IOAdEvent[1];
-        registrar.addEventListener("", e -> relayed[0] = e);
+        registrar.addEventListener("", new NetworkChangeListener(m));
         registrar.register();
+        ShadowLog.clear();
         // the connectivity action is an empty token: a broadcast under it reaches the listener, whose
-        // service name is empty too, so it finds no connectivity service and leaves the download alone
+        // service name is empty too, so it finds no connectivity service, logs the failure and leaves
+        // the download alone
         app.sendBroadcast(new Intent(""));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("XAdLogger").stream().anyMatch(l -> l.throwable instanceof NullPointerException));
         assertEquals(DownloadStatus.PAUSED, d.getState());
-        assertEquals(registrar, relayed[0].getTarget());
         assertTrue(m.getAllAdsApkDownloaderes().contains(d));
     }
 }

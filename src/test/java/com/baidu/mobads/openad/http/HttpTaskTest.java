@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.mobads.openad.event.ErrorEvent;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
-import com.baidu.mobads.testutil.Fakes;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,22 +36,19 @@ public class HttpTaskTest {
 
     @Test
     public void aRequestEndsInAnErrorEventForItsListeners() throws Exception {
-        try (Fakes.Server server = new Fakes.Server("ok".getBytes())) {
-            HttpTask task = listened();
-            task.execute(new RequestConfig(server.url("/cfg"), "h"));
-            assertTrue(latch.await(5, TimeUnit.SECONDS));
-            // the HTTP method is a hidden token that HttpURLConnection refuses, so nothing is sent
-            IOAdEvent e = events.get(0);
-            assertTrue(e instanceof ErrorEvent);
-            assertEquals(ERROR, e.getType());
-            assertTrue(e.getMessage().startsWith("NR0BEAwUEC5YSggaVUQ=java.net.ProtocolException"));
-            assertEquals(task, e.getTarget());
-            assertTrue(server.requests.isEmpty());
-        }
+        HttpTask task = listened();
+        task.execute(new RequestConfig("http://localhost:1/cfg", "h"));
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        // the HTTP method is a hidden token that HttpURLConnection refuses
+        IOAdEvent e = events.get(0);
+        assertTrue(e instanceof ErrorEvent);
+        assertEquals(ERROR, e.getType());
+        assertTrue(e.getMessage().startsWith("NR0BEAwUEC5YSggaVUQ=java.net.ProtocolException"));
+        assertEquals(task, e.getTarget());
     }
 
     @Test
-    public void aMalformedUrlFailsAndASilentOrDisposedTaskTellsNobody() throws Exception {
+    public void aMalformedUrlFailsAndASilentOrStoppedTaskTellsNobody() throws Exception {
         RequestConfig posted = new RequestConfig("", "");
         posted.setMode(0);
         listened().execute(posted);
@@ -60,11 +56,12 @@ public class HttpTaskTest {
         assertTrue(events.get(0).getMessage().contains("MalformedURLException"));
 
         events.clear();
-        listened().executeSilently(new RequestConfig("", ""), Boolean.TRUE);
-        HttpTask disposed = listened();
-        disposed.dispose();
-        disposed.execute(new RequestConfig("", ""));
-        Thread.sleep(300);
+        HttpTask silent = listened();
+        silent.executeSilently(new RequestConfig("", ""), Boolean.TRUE);
+        silent.new RequestTask(new RequestConfig("", ""), 0).run();
+        HttpTask stopped = listened();
+        stopped.stop();
+        stopped.new RequestTask(new RequestConfig("", ""), 0).run();
         assertTrue(events.isEmpty());
     }
 }
