@@ -110,8 +110,6 @@ public class PluginPOFactory implements POFactory {
         private static final int NO_AD = 501;
 
         private final ADListener listener;
-        private int browserType;
-        private DownAPPConfirmPolicy policy;
 
         NativeVideoAD(ADListener listener) {
             this.listener = listener;
@@ -129,12 +127,12 @@ public class PluginPOFactory implements POFactory {
 
         @Override
         public void setBrowserType(int browserType) {
-            this.browserType = browserType;
+            // no ad is ever clicked
         }
 
         @Override
         public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
-            this.policy = policy;
+            // no ad is ever downloaded
         }
     }
 }

@@ -145,6 +145,10 @@ public class SdkHelper {
 
     public static JSONObject pluginToJson(PM pm) throws JSONException {
         JSONObject obj = new JSONObject();
+        // no plugin manager: an empty object, as for the other builders
+        if (pm == null) {
+            return obj;
+        }
         obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), SDKStatus.getSDKVersion());
         obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), pm.getPluginVersion());
         return obj;

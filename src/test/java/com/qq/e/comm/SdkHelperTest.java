@@ -68,6 +68,7 @@ public class SdkHelperTest {
         assertEquals("{\"\":\"suid-1\",\"FAEL\":\"sid-1\"}", SdkHelper.settingToJson(sm).toString());
         assertEquals("{}", SdkHelper.settingToJson(null).toString());
         assertEquals("{\"\":0}", SdkHelper.pluginToJson(new PM(app)).toString());
+        assertEquals("{}", SdkHelper.pluginToJson(null).toString());
         JSONObject appJson = SdkHelper.appStatusToJson(new APPStatus("app-1", app));
         assertEquals("Game", appJson.opt(""));
         assertEquals("{}", SdkHelper.deviceStatusToJson(null).toString());

@@ -5,32 +5,26 @@ package com.qq.e.comm.constants;
  * manifest, and the plugin shipped in the assets.
  */
 public final class CustomPkgConstants {
-    private static final String AD_ACTIVITY = "com.qq.e.ads.ADActivity";
-    private static final String DOWNLOAD_SERVICE = "com.qq.e.comm.DownloadService";
-    private static final String ASSET_PLUGIN_DIR = "qq_e_plugin";
-    private static final String ASSET_PLUGIN_NAME = "plugin.jar";
-    /** Empty: the shipped plugin is stored as it is. */
-    private static final String ASSET_PLUGIN_XOR_KEY = "";
-
     private CustomPkgConstants() {}
 
     public static String getADActivityName() {
-        return AD_ACTIVITY;
+        return "com.qq.e.ads.ADActivity";
     }
 
     public static String getDownLoadServiceName() {
-        return DOWNLOAD_SERVICE;
+        return "com.qq.e.comm.DownloadService";
     }
 
     public static String getAssetPluginDir() {
-        return ASSET_PLUGIN_DIR;
+        return "qq_e_plugin";
     }
 
     public static String getAssetPluginName() {
-        return ASSET_PLUGIN_NAME;
+        return "plugin.jar";
     }
 
+    /** Empty: the shipped plugin is stored as it is. */
     public static String getAssetPluginXorKey() {
-        return ASSET_PLUGIN_XOR_KEY;
+        return "";
     }
 }

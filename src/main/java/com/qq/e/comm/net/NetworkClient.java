@@ -5,7 +5,7 @@ import com.qq.e.comm.net.rr.Request;
 public interface NetworkClient {
     /** Waiting requests of a higher priority go first. */
     enum Priority {
-        High, Mid, Low
+        High, Mid
     }
 
     /** Sends the request and ignores the reply. */

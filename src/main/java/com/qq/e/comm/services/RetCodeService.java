@@ -2,16 +2,11 @@ package com.qq.e.comm.services;
 
 import com.qq.e.comm.util.GDTLogger;
 
-import java.util.Random;
-
 /**
- * Records the outcome of the SDK's requests. Each outcome is kept with a chance of one in its
- * sample rate and written to the log.
+ * Records the outcome of the SDK's requests: each one is written to the log as it is given.
  */
 public final class RetCodeService {
     private static final RetCodeService INSTANCE = new RetCodeService();
-
-    private final Random random = new Random();
 
     private RetCodeService() {}
 
@@ -20,37 +15,37 @@ public final class RetCodeService {
     }
 
     public void send(RetCodeInfo info) {
-        if (info.sampleRate > 1 && random.nextInt(info.sampleRate) != 0) {
-            return;
-        }
         GDTLogger.d("retcode " + info);
     }
 
     public static class RetCodeInfo {
-        final String host;
-        final String path;
-        final String ip;
-        final int retCode;
-        final int timeCost;
-        final int reqSize;
-        final int rspSize;
-        final int sampleRate;
+        /** The request as the caller names it. */
+        final String name;
+        final String kind;
+        final String detail;
+        /** The reply's HTTP status, -1 when no reply came. */
+        final int statusCode;
+        final int elapsedMillis;
+        final int value1;
+        final int value2;
+        final int value3;
 
-        public RetCodeInfo(String host, String path, String ip, int retCode, int timeCost, int reqSize, int rspSize,
-                int sampleRate) {
-            this.host = host;
-            this.path = path;
-            this.ip = ip;
-            this.retCode = retCode;
-            this.timeCost = timeCost;
-            this.reqSize = reqSize;
-            this.rspSize = rspSize;
-            this.sampleRate = sampleRate;
+        public RetCodeInfo(String name, String kind, String detail, int statusCode, int elapsedMillis, int value1,
+                int value2, int value3) {
+            this.name = name;
+            this.kind = kind;
+            this.detail = detail;
+            this.statusCode = statusCode;
+            this.elapsedMillis = elapsedMillis;
+            this.value1 = value1;
+            this.value2 = value2;
+            this.value3 = value3;
         }
 
         @Override
         public String toString() {
-            return host + " " + path + " " + ip + " " + retCode + " " + timeCost + "ms " + reqSize + " " + rspSize;
+            return name + " " + kind + " " + detail + " " + statusCode + " " + elapsedMillis + "ms " + value1 + " "
+                    + value2 + " " + value3;
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.qq.e.ads.cfg.BrowserType;
@@ -13,6 +14,10 @@ import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
+import com.qq.e.comm.managers.plugin.PM;
+import com.qq.e.comm.pi.NSPVI;
+import com.qq.e.comm.pi.NVADI;
+import com.qq.e.comm.pi.POFactory;
 import com.qq.e.comm.util.AdError;
 
 import java.lang.reflect.Field;
@@ -23,6 +28,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,10 +50,35 @@ public class NativeMediaADTest {
         public void onADExposure(NativeMediaADData ad) { events.add("exposure " + (ad == data)); }
     };
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    // a test double of the plugin: records what the delegate receives
+    private final List<String> calls = new ArrayList<String>();
+    private ADListener adapter;
+    private final POFactory plugin = new POFactory() {
+        public NSPVI getNativeSplashAdView(Context context, String appId, String posId) { return null; }
+        public NVADI getNativeVideoADDelegate(Context context, String appId, String posId, ADListener listener) {
+            adapter = listener;
+            return new NVADI() {
+                public void loadAd(int count) { calls.add("loadAd " + count); }
+                public void setBrowserType(int type) { calls.add("browser " + type); }
+                public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) { calls.add("policy " + policy); }
+            };
+        }
+    };
+    private Field factoryField;
+    private Object pluginFactory;
+
+    @Before
+    public void installPlugin() throws Exception {
+        assertTrue(GDTADManager.getInstance().initWith(app, "app"));
+        factoryField = PM.class.getDeclaredField("poFactory");
+        factoryField.setAccessible(true);
+        pluginFactory = factoryField.get(GDTADManager.getInstance().getPM());
+        factoryField.set(GDTADManager.getInstance().getPM(), plugin);
+    }
+
+    @After
+    public void restorePlugin() throws Exception {
+        factoryField.set(GDTADManager.getInstance().getPM(), pluginFactory);
     }
 
     private static void finishInit() throws InterruptedException {
@@ -60,19 +92,14 @@ public class NativeMediaADTest {
     public void replaysSettingsAndQueuedLoadsOnTheDelegate() throws Exception {
         shadowOf(app).grantPermissions("");
         NativeMediaAD ad = new NativeMediaAD(app, "app", "pos", listener);
-        ad.setBrowserType(BrowserType.Inner);
-        ad.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.NOConfirm);
+        ad.setBrowserType(BrowserType.Default);
+        ad.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         ad.loadAD(3);
         ad.loadAD(5);
+        assertTrue(calls.isEmpty());
         finishInit();
-
-        assertEquals(1, field(ad.delegate, "browserType"));
-        assertEquals(DownAPPConfirmPolicy.NOConfirm, field(ad.delegate, "policy"));
-        // the stand-in plugin has no ad server: each load is answered with "no ad"
-        assertEquals(Arrays.asList("noAD 5004", "noAD 5004"), events);
         ad.loadAD(7);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, events.size());
+        assertEquals(Arrays.asList("browser 0", "policy Default", "loadAd 3", "loadAd 5", "loadAd 7"), calls);
     }
 
     @Test
@@ -80,7 +107,7 @@ public class NativeMediaADTest {
         NativeMediaAD ad = new NativeMediaAD(app, "app", "pos", listener);
         ad.loadAD(3);
         finishInit();
-        assertNull(ad.delegate);
+        assertNull(adapter);
         assertTrue(ad.pendingPositions.isEmpty());
         assertTrue(events.isEmpty());
     }
@@ -88,9 +115,8 @@ public class NativeMediaADTest {
     @Test
     public void mapsPluginEvents() throws Exception {
         shadowOf(app).grantPermissions("");
-        NativeMediaAD ad = new NativeMediaAD(app, "app", "pos", listener);
+        new NativeMediaAD(app, "app", "pos", listener);
         finishInit();
-        ADListener adapter = (ADListener) field(ad.delegate, "listener");
 
         adapter.onADEvent(new ADEvent(1, 501));
         adapter.onADEvent(new ADEvent(1, "501"));

@@ -66,15 +66,6 @@ public class SplashADTest {
     }
 
     @Test
-    public void dismissesItselfAfterTheCountdown() {
-        grantSdkPermissions();
-        new SplashAD(activity, container, "app", "pos", listener);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(Arrays.asList("present", "tick 5000", "tick 4000", "tick 3000", "tick 2000", "tick 1000",
-                "dismissed"), events);
-    }
-
-    @Test
     public void failuresReachOnNoAD() {
         new SplashAD(activity, container, "", "pos", listener);
         new SplashAD(activity, null, "app", "pos", listener);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.managers.plugin.PM;
@@ -37,22 +39,36 @@ public class StatusReporterTest {
     }
 
     @Test
-    public void reportStopsWhereTheActivityServiceTokenNamesNoService() throws Exception {
+    public void reportIsSentOnceAndItsOutcomeRecorded() throws Exception {
         Field reported = StatusReporter.class.getDeclaredField("reported");
         reported.setAccessible(true);
         reported.set(StatusReporter.getInstance(), false);
         SM sm = new SM(app);
-        sm.updateSID("sid-42");
+        PM pm = new PM(app);
+        DeviceStatus device = new DeviceStatus(app);
+        APPStatus appStatus = new APPStatus("app", app);
+        String built = "CwkaCgYRVRlPSRINHBBfWQ==";
 
         // the process name is looked up through getSystemService(token), which is null here
         try {
-            StatusReporter.getInstance().report(app, sm, new PM(app), new DeviceStatus(app), new APPStatus("app", app), 0);
+            StatusReporter.getInstance().report(app, sm, pm, device, appStatus, 0);
             fail("expected the lookup of the process name to fail");
         } catch (NullPointerException expected) {
         }
-        // nothing was sent, so a later call tries again
-        assertEquals(0, count("\"FAEL\":\"sid-42\""));
-        assertEquals(Boolean.FALSE, reported.get(StatusReporter.getInstance()));
+        assertEquals(0, count(built));
+
+        // nothing was sent, so a later call tries again; a context that has the service goes through
+        Context withService = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return app.getSystemService(Context.ACTIVITY_SERVICE);
+            }
+        };
+        StatusReporter.getInstance().report(withService, sm, pm, device, appStatus, 0);
+        StatusReporter.getInstance().report(withService, sm, pm, device, appStatus, 0);
+        assertEquals(1, count(built));
+        // the report URL is a hidden token, so the request fails and -1 is recorded
+        waitFor("retcode FAwESgBXBBoEWwgF CwkaCgYR  -1 ");
     }
 
     @Test

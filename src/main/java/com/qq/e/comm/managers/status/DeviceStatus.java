@@ -56,9 +56,9 @@ public class DeviceStatus {
         return tm == null ? null : tm.getNetworkOperator();
     }
 
-    /** "l" in landscape, "p" otherwise. */
+    /** "landscape" or "portrait". */
     public String getScreenOrientation() {
-        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "l" : "p";
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait";
     }
 
     /** The type of the active network ("WIFI", "MOBILE"...), or null without one. */
@@ -91,8 +91,8 @@ public class DeviceStatus {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && tm.getCellLocation() instanceof GsmCellLocation) {
                 GsmCellLocation cell = (GsmCellLocation) tm.getCellLocation();
-                map.put("lac", String.valueOf(cell.getLac()));
-                map.put("cellid", String.valueOf(cell.getCid()));
+                map.put("areaCode", String.valueOf(cell.getLac()));
+                map.put("cellId", String.valueOf(cell.getCid()));
             }
         } catch (SecurityException e) {
             // no location permission: no cell

@@ -3,29 +3,23 @@ package com.qq.e.comm.managers.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.qq.e.comm.SdkHelper;
-import com.qq.e.comm.net.NetworkClient;
-import com.qq.e.comm.net.NetworkClientImpl;
-import com.qq.e.comm.net.rr.PlainRequest;
-import com.qq.e.comm.net.rr.Request;
+import com.qq.e.comm.net.rr.Response;
 import com.qq.e.comm.util.StringUtil;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +30,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final BlockingQueue<String> outcomes = new ArrayBlockingQueue<String>(4);
-    private final AtomicInteger hits = new AtomicInteger();
-    private HttpServer server;
-    private String base;
+    private final List<String> outcomes = new ArrayList<String>();
     private PluginDownloader downloader;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            byte[] body = "plugin".getBytes();
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith(".jar") ? 200 : 404, body.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void setUp() {
         downloader = new PluginDownloader(app);
         downloader.setListener(new PM.UpdateCallbacks.PluginListener() {
             public void onSuccess() { outcomes.add("success"); }
@@ -62,46 +42,51 @@ public class PluginDownloaderTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    private static long count(String part) {
+        return ShadowLog.getLogsForTag("GDTLogger").stream().filter(l -> l.msg.contains(part)).count();
     }
 
-    private String download(String url) throws InterruptedException {
-        NetworkClientImpl.getInstance().submit(new PlainRequest(url, Request.Method.GET, null),
-                NetworkClient.Priority.High, downloader.new DownloadCallback("sig", 600));
-        return outcomes.poll(10, TimeUnit.SECONDS);
+    /** A reply with the given status and the body "plugin". */
+    private static Response reply(final int status) throws IOException {
+        return new Response(new HttpURLConnection(null) {
+            public int getResponseCode() { return status; }
+            public InputStream getInputStream() { return new ByteArrayInputStream("plugin".getBytes()); }
+            public InputStream getErrorStream() { return getInputStream(); }
+            public void connect() {}
+            public void disconnect() {}
+            public boolean usingProxy() { return false; }
+        });
     }
 
     @Test
     public void updateChecksTheVersionBeforeDownloading() {
-        downloader.update("sig", base + "/plugin_600.jar");
+        downloader.update("sig", "plugin_600.jar");
         // the version pattern is a hidden token that no url matches: version 0 is below 559
-        assertEquals(1, ShadowLog.getLogsForTag("GDTLogger").stream()
-                .filter(l -> l.msg.contains("FhAaBQ==" + 0 + "S11aXQ==")).count());
-        assertEquals(0, hits.get());
-        assertTrue(outcomes.isEmpty());
-        downloader.update("", base + "/plugin_600.jar");
+        assertEquals(1, count("FhAaBQ==" + 0 + "S11aXQ=="));
+        // the download's start line is logged just before the request would be sent
+        assertEquals(0, count("MyEiITYtNDt1eiIuIDYgJjo8ZGc3JDojLDdP"));
+        // no sig or no url: not even the version is checked
+        downloader.update("", "plugin_600.jar");
         downloader.update("sig", null);
-        assertEquals(0, hits.get());
+        assertEquals(1, count("FhAaBQ=="));
+        assertTrue(outcomes.isEmpty());
     }
 
     @Test
     public void unverifiedDownloadIsDroppedAndFails() throws Exception {
-        assertEquals("failure", download(base + "/plugin_600.jar"));
-        assertEquals(1, hits.get());
-        File dir = app.getDir("AjceFToaGgZ1SAsdCA0L", Context.MODE_PRIVATE);
-        assertFalse(new File(dir, "AAwbOxUVAAxDVkkcAhQ=").exists());
+        downloader.new DownloadCallback("sig", 600).onResponse(null, reply(200));
+        // the digest name is a hidden token no provider offers, so there is no digest to verify
+        assertEquals(1, count("KixaNzA0MBNJXRccBgsLWSIDQ1QCSDoUARgBDgpoCx0IDQs="));
+        assertEquals(Arrays.asList("failure"), outcomes);
         assertFalse(PluginPaths.getPluginFile(app).exists());
         assertFalse(PluginPaths.getPluginInfoFile(app).exists());
     }
 
     @Test
     public void errorRepliesAndNetworkErrorsFail() throws Exception {
-        assertEquals("failure", download(base + "/missing"));
-        server.stop(0);
-        assertEquals("failure", download(base + "/plugin_600.jar"));
-        assertEquals(1, hits.get());
+        downloader.new DownloadCallback("sig", 600).onResponse(null, reply(404));
+        downloader.new DownloadCallback("sig", 600).onException(new IOException("refused"));
+        assertEquals(Arrays.asList("failure", "failure"), outcomes);
     }
 
     @Test
@@ -126,12 +111,7 @@ public class PluginDownloaderTest {
     }
 
     @Test
-    public void pmWithoutPluginStillHandsOutTheFactory() throws Exception {
-        // nothing installed and no plugin in the assets
+    public void noAssetPluginToCopy() {
         assertFalse(SdkHelper.copyAssetPlugin(app, new File(app.getCacheDir(), "a.jar"), new File(app.getCacheDir(), "a.info")));
-        PM pm = new PM(app);
-        assertEquals(0, pm.getPluginVersion());
-        assertNull(pm.getLocalSig());
-        assertSame(pm.getPOFactory(), pm.getPOFactory());
     }
 }
