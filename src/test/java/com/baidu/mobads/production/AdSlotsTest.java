@@ -99,7 +99,7 @@ public class AdSlotsTest {
 
     static void assertError(XAdErrorCode code, List<IOAdEvent> errors) {
         assertEquals(1, errors.size());
-        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains(String.valueOf(code.getCode())));
+        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains(code.getMessage()));
     }
 
     @Test
