@@ -53,7 +53,7 @@ public class AppDownloadCommandTest {
         IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
         AdCommand task = DownloadNotifier.getNotifier("com.example.dl").getTask();
         assertEquals("Game", task.title);
-        assertEquals(url, task.url);
+        assertEquals(url, d.getURL());
         assertEquals(AppUtils.getDownloadDir(app), task.folder);
         assertEquals(XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url), task.filename);
         assertEquals("feed", task.getProd());
