@@ -1,9 +1,8 @@
 // Stand-in for the SDK's activity (outside code: its pages come with the remote ad container). It
-// shows nothing; it only notes while it is opening.
+// shows nothing.
 package com.baidu.mobads;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 public class AppActivity extends Activity {
     // the pages take their data as strings instead of one object extra
@@ -15,17 +14,5 @@ public class AppActivity extends Activity {
 
     public static boolean isAnti() {
         return anti;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        AppActivityImp.opening = true;
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppActivityImp.opening = false;
     }
 }

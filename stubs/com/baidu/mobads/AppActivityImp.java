@@ -1,12 +1,10 @@
 // Stand-in for the implementation behind the SDK's activity (outside code, from the remote ad
-// container): whether a page is opening, and an extra object as a string.
+// container): no page is ever opening, and an extra object goes out as a string.
 package com.baidu.mobads;
 
 public class AppActivityImp {
-    static volatile boolean opening = false;
-
     public static boolean isAppActivityOpening() {
-        return opening;
+        return false;
     }
 
     public static String classToString(Class<?> clazz, Object obj) {

@@ -1,6 +1,6 @@
 // Stand-in for the factory of the remote ad container (outside code: the real one comes in a
-// downloaded jar that the loader cannot run here). It makes the app records and the activation
-// monitor; the monitor keeps the apps it is given and reports each one installed when it checks.
+// downloaded jar that the loader cannot run here). It makes the containers, the app records and
+// an activation monitor that does nothing.
 package com.baidu.mobads.container;
 
 import android.content.Context;
@@ -11,15 +11,8 @@ import com.baidu.mobads.interfaces.IXAdContainerFactory;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.stats.StatReporter;
-import com.baidu.mobads.utils.XAdSDKFoundationFacade;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class XAdContainerFactory implements IXAdContainerFactory {
-    private final List<IXAppInfo> monitored = new ArrayList<IXAppInfo>();
-
     public XAdContainerFactory(Context context) {
     }
 
@@ -47,38 +40,20 @@ public class XAdContainerFactory implements IXAdContainerFactory {
     }
 
     @Override
-    public IXMonitorActivation getXMonitorActivation(final Context ctx, final IXAdLogger logger) {
+    public IXMonitorActivation getXMonitorActivation(Context ctx, IXAdLogger logger) {
         return new IXMonitorActivation() {
             @Override
             public void addAppInfoForMonitor(IXAppInfo appInfo) {
-                synchronized (monitored) {
-                    monitored.add(appInfo);
-                }
             }
 
             @Override
             public void startMonitor() {
-                synchronized (monitored) {
-                    for (IXAppInfo app : new ArrayList<IXAppInfo>(monitored)) {
-                        String pkg = ((AppInfo) app).packageName;
-                        if (XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(ctx, pkg)) {
-                            StatReporter.getInstance().reportAppInstall(ctx, app);
-                            monitored.remove(app);
-                        }
-                    }
-                }
             }
         };
     }
 
     static class AppInfo implements IXAppInfo {
         String adId;
-        String qk;
-        String prod;
-        String packageName;
-        long appSize;
-        long clickTime;
-        boolean tooLarge;
 
         public void setAdId(String adId) {
             this.adId = adId;
@@ -89,27 +64,21 @@ public class XAdContainerFactory implements IXAdContainerFactory {
         }
 
         public void setQk(String qk) {
-            this.qk = qk;
         }
 
         public void setProd(String prod) {
-            this.prod = prod;
         }
 
         public void setPackageName(String packageName) {
-            this.packageName = packageName;
         }
 
         public void setAppSize(long size) {
-            this.appSize = size;
         }
 
         public void setClickTime(long time) {
-            this.clickTime = time;
         }
 
         public void setTooLarge(boolean tooLarge) {
-            this.tooLarge = tooLarge;
         }
     }
 }

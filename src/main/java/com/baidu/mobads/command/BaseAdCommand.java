@@ -16,12 +16,10 @@ public abstract class BaseAdCommand {
     protected final IXAdLogger logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
     protected final IXNonLinearAdSlot slot;
     protected final IXAdInstanceInfo instanceInfo;
-    protected final IXAdResource adResource;
 
     public BaseAdCommand(IXNonLinearAdSlot slot, IXAdInstanceInfo instanceInfo, IXAdResource adResource) {
         this.slot = slot;
         this.instanceInfo = instanceInfo;
-        this.adResource = adResource;
         this.context = slot.getApplicationContext();
     }
 

@@ -27,6 +27,4 @@ public interface IXAdContainerContext {
     void onAdStarted(IXAdContainer container, HashMap<String, Object> params);
 
     void onAdStopped(IXAdContainer container, HashMap<String, Object> params);
-
-    void onAdError(IXAdContainer container, String message);
 }

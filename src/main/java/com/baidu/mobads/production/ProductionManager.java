@@ -456,11 +456,6 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         e(container, params);
     }
 
-    @Override
-    public void onAdError(IXAdContainer container, String message) {
-        a(XAdErrorCode.LOAD_AD_FAILED, message);
-    }
-
     public void c(IXAdContainer container, HashMap<String, Object> params) {
         onContainerReady(container, params);
     }

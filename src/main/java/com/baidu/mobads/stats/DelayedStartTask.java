@@ -5,10 +5,7 @@ package com.baidu.mobads.stats;
  * that point yet, so it does nothing.
  */
 class DelayedStartTask implements Runnable {
-    private final StatReporter reporter;
-
     DelayedStartTask(StatReporter reporter) {
-        this.reporter = reporter;
     }
 
     @Override

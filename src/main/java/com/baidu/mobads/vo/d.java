@@ -21,15 +21,11 @@ public class d implements IXAdRequestInfo {
 	/** the request URL, without its parameters */
 	protected String b_3 = "";
 	protected IXAdURIUitls i = XAdSDKFoundationFacade.getInstance().getURIUitls();
-	protected final Context context;
-	protected final Activity activity;
 	private final b prodInfo;
 	/** the slot's own request parameters */
 	private final HashMap<String, String> params = new HashMap<String, String>();
 
 	public d(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType) {
-		this.context = context;
-		this.activity = activity;
 		this.prodInfo = new AdInstanceInfo(slotType.getValue());
 		params.put("slotType", slotType.getValue());
 	}

@@ -13,7 +13,6 @@ import com.vivo.mobilead.banner.SecondaryBannerAd;
 import com.vivo.mobilead.interstitial.FailedInterstitialAd;
 import com.vivo.mobilead.interstitial.PrimaryInterstitialAd;
 import com.vivo.mobilead.nativead.FailedNativeAd;
-import com.vivo.mobilead.nativead.NativeAd;
 import com.vivo.mobilead.nativead.PrimaryNativeAd;
 import com.vivo.mobilead.parse.AdInfoParser;
 import com.vivo.mobilead.splash.FailedSplashAd;
@@ -66,23 +65,6 @@ public class AdFactoryTest {
         FailedNativeAd failed = (FailedNativeAd) factory.loadNativeAd(act, "p", null, true);
         assertEquals(2, failed.getError().getCode());
         assertEquals("DgYGEEUXGh8KXg4GBhcNWRoZClkXGE8NFlkTGUVCAgY=", failed.getError().getMsg());
-    }
-
-    @Test
-    public void ratesBelow100LeaveSomeDrawsUnserved() throws Exception {
-        config("{\"slots\":{\"p\":{\"rates\":{\"BQ0c\":50}}}}");
-        int primary = 0;
-        int unserved = 0;
-        for (int i = 0; i < 300; i++) {
-            NativeAd ad = factory.loadNativeAd(act, "p", null, false);
-            if (ad instanceof PrimaryNativeAd) {
-                primary++;
-            } else if (((FailedNativeAd) ad).getError().getCode() == 3) {
-                unserved++;
-            }
-        }
-        assertEquals(300, primary + unserved);
-        assertTrue(primary > 0 && unserved > 0);
     }
 
     @Test

@@ -34,7 +34,6 @@ public class EventDispatcher {
 			// a copy, so a listener may remove listeners while it runs
 			list = new ArrayList<IOAdEventListener>(registered);
 		}
-		event.setTarget(this);
 		for (IOAdEventListener listener : list) {
 			listener.run(event);
 		}

@@ -44,7 +44,6 @@ public class HttpTaskTest {
         assertTrue(e instanceof ErrorEvent);
         assertEquals(ERROR, e.getType());
         assertTrue(e.getMessage().startsWith("NR0BEAwUEC5YSggaVUQ=java.net.ProtocolException"));
-        assertEquals(task, e.getTarget());
     }
 
     @Test

@@ -10,11 +10,5 @@ public interface IOAdEvent {
 
 	HashMap<String, Object> getData();
 
-	int getCode();
-
 	String getMessage();
-
-	Object getTarget();
-
-	void setTarget(Object target);
 }
