@@ -112,8 +112,9 @@ public class WebClient extends WebViewClient {
 		return isBm;
 	}
 
-	// Calls the bridge method of the given name with (argument, callback id).
-	final Object invokeBridgeMethod(String method, String argJString, String jsCallback) {
+	// Calls the bridge method of the given name with (argument, callback id); the host's responder
+	// runs the page's commands through it.
+	public final Object invokeBridgeMethod(String method, String argJString, String jsCallback) {
 		try {
 			String jsTextMsgId = jsCallback;
 			if (TextUtils.isEmpty(jsTextMsgId)) {
