@@ -2,6 +2,7 @@ package com.vivo.ic.data;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -83,6 +84,13 @@ public class ChromeClient extends WebChromeClient {
 			dir.mkdir();
 		}
 		return new File(path, String.format(StringDecoder.decode("LiUoO0AKWwFaXw==", "ghodeyuk*8"),System.currentTimeMillis()));
+	}
+	
+	/**
+	 * The host activity hands its activity results here, so the file chooser can answer the page.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		fileChooser.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	public void setPageListener(PageListener listener) {

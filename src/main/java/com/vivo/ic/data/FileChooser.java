@@ -91,6 +91,28 @@ public class FileChooser {
 		}
 	}
 
+	/**
+	 * Hands the picked Uri, or the captured file's for the camera request, to the page's callback;
+	 * a cancelled pick hands null. The callback is then cleared, so the page can open another chooser.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode < 241 || requestCode > 244) {
+			return;
+		}
+		Uri result = null;
+		if (resultCode == Activity.RESULT_OK) {
+			result = requestCode == 242 ? chromeClient.fileToUri(captureFile) : data == null ? null : data.getData();
+		}
+		if (uploadMessageArray != null) {
+			uploadMessageArray.onReceiveValue(result == null ? null : new Uri[] {result});
+		}
+		if (uploadMessage != null) {
+			uploadMessage.onReceiveValue(result);
+		}
+		uploadMessageArray = null;
+		uploadMessage = null;
+	}
+
 	public void setUploadMessageArray(ValueCallback<Uri[]> uploadMsgs) {
 		uploadMessageArray = uploadMsgs;
 	}

@@ -20,6 +20,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -214,6 +215,21 @@ public class H5ContainerTest {
         assertEquals(242, r.requestCode);
         Uri out = r.intent.getParcelableExtra("CB0bFBAN");
         assertTrue(out.getPath().contains("EA0NEgwcAg=="));
+    }
+
+    @Test
+    public void chooserResultReachesThePageOnce() {
+        ChromeClient chrome = new ChromeClient(act);
+        List<Object> got = new ArrayList<>();
+        chrome.onShowFileChooser(view, v -> got.add(v == null ? null : List.of(v)), params("DgUOAwBWXw==", false));
+        chrome.onActivityResult(241, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://p/1")));
+        chrome.onActivityResult(241, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://p/2")));
+        chrome.onShowFileChooser(view, v -> got.add(v == null ? null : List.of(v)), params("DgUOAwBW", true));
+        Uri out = shadowOf(act).getNextStartedActivityForResult().intent.getParcelableExtra("CB0bFBAN");
+        chrome.onActivityResult(242, Activity.RESULT_OK, null);
+        chrome.onShowFileChooser(view, v -> got.add(v), params("EQELAQpWXw==", false));
+        chrome.onActivityResult(243, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(List.of(Uri.parse("content://p/1")), List.of(out), null), got);
     }
 
     @Test
