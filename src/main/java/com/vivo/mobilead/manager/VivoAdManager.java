@@ -1,11 +1,15 @@
 package com.vivo.mobilead.manager;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.vivo.ic.BaseLib;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 /**
- * Entry of the ad SDK: the host hands in its context and its app id once at start.
+ * Entry of the ad SDK: the host hands in its context and its app id once at start; from then on
+ * one receiver retries the pending work when the network comes back.
  */
 public class VivoAdManager {
 
@@ -22,6 +26,8 @@ public class VivoAdManager {
     public void init(Context context, String appId) {
         BaseLib.init(context);
         this.appId = appId;
+        context.getApplicationContext().registerReceiver(new NetworkChangeReceiver(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public String getVivoAppID() {

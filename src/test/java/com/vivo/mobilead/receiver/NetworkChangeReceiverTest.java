@@ -42,7 +42,7 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void theManifestReceiverRetriesOnceTheNetworkIsBack() throws Exception {
+    public void initRegistersAReceiverThatRetriesOnceTheNetworkIsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VivoAdManager.getInstance().init(app, "app1");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
