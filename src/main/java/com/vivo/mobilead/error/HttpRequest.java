@@ -72,8 +72,11 @@ public class HttpRequest extends BaseNetwork {
                     }
                 }
                 // Yields null when no parameters were appended, which is always the case unless
-                // method is 2.
+                // method is 2; an empty query then makes the empty body.
                 encodedQuery = builder.build().getEncodedQuery();
+                if (encodedQuery == null) {
+                    encodedQuery = "";
+                }
                 VADLog.d(StringDecoder.decode("JiwnEBEJMBNPWxIcABY=", "ghodeyuk*8"), StringDecoder.decode("EhoDXkU=", "ghodeyuk*8") + url);
                 conn = openConnection2(url);
 

@@ -87,6 +87,20 @@ public class AdRequestsTest {
         assertEquals(List.of(101), calls);
     }
 
+    @Test
+    public void methodTwoWithoutParametersSetsAnEmptyBodyAndFailsOnlyOnTheMethodToken() {
+        BaseRequest<Object> request = new BaseRequest<Object>(2, Constants.AD_LIST_URL, null) {
+            public Object parseResponse(ResponseData data) { return data; }
+            public Map<String, String> getParams() { return null; }
+        };
+        try {
+            new HttpRequest(request).execute();
+            throw new AssertionError("no AdException");
+        } catch (AdException e) {
+            assertEquals(101, e.getErrorCode());
+        }
+    }
+
     private static ResponseData body(String json, String contentType) {
         Map<String, String> headers = new HashMap<>();
         if (contentType != null) {
