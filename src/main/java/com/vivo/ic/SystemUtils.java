@@ -15,9 +15,9 @@ public class SystemUtils {
     }
 
     /**
-     * The ufsid comes from a ROM service that this build does not carry, so there is none.
+     * Asks the ROM's id service; a device without that service has no ufsid.
      */
     public static String getUfsid() {
-        return null;
+        return RomIdService.getUfsid();
     }
 }

@@ -5,6 +5,8 @@ import java.util.Collections;
 
 import android.os.Build;
 
+import com.vivo.ic.RomIdService;
+
 /**
  * ROM and hardware facts sent with ad requests.
  */
@@ -46,9 +48,9 @@ public class SystemUtils {
     }
 
     /**
-     * The id of the ROM's ad service; a device without that service has none.
+     * The id of the ROM's ad service, asked of the ROM's id service; a device without it has none.
      */
     public static String getAodId() {
-        return null;
+        return RomIdService.getAodId();
     }
 }
