@@ -27,6 +27,8 @@ public class StatReporter {
         HandlerThread handlerThread = new HandlerThread(u799.֏("EQEZCxAXHAREZxMaDgcOJgIEWFMCGjAQDQsQCk4=", "ghodeyuk*8"));
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
+        // Reads the app's own channel once, so the reports carry it.
+        this.handler.post(new ChannelReadTask(context, context.getPackageName()));
     }
 
     private String getUuid() {

@@ -75,8 +75,10 @@ public class PluginControllerTest {
         assertEquals(Arrays.asList(5), states);
         assertNull(controller.getPlugin());
         assertNull(ShadowToast.getLatestToast());
-        String report = ShadowLog.getLogsForTag("MxoOBw40FAVLXwIa").get(0).msg;
-        assertTrue(report, report.contains("DA0W=Vlxd") && report.contains("EQkDEQA==5"));
+        // The reporter's own channel read may report too, so the plugin's report is picked by its key.
+        String report = ShadowLog.getLogsForTag("MxoOBw40FAVLXwIa").stream().map(l -> l.msg)
+                .filter(m -> m.contains("DA0W=Vlxd")).findFirst().orElse("none");
+        assertTrue(report, report.contains("EQkDEQA==5"));
     }
 
     @Test

@@ -23,11 +23,14 @@ import com.vivo.unionsdk.http.ResponseResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,6 +76,30 @@ public class ReportTest {
     }
 
     @Test
+    public void theReporterReadsTheAppsOwnChannelAtStart() throws Exception {
+        File apk = apk("c7");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        Field instance = StatReporter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        CountDownLatch read = new CountDownLatch(1);
+        StatReporter.getInstance(app).getHandler().post(read::countDown);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertEquals("c7", Prefs.getInstance(app).getChannel());
+    }
+
+    private File apk(String channel) throws Exception {
+        File apk = new File(app.getFilesDir(), "base.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.closeEntry();
+            zip.setComment(channel);
+        }
+        return apk;
+    }
+
+    @Test
     public void postWithTheHiddenMethodReportsOneError() {
         List<Object> results = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -104,12 +131,7 @@ public class ReportTest {
 
     @Test
     public void channelIsStoredSentAndReported() throws Exception {
-        File apk = new File(app.getFilesDir(), "base.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.closeEntry();
-            zip.setComment("c42");
-        }
+        File apk = apk("c42");
         PackageInfo game = new PackageInfo();
         game.packageName = "org.example.game";
         game.applicationInfo = new ApplicationInfo();
@@ -128,7 +150,9 @@ public class ReportTest {
         assertEquals("c42", Prefs.getInstance(app).getChannel());
         assertEquals(Arrays.asList("SendChannelInfoCommand"), remote.commands);
         assertEquals("c42", remote.commandParams.get(0).get("channel"));
-        String report = ShadowLog.getLogsForTag("MxoOBw40FAVLXwIa").get(0).msg;
-        assertTrue(report, report.contains(RESULT + "=Vg==") && report.contains(CHANNEL + "=c42"));
+        // The reporter's own channel read may report a failure too, so the success is picked out.
+        String report = ShadowLog.getLogsForTag("MxoOBw40FAVLXwIa").stream().map(l -> l.msg)
+                .filter(m -> m.contains(RESULT + "=Vg==")).findFirst().orElse("none");
+        assertTrue(report, report.contains(CHANNEL + "=c42"));
     }
 }
