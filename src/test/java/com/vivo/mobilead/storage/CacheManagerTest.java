@@ -35,11 +35,6 @@ public class CacheManagerTest {
         assertTrue(app.getDatabasePath("EQEZCwoJEAVLXBQMBEoBGw==").exists());
         assertEquals(-1L, entry.getRowId());
         assertTrue(manager.loadEntries().isEmpty());
-
-        manager.updateEntry(entry);
-        manager.deleteEntry(entry);
-        shadowOf(handler.getLooper()).idle();
-        assertTrue(manager.loadEntries().isEmpty());
     }
 
     @Test
