@@ -23,7 +23,7 @@ class SaveStateTask implements Runnable {
         try {
             loader.loadWithCallback(callback, handler);
         } catch (RemoteContainerLoader.LoadException e) {
-            loader.finishLoad(false, e.getMessage());
+            loader.scheduleLoad(false);
         }
         // the key that isVersionChanged() reads
         loader.getPrefs().edit().putString(StringDecoder.decode(""), loader.getVersionName()).apply();

@@ -18,6 +18,7 @@ import com.baidu.mobads.testutil.Fakes;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +56,7 @@ public class RemoteContainerLoaderTest {
     }
 
     @Test
-    public void loadingFailsWithoutAContainerJar() throws Exception {
+    public void loadingFailsWithoutAContainerJarAndAsksForOne() throws Exception {
         RemoteContainerLoader loader = new RemoteContainerLoader(app);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         final boolean[] result = {true};
@@ -68,6 +69,12 @@ public class RemoteContainerLoaderTest {
         assertFalse(result[0]);
         assertNull(loader.getContainerFactory());
         assertEquals(0.0d, RemoteContainerLoader.getVersion(app), 0.0d);
+        // 5 s after the failure the loader asks the config server for a container, on a thread of its own
+        for (int i = 0; i < 200 && loader.adLoader == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertNotNull(loader.adLoader);
     }
 
     @Test
