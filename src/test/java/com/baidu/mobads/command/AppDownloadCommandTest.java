@@ -48,19 +48,30 @@ public class AppDownloadCommandTest {
     @Test
     public void aClickStartsADownloadWatchedByANotifier() throws Exception {
         String url = "http://localhost:1/app.apk";
-        command(new JSONObject().put("packageName", "com.example.dl").put("appName", "Game").put("clickUrl", url)).startDownload();
+        JSONObject ad = new JSONObject().put("packageName", "com.example.dl").put("appName", "Game").put("clickUrl", url);
+        command(ad).startDownload();
 
         IOAdDownloader d = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
         AdCommand task = DownloadNotifier.getNotifier("com.example.dl").getTask();
         assertEquals("Game", task.title);
-        assertEquals(url, d.getURL());
+        assertEquals(url, task.url);
         assertEquals(AppUtils.getDownloadDir(app), task.folder);
         assertEquals(XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url), task.filename);
         assertEquals("feed", task.getProd());
         // the probe's header tokens are empty: it fails before a request goes out, and the download ends in ERROR
         await(d, DownloadStatus.ERROR);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DownloadStatus.ERROR, AdCommand.load(app, "com.example.dl").status);
+        AdCommand saved = AdCommand.load(app, "com.example.dl");
+        assertEquals(DownloadStatus.ERROR, saved.status);
+        assertEquals(url, saved.url);
+
+        // after a restart a second click finds only the saved task and downloads from its URL again
+        DownloadNotifier.removeNotifier("com.example.dl");
+        command(ad).startDownload();
+        IOAdDownloader again = AdsApkDownloaderManager.getInstance(app).getAdsApkDownloader("com.example.dl");
+        assertNotSame(d, again);
+        assertEquals(url, again.getURL());
+        await(again, DownloadStatus.ERROR);
     }
 
     @Test

@@ -245,7 +245,7 @@ public class DownloadNotifier implements Observer {
 							.addAppInfoForMonitor(appInfo);
 				}
 			} else if (this.task.status == IOAdDownloader.DownloadStatus.ERROR) {
-				this.task.url = df.getTargetURL();
+				this.task.url = df.getTargetURL() != null ? df.getTargetURL() : this.task.url;
 				XAdSDKFoundationFacade.getInstance().getAdLogger()
 						.e(StringDecoder.decode(""),
 								StringDecoder.decode("") + df.getOutputPath());
