@@ -163,10 +163,11 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     }
 
     /**
-     * Forgets the container of the previous request; a response already received is kept.
+     * Forgets the previous request's container, its view taken out; a response received is kept.
      */
     public void m() {
         mainHandler.removeCallbacks(timeoutTask);
+        p();
         adContainer = h_3 = null;
     }
 
@@ -491,7 +492,7 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     }
 
     /**
-     * Takes the stopped container's view out of the slot's layout.
+     * Takes the container's view out of the slot's layout, when it stops or is forgotten.
      */
     public void p() {
         View view = adContainer == null ? null : adContainer.getAdView();

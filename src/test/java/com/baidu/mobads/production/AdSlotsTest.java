@@ -208,11 +208,14 @@ public class AdSlotsTest {
         assertEquals(1, states.size());
         assertEquals(1, view.getChildCount());
         assertEquals(1, errors.size());
+        // a second request reuses the response: the new ad view takes the old one's place
+        slot.request();
+        assertEquals(1, view.getChildCount());
 
         slot.setAdResponseInfo(new AdResponseInfo("{\"ads\":[{\"id\":\"a2\"}]}"));
         slot.request();
         assertEquals(2, errors.size());
-        assertEquals(1, states.size());
+        assertEquals(2, states.size());
     }
 
     @Test
