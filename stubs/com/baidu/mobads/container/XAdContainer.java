@@ -21,7 +21,6 @@ import java.util.Map;
 public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDummyContainer {
     private final IXAdContainerContext context;
     private WebView adView;
-    private WebView customerWebView;
 
     public XAdContainer(IXAdContainerContext context) {
         this.context = context;
@@ -44,10 +43,9 @@ public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDumm
 
     @Override
     public void load() {
-        WebView target = customerWebView != null ? customerWebView : (WebView) getAdView();
-        target.loadDataWithBaseURL(null, html(), "text/html", "UTF-8", null);
+        ((WebView) getAdView()).loadDataWithBaseURL(null, html(), "text/html", "UTF-8", null);
         RelativeLayout layout = context.getAdContainerLayout();
-        if (layout != null && customerWebView == null && adView.getParent() == null) {
+        if (layout != null && adView.getParent() == null) {
             layout.addView(adView);
         }
         context.onAdLoaded(this, null);
@@ -70,7 +68,7 @@ public class XAdContainer implements IXAdContainer, IXHybridAdRenderer, IXAdDumm
 
     @Override
     public void setCustomerWebView(WebView webView) {
-        this.customerWebView = webView;
+        webView.loadDataWithBaseURL(null, html(), "text/html", "UTF-8", null);
     }
 
     @Override
