@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.baidu.mobads.command.download.AppDownloadCommand;
 import com.baidu.mobads.openad.download.AdsApkDownloaderManager;
@@ -60,8 +59,12 @@ public class AppDownloadCommandTest {
         assertEquals("feed", task.getProd());
         // the probe's header tokens are empty: it fails before a request goes out, and the download ends in ERROR
         await(d, DownloadStatus.ERROR);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the notifier saves the task after the state has changed, on the downloader's thread
         AdCommand saved = AdCommand.load(app, "com.example.dl");
+        for (int i = 0; i < 200 && saved.status != DownloadStatus.ERROR; i++) {
+            Thread.sleep(25);
+            saved = AdCommand.load(app, "com.example.dl");
+        }
         assertEquals(DownloadStatus.ERROR, saved.status);
         assertEquals(url, saved.url);
 
