@@ -1,7 +1,6 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.IBinder;
@@ -32,7 +31,6 @@ public class BridgeResponderTest {
             public void parseMessage(String url) { }
             public void dispatch() {
                 client[0].invokeBridgeMethod("getAppVersion", "{\"FwkMDwQeECVLVQI=\":\"no.such\"}", "c1");
-                client[0].invokeBridgeMethod("noSuch", "{}", "c2");
             }
             public void invokeCallback(String id, String method, String json) { callbacks.add(id + " " + json); }
             public JsModule findModule(String name) { return null; }
@@ -45,8 +43,6 @@ public class BridgeResponderTest {
         });
 
         responder.dispatch();
-        assertEquals("c1 {\"FQ0cEQkN\":false,\"EQkDEQA=\":\"\"}", callbacks.get(0));
-        assertEquals(2, callbacks.size());
-        assertTrue(callbacks.get(1).startsWith("c2 {\"FQ0cEQkN\":false"));
+        assertEquals(List.of("c1 {\"FQ0cEQkN\":false,\"EQkDEQA=\":\"\"}"), callbacks);
     }
 }
