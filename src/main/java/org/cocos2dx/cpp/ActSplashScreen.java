@@ -7,6 +7,8 @@ import android.os.Handler;
 
 public class ActSplashScreen extends Activity {
 
+    private final Handler handler = new Handler();
+
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -16,7 +18,7 @@ public class ActSplashScreen extends Activity {
 
         // Shows the layout for two seconds, then opens the main activity and finishes, so Back
         // does not return here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -27,5 +29,13 @@ public class ActSplashScreen extends Activity {
             }
         }, 2000);
 
+    }
+
+    /** Leaving the splash early drops the pending start of the main activity. */
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
