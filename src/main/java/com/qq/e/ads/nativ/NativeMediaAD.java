@@ -44,7 +44,7 @@ public class NativeMediaAD {
     volatile boolean delegateReady = false;
     /**
      * Holds loadAD counts requested before delegateReady. It is written by callers and read on the
-     * main thread during replay, but is not synchronized.
+     * main thread during replay; the ready check and each add hold its lock.
      */
     List<Integer> pendingPositions = new ArrayList<Integer>();
 
@@ -93,7 +93,9 @@ public class NativeMediaAD {
                                         // Set before the replay below, so the loadAD calls in the
                                         // loop go straight to the delegate instead of being queued
                                         // again.
-                                        delegateReady = true;
+                                        synchronized(pendingPositions) {
+                                            delegateReady = true;
+                                        }
                                         // Settings made before the delegate existed were only
                                         // stored in fields. Here they are pushed to the new
                                         // delegate.
@@ -148,9 +150,11 @@ public class NativeMediaAD {
             return;
         }
         // Before setup finishes, the count is queued for replay on the main thread.
-        if(!delegateReady) {
-            this.pendingPositions.add(count);
-            return;
+        synchronized(pendingPositions) {
+            if(!delegateReady) {
+                this.pendingPositions.add(count);
+                return;
+            }
         }
         if(delegate != null) {
             delegate.loadAd(count);
