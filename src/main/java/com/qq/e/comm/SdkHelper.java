@@ -213,23 +213,29 @@ public class SdkHelper {
                 StringUtil.writeTo(StringDecoder.decode("", "ghodeyuk*8") + pluginContent, targetStatus);
                 if (!StringUtil.isEmpty(CustomPkgConstants.getAssetPluginXorKey())) { // xor处理
                     InputStream is = asset.open(pluginFileName);
-                    FileOutputStream fos = new FileOutputStream(srcPlugin);
-                    byte[] key = CustomPkgConstants.getAssetPluginXorKey().getBytes();
-                    byte[] buffer = new byte[1024];
-                    int index = 0;
-                    int keyIndex = 0;
-                    int length = 0;
-                    while ((length = is.read(buffer)) > 0) {
-                        for (int i = 0; i < length; i++) {
-                            if (index++ >= 64) {// 留64字节明文头信息
-                                buffer[i] = (byte) (buffer[i] ^ key[keyIndex++ % key.length]);
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(srcPlugin);
+                        byte[] key = CustomPkgConstants.getAssetPluginXorKey().getBytes();
+                        byte[] buffer = new byte[1024];
+                        int index = 0;
+                        int keyIndex = 0;
+                        int length = 0;
+                        while ((length = is.read(buffer)) > 0) {
+                            for (int i = 0; i < length; i++) {
+                                if (index++ >= 64) {// 留64字节明文头信息
+                                    buffer[i] = (byte) (buffer[i] ^ key[keyIndex++ % key.length]);
+                                }
                             }
+                            fos.write(buffer, 0, length);
                         }
-                        fos.write(buffer, 0, length);
+                        is.close();
+                        fos.close();
+                        isSuccess = true;
+                    } finally {
+                        FileUtil.tryClose(is);
+                        FileUtil.tryClose(fos);
                     }
-                    is.close();
-                    fos.close();
-                    isSuccess = true;
                 } else {
                     InputStream is = asset.open(pluginFileName);
                     isSuccess = FileUtil.copyTo(is, srcPlugin);
