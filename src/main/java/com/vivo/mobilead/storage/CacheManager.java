@@ -22,7 +22,7 @@ public class CacheManager {
     /**
      * Lazily created; init must be called before any other method or handler and helper stay null.
      */
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     private DatabaseHelper helper;// 数据库
     private SQLiteDatabase database;
     private HandlerThread thread;
@@ -46,8 +46,8 @@ public class CacheManager {
 
     //静态单例
     public static CacheManager getInstance() {
-        // Double-checked locking on a non-volatile field, so the unsynchronized read may see the
-        // instance before the synchronized block publishes it.
+        // Double-checked locking; the field is volatile, so the unsynchronized read sees the
+        // instance only fully built.
         if (instance == null) {
             synchronized (CacheManager.class) {
                 if (instance == null) {
@@ -67,9 +67,15 @@ public class CacheManager {
             return null;
         } else {
             // Only the 0-to-1 transition opens the database; later callers reuse the same handle.
-            // Every successful call must be paired with one closeDatabase.
+            // Every successful call must be paired with one closeDatabase; a failed open takes
+            // its count back, so the next caller opens again.
             if (this.refCount.incrementAndGet() == 1) {// 第一个使用者打开可写数据库
-                database = helper.getWritableDatabase();
+                try {
+                    database = helper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    refCount.decrementAndGet();
+                    throw e;
+                }
             }
             return database;
         }
@@ -98,8 +104,8 @@ public class CacheManager {
         if (helper == null) {
             VADLog.w(StringDecoder.decode("IyoiBQsYEg5Y", "ghodeyuk*8"), StringDecoder.decode("CQcbRAYYGQcKfCUlDgoEHhAZClEJARtECBwBA0VcRkk=", "ghodeyuk*8"));
         } else {
-            // When openDatabase returned null the count was never raised, and this guard keeps it
-            // from going negative.
+            // When openDatabase returned null or failed to open, the count was not kept raised,
+            // and this guard keeps it from going negative.
             if (database == null) {
                 VADLog.w(StringDecoder.decode("IyoiBQsYEg5Y", "ghodeyuk*8"), StringDecoder.decode("AwkbBQcYBg4KUAYbTwoKDVUEWl0JDQtFRA==", "ghodeyuk*8"));
             } else {

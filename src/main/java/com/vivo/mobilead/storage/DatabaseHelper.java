@@ -48,7 +48,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Unlike dropTables this lets exceptions escape; onCreate catches and logs them.
+     * Unlike dropTables this lets exceptions escape; onCreate logs and rethrows them, so the open
+     * fails and its transaction does not commit the new version.
      */
     private void createTables(SQLiteDatabase database) {
         database.execSQL(StringDecoder.decode("JDoqJTE8VT9reistTy0jWTskfhgiMCY3MSpVHUNOCDcdARUWBx91TRUET0wMHVUiZGwiLyo2RSknImd5NTFPLyAgVSp/bCghISc3PDguZGxLHR0IRS0wM34UBAcAFEUPFBlJUAYaNFZVJFkIWF0GHAo7ERAYDgp0KCYoSBccBCJOGDMtNzBJCRoYY1xHPCo8MVUZDlxdC0gGChFVAQNDSgM3HQEVFgcfClEJHEMWABgGBEQYMy03MEkLEBtFShM3CQgEHlUdS0oEAA4WPkgoR1hdExoWOxEQGA4KcSk8KiMgK1xQ", "ghodeyuk*8"));
@@ -63,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             VADLog.e(StringDecoder.decode("IyonAQkJEBk=", "ghodeyuk*8"), StringDecoder.decode("CAYsFgAYAQ4KfRUaABZLV1s=", "ghodeyuk*8"));
-            return;
+            throw e;
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +32,14 @@ public class CacheManagerTest {
         CacheEntry entry = new CacheEntry("k", "d");
         manager.insertEntry(entry);
         shadowOf(handler.getLooper()).idle();
-        // The database is created under its name token, but no table exists, so the insert fails.
+        // The database is created under its name token, but the schema token fails the open, so
+        // the insert fails and each failed open gives its use count back.
         assertTrue(app.getDatabasePath("EQEZCwoJEAVLXBQMBEoBGw==").exists());
         assertEquals(-1L, entry.getRowId());
         assertTrue(manager.loadEntries().isEmpty());
+        Field count = CacheManager.class.getDeclaredField("refCount");
+        count.setAccessible(true);
+        assertEquals(0, ((AtomicInteger) count.get(manager)).get());
     }
 
     @Test
