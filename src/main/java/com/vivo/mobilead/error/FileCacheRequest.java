@@ -70,14 +70,18 @@ public class FileCacheRequest extends BaseRequest {
                     file2.delete();
                 }
                 File file3 = new File(FileDirUtils.getTempDir(), targetFilename);
-                // A failed rename is only logged; success is still reported and the temp file is
-                // left in place.
+                // A failed rename removes the temp file and fails the download, so the URL is not
+                // recorded as cached.
                 boolean bResult = file3.renameTo(file2);
                 VADLog.d(StringDecoder.decode("LgUOAwArEBpfXRQc", "ghodeyuk*8"),
                         StringDecoder.decode("Ew0CFAMQGQ4QGA==", "ghodeyuk*8") + targetFilename
                                 + StringDecoder.decode("RxoKCgQUEB9FGA==", "ghodeyuk*8") + file2
                                 + StringDecoder.decode("R0RPFgAKAAdeAkc=", "ghodeyuk*8") + bResult
                 );
+                if (!bResult) {
+                    file3.delete();
+                    throw new AdException(102);
+                }
             } catch (Throwable throwable) {
                 VADLog.e(StringDecoder.decode("LgUOAwArEBpfXRQc", "ghodeyuk*8"),
                         StringDecoder.decode("FwkdFwA3EB9dVxUDPQEWCRoFWV1HDR0WCgs=", "ghodeyuk*8"), throwable);

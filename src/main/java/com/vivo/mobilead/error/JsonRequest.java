@@ -41,11 +41,11 @@ public class JsonRequest extends BaseRequest {
         try {
             byte[] result = new byte[0];
             try {
-                // A read failure is only logged and parsing goes on with an empty array, which
-                // then fails as JSON with code 104.
+                // A read failure is a network error, code 101, not a JSON one.
                 result = HttpUtils.readAll(data.stream);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new AdException(101);
             }
             // The charset comes from the Content-Type header when present; otherwise the fallback
             // key passed here is used as the charset name.
