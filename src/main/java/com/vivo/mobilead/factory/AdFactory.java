@@ -255,12 +255,14 @@ public class AdFactory implements AdProvider {
         // false.
         try {
             AdConfig adConfig = AdConfigManager.getInstance().getAdConfig();
-            if (adConfig == null || TextUtils.isEmpty(posId)) {
+            if (adConfig == null || adConfig.status == BaseParser.Status.DISABLED || TextUtils.isEmpty(posId)) {
                 return false;
             } else {
                 AdSlot adSlot = adConfig.slots.get(posId);
-                // Unlike the load paths, this ignores the config and slot status, so a disabled
-                // slot with nonzero rates returns true.
+                // Like the load paths, a disabled slot has no ads whatever its rates.
+                if (adSlot.status == BaseParser.Status.DISABLED) {
+                    return false;
+                }
                 HashMap<String, Integer> tmpAdTypeRate = adSlot.adTypeRates;
                 int sum = 0;
                 Set<String> adTypes = adSlot.adTypeRates.keySet();

@@ -68,9 +68,9 @@ public class AdFactoryTest {
     }
 
     @Test
-    public void hasAdsLooksAtTheRatesOnly() throws Exception {
+    public void hasAdsNeedsAnEnabledSlotWithRates() throws Exception {
         config("{\"slots\":{\"off\":{\"status\":0,\"rates\":{\"x\":10}},\"zero\":{\"rates\":{\"x\":0}}}}");
-        assertTrue(factory.hasAds("off"));
+        assertFalse(factory.hasAds("off"));
         assertFalse(factory.hasAds("zero"));
         assertFalse(factory.hasAds("missing"));
     }
