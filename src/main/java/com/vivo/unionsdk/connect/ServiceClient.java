@@ -29,8 +29,7 @@ public class ServiceClient  extends BaseClient {
     boolean reconnecting = false;
 
     /**
-     * Last command handed to sendCommand. It is resent after a reconnect and never cleared here,
-     * so a later reconnect sends it again.
+     * Last command handed to sendCommand. The next reconnect sends it and clears it.
      */
     BaseCommand pendingCommand = null;
 

@@ -74,9 +74,12 @@ class ServiceConnectionHandler implements ServiceConnection{
                 }
                 CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(),c);
             }
-            // The pending command is sent after the login restore, so the restore goes out first.
-            if(client.pendingCommand!=null)
+            // The pending command is sent after the login restore, so the restore goes out first,
+            // and only once.
+            if(client.pendingCommand!=null) {
                 CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(),client.pendingCommand);
+                client.pendingCommand = null;
+            }
         }
         // Cleared on every connection, so only the first connect after a disconnect takes the
         // restore path.

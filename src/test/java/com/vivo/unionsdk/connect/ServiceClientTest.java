@@ -165,6 +165,11 @@ public class ServiceClientTest {
         assertEquals("c1", remote.commandParams.get(2).get("channel"));
         // a reconnect reports no connect result
         assertEquals(Arrays.asList(0), results);
+        // the next reconnect does not send the command again
+        connection.onServiceDisconnected(REMOTE);
+        connection.onServiceConnected(REMOTE, remote);
+        assertEquals("ClientReconnectRemoteCommand", remote.commands.get(3));
+        assertEquals(4, remote.commands.size());
     }
 
     @Test
