@@ -23,7 +23,8 @@ public class ManifestParser {
         if (input == null) {
             return null;
         }
-        // the element parsed last; a following intent filter is attached to it
+        // the component parsed last; a following intent filter is attached to it when it is an
+        // activity or alias
         ServiceInfo2 current = null;
         IntentFilter intentFilter = null;
         ManifestData manifest = new ManifestData();
@@ -74,11 +75,12 @@ public class ManifestParser {
                             manifest.addService(current);
                         }
                     } else if (u799.֏("DgYbAQsNWA1DVBMNHQ==", "ghodeyuk*8").equals(nodeName)) {
-                        // Attaches to the last element parsed. The cast fails unless that element
-                        // is an ActivityEntry, and the failure ends the parse through the catch
-                        // below.
+                        // Attaches to the last component parsed. A service's or receiver's filter
+                        // is read but kept nowhere.
                         intentFilter = new IntentFilter();
-                        ((ActivityEntry) current).addIntentFilter(intentFilter);
+                        if (current instanceof ActivityEntry) {
+                            ((ActivityEntry) current).addIntentFilter(intentFilter);
+                        }
                     } else if (u799.֏("BgsbDQoX", "ghodeyuk*8").equals(nodeName)) {
                         // Action, category and data tags need an open filter. Without one,
                         // intentFilter is null and the parse stops in the catch.
@@ -113,8 +115,9 @@ public class ManifestParser {
                             value = String.valueOf(u799.֏("U0ZdSlFXRQ==", "ghodeyuk*8"));
                         }
                         MetaData md = new MetaData(key, value);
+                        // Meta-data does not become current, so a later filter still attaches to
+                        // the enclosing activity.
                         manifest.addMetaData(md);
-                        current = md;
                     }
                 }
             }
