@@ -89,8 +89,8 @@ public final class PluginLoader {
         pluginInfo.resources = pluginResources;
         callback.onResult(true);
 
-        // Markers are written only after a successful load; shouldReload compares them against
-        // 1540 next time.
+        // Markers are written only after a successful load; shouldReload compares them with 1540
+        // and the host's version code next time.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         settings.edit().putInt(u799.֏("FxoKAhZXFBtaZxENHRcMFhsoRVwC", "ghodeyuk*8"),
                 AppInfo.getVersionCode(context, context.getPackageName())).apply();
@@ -106,8 +106,9 @@ public final class PluginLoader {
         }
 
         int versionCode = settings.getInt(u799.֏("FxoKAhZXFBtaZxENHRcMFhsoRVwC", "ghodeyuk*8"), 0xFFFFFFFF);
-        // Any stored value other than 1540 means the extracted copy is redone.
-        return 1540 != versionCode;
+        // A stored host version other than the current one means the host was updated, so the
+        // extracted copy is redone.
+        return AppInfo.getVersionCode(context, context.getPackageName()) != versionCode;
     }
 
     // Builds a package context whose resources, class loader and application are swapped via reflection
@@ -153,9 +154,11 @@ public final class PluginLoader {
             // The constructor is not part of the public API, so it is created reflectively and the
             // APK path is added through a reflective call.
             newAssetManager = AssetManager.class.newInstance();
-            // addAssetPath logs and absorbs its own failures, so this catch only sees errors from
-            // creating the manager.
-            addAssetPath(newAssetManager, apkPath);
+            // addAssetPath logs and absorbs its own failures and reports them as false, so this
+            // catch only sees errors from creating the manager.
+            if (!addAssetPath(newAssetManager, apkPath)) {
+                newAssetManager = null;
+            }
         } catch (Exception e) {
             newAssetManager = null;
             Logger.e(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("BBoKBREcJQBNagIbABEXGhBLT0AEDR8QDBYbUQ==", "ghodeyuk*8"), e);
@@ -196,14 +199,17 @@ public final class PluginLoader {
         return null;
     }
 
-    private void addAssetPath(AssetManager mgr, String path) {
+    private boolean addAssetPath(AssetManager mgr, String path) {
         try {
             Method method = mgr.getClass().getMethod(u799.֏("BgwLJRYKEB96WRMA", "ghodeyuk*8"), String.class);
             Object cookie = method.invoke(mgr, path);
             Logger.e(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("BgwLJRYKEB96WRMAQ0QKGx8OSUxHVU8=", "ghodeyuk*8") + cookie);
+            // A zero cookie means the path was not added.
+            return cookie instanceof Integer && (Integer) cookie != 0;
         } catch (Exception e) {
             Logger.e(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("BgwLJRYKEB96WRMATwEdGhAbXlEIBoDY/w==", "ghodeyuk*8"), e);
         }
+        return false;
     }
 
     /**
