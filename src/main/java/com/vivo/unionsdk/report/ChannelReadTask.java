@@ -53,7 +53,7 @@ final class ChannelReadTask implements Runnable {
                     parsedChannalInfo = V2ChannelReader.readChannl(file, this.packageName);
                 }
                 // The result is dereferenced without a null check; any exception here or earlier
-                // is swallowed by the catch below, so then no report is sent.
+                // ends in the catch below, which sends the failure report.
                 if (parsedChannalInfo.isRight()) {
                     long end = System.currentTimeMillis();
                     Logger.i(u799.֏("JAAOCgscGSJEXgg9Gw0JCg==", "ghodeyuk*8"), u799.֏("FA0bJw0YGwVPVC4GCQtJWQECR11HVU8=", "ghodeyuk*8") + (end - start));
@@ -89,6 +89,10 @@ final class ChannelReadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            HashMap<String, String> hashMap6 = new HashMap();
+            hashMap6.put(u799.֏("DA0W", "ghodeyuk*8"), u799.֏("Vl5Z", "ghodeyuk*8"));
+            hashMap6.put(u799.֏("DhscEQY=", "ghodeyuk*8"), u799.֏("Vw==", "ghodeyuk*8"));
+            ReportSender.send(hashMap6, this.context, 1, this.packageName, null, false);
         }
     }
 }
