@@ -88,7 +88,7 @@ public class FileDownloader
                 if (connection == null) {
                     conn = (HttpURLConnection) url.openConnection();
                     if (resumable) {
-                        String sProperty = (start + downloaded) + u796.֏("") + end;
+                        String sProperty = (start + downloaded) + u796.֏("") + (end - 1);
                         conn.setRequestProperty(u796.֏(""), u796.֏("") + sProperty);
                     } else {
                         downloaded = 0;
@@ -299,7 +299,7 @@ public class FileDownloader
                     return;
                 }
                 pis = new ArrayList<DownloadSegmentInfo>();
-                int start = -1;
+                int start = 0;
                 int index = 0;
                 if (threadCount > 1) {
                     int size = Math.round((float) fileSize / (float) threadCount / 102400.0F) * 102400;
@@ -308,7 +308,7 @@ public class FileDownloader
                         if (end >= fileSize) {
                             end = fileSize;
                         }
-                        pis.add(new DownloadSegmentInfo(++index, url, fp, start + 1, end, 0));
+                        pis.add(new DownloadSegmentInfo(++index, url, fp, start, end, 0));
                         start = end;
                     }
                 } else {
