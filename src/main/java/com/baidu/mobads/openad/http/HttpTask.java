@@ -151,6 +151,7 @@ public class HttpTask extends EventDispatcher {
 
 		public void run() {
 			InputStream responseStream = null;
+			HttpURLConnection connection = null;
 			try {
 				if (config.delayMillis > 0L) {
 					Thread.sleep(config.delayMillis);
@@ -158,9 +159,9 @@ public class HttpTask extends EventDispatcher {
 				// started becomes true only after the optional delay has elapsed.
 				started.set(true);
 				URL connectURL = new URL(config.url);
-				// connection is a shared field. A later request on the same task replaces it
-				// before the finally block of an earlier one runs.
+				// each request keeps its own connection; the task's field is the one stop() closes
 				connection = (HttpURLConnection) connectURL.openConnection();
+				HttpTask.this.connection = connection;
 				// The double timeout is truncated to int. For example, 1500.9 becomes 1500 ms.
 				connection.setConnectTimeout((int) timeout);
 				connection.setUseCaches(false);
