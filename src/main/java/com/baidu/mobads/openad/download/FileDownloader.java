@@ -107,7 +107,7 @@ public class FileDownloader
                     }
 
                     String contentType = conn.getContentType();
-                    if (contentType.equals(u796.֏(""))) {
+                    if (u796.֏("").equals(contentType)) {
                         stopSegments();
                         return;
                     }
@@ -555,7 +555,7 @@ public class FileDownloader
             }
 
             String contentType = conn.getContentType();
-            if (contentType.equals(u796.֏(""))) {
+            if (u796.֏("").equals(contentType)) {
                 setStatus(DownloadStatus.ERROR);
                 return;
             }
