@@ -198,7 +198,8 @@ public class FileDownloader
             int responseCode = conn.getResponseCode();
             while (responseCode == 302 || responseCode == 301) {
                 String location = conn.getHeaderField(u796.֏(""));
-                url = new URL(location);
+                url = new URL(conn.getURL(), location);
+                conn.disconnect();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setInstanceFollowRedirects(false);
