@@ -188,9 +188,9 @@ public class DownloadNotifier implements Observer {
 				this.task.fileSize = df.getFileSize();
 				this.task.url = df.getTargetURL();
 				this.task.save(this.context);
-				this.sizeText = String.format(Locale.CHINA, StringDecoder.decode(""), new Object[]{
-						Float.valueOf(this.task.fileSize / 1048576.0F)});
 			}
+			this.sizeText = String.format(Locale.CHINA, StringDecoder.decode(""), new Object[]{
+					Float.valueOf(this.task.fileSize / 1048576.0F)});
 			if (df.getProgress() > 0.0F) {
 				int progress = (int) df.getProgress();
 				if (progress > this.task.progress) {

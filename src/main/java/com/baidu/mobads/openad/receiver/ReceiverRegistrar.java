@@ -29,7 +29,9 @@ public class ReceiverRegistrar extends EventBroadcaster {
 		Context receiverContext = this.context;
 		ActionReceiver actionReceiver = this.receiver;
 		IntentFilter intentFilter = this.filter;
-		receiverContext.registerReceiver(actionReceiver, intentFilter);
+		if (this.registerCount == 1) {
+			receiverContext.registerReceiver(actionReceiver, intentFilter);
+		}
 	}
 
 	public void setReceiver(BroadcastReceiver broadcastReceiver) {
