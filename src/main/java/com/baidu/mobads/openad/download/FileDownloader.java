@@ -88,7 +88,7 @@ public class FileDownloader
                 if (connection == null) {
                     conn = (HttpURLConnection) url.openConnection();
                     if (resumable) {
-                        String sProperty = (start + downloaded) + u796.֏("") + end;
+                        String sProperty = (start + downloaded) + u796.֏("") + (end - 1);
                         conn.setRequestProperty(u796.֏(""), u796.֏("") + sProperty);
                     } else {
                         downloaded = 0;
@@ -107,7 +107,7 @@ public class FileDownloader
                     }
 
                     String contentType = conn.getContentType();
-                    if (contentType.equals(u796.֏(""))) {
+                    if (u796.֏("").equals(contentType)) {
                         stopSegments();
                         return;
                     }
@@ -198,7 +198,8 @@ public class FileDownloader
             int responseCode = conn.getResponseCode();
             while (responseCode == 302 || responseCode == 301) {
                 String location = conn.getHeaderField(u796.֏(""));
-                url = new URL(location);
+                url = new URL(conn.getURL(), location);
+                conn.disconnect();
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setInstanceFollowRedirects(false);
@@ -299,7 +300,7 @@ public class FileDownloader
                     return;
                 }
                 pis = new ArrayList<DownloadSegmentInfo>();
-                int start = -1;
+                int start = 0;
                 int index = 0;
                 if (threadCount > 1) {
                     int size = Math.round((float) fileSize / (float) threadCount / 102400.0F) * 102400;
@@ -308,7 +309,7 @@ public class FileDownloader
                         if (end >= fileSize) {
                             end = fileSize;
                         }
-                        pis.add(new DownloadSegmentInfo(++index, url, fp, start + 1, end, 0));
+                        pis.add(new DownloadSegmentInfo(++index, url, fp, start, end, 0));
                         start = end;
                     }
                 } else {
@@ -555,7 +556,7 @@ public class FileDownloader
             }
 
             String contentType = conn.getContentType();
-            if (contentType.equals(u796.֏(""))) {
+            if (u796.֏("").equals(contentType)) {
                 setStatus(DownloadStatus.ERROR);
                 return;
             }
