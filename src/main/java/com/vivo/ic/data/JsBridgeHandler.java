@@ -142,7 +142,7 @@ public abstract class JsBridgeHandler {
     /**
      * Launch specific Activity
      */
-    public void launchApp(String args, String callbackMethod) throws JSONException {
+    public void launchApp(String args, String callbackMethod) throws JSONException, PackageManager.NameNotFoundException {
         requireNonEmpty(args);
         JSONObject json = new JSONObject(args);
 
@@ -153,6 +153,11 @@ public abstract class JsBridgeHandler {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName,
                     packageName + StringDecoder.decode("SQ==", "ghodeyuk*8") + className));
+            // like any other app, the page may start only the exported activities of this app
+            if (packageName.equals(mContext.getPackageName())
+                    && !mContext.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) {
+                throw new SecurityException(intent.getComponent().flattenToShortString());
+            }
             mContext.startActivity(intent);
             sendResult(true, args, callbackMethod);
             // fall back to the package's launch intent

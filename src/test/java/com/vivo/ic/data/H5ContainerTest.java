@@ -145,6 +145,15 @@ public class H5ContainerTest {
         client.invokeBridgeMethod("unregisterCallback", "{\"BQkMDzULEBhZewYEAwYEGh4=\":\"b1\"}", "");
         client.invokeBridgeMethod("onBackEvent", "", "");
         assertTrue(act.isFinishing());
+
+        // This app's own activities are started for the page only when exported.
+        ActivityInfo inner = new ActivityInfo();
+        inner.packageName = act.getPackageName();
+        inner.name = inner.packageName + "SQ==In";
+        shadowOf(act.getPackageManager()).addOrUpdateActivity(inner);
+        client.invokeBridgeMethod("launchApp", "{\"FwkMDwQeECVLVQI=\":\"" + inner.packageName + "\",\"CgkGCiYVFBhZ\":\"In\"}", "c7");
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertTrue(callbacks.get(6), callbacks.get(6).startsWith("c7 {\"FQ0cEQkN\":false"));
     }
 
     @Test
