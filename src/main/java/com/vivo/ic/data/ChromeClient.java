@@ -98,7 +98,7 @@ public class ChromeClient extends WebChromeClient {
 	}
 	
 	protected boolean isOriginAllowed(String origin) {
-		return true;
+		return false;
 	}
 	
 	protected boolean isCustomCaptureEnabled() {
@@ -142,7 +142,7 @@ public class ChromeClient extends WebChromeClient {
 	
 	@Override
 	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		callback.invoke(origin, true, false);
+		callback.invoke(origin, isOriginAllowed(origin), false);
 	}
 	
 	@Override

@@ -189,6 +189,10 @@ public class H5ContainerTest {
 
         act.finish();
         assertTrue(chrome.onJsAlert(view, "u", "m", null));
+
+        // A page gets the location only from an origin the host allows.
+        chrome.onGeolocationPermissionsShowPrompt("https://a", (origin, allow, retain) -> events.add(origin + " " + allow));
+        assertEquals("https://a false", events.get(2));
     }
 
     private static WebChromeClient.FileChooserParams params(String accept, boolean capture) {
