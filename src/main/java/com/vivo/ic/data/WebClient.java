@@ -233,7 +233,7 @@ public class WebClient extends WebViewClient {
 				urlHandler.parseMessage(query);
 				urlHandler.dispatch();
 				return true;
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 		}
