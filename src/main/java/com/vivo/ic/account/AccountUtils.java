@@ -24,15 +24,12 @@ public class AccountUtils {
         return accounts[0];
     }
 
-    /**
-     * AccountManager.get is called before the null check on the account.
-     */
     private static String getUserData(Context context, String key) {
         Account account = getAccount(context);
-        AccountManager am = AccountManager.get(context);
         if (account == null) {
             return null;
         }
+        AccountManager am = AccountManager.get(context);
         return am.getUserData(account, key);
     }
 
@@ -70,10 +67,10 @@ public class AccountUtils {
      */
     public static String getAuthToken(Context context) {
         Account account = getAccount(context);
-        AccountManager am = AccountManager.get(context);
         if (account == null) {
             return null;
         }
+        AccountManager am = AccountManager.get(context);
         return am.peekAuthToken(account, StringDecoder.decode("JSnfQsi7QWFCiqXuNT1CIHHbWaKdSuUYGn==", "ghodeyuk*8"));
     }
 }
