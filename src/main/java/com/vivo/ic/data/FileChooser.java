@@ -87,6 +87,7 @@ public class FileChooser {
 				startCaptureForPackage(StringDecoder.decode("BAcCSgQXERlFUQNGDhARGBYDSVkKDR0F", "ghodeyuk*8"));
 			} catch (ActivityNotFoundException ex2) {
 				ex2.printStackTrace();
+				onActivityResult(242, Activity.RESULT_CANCELED, null);
 			}
 		}
 	}
@@ -174,7 +175,10 @@ public class FileChooser {
 				e.printStackTrace();
 				StringDecoder.decode("LzwiKCMQGQ5/SAsHDgAACw==", "ghodeyuk*8");
 				StringDecoder.decode("FBwOFhE4Fh9DTg4cFkQACwc=", "ghodeyuk*8");
+				onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 			}
+		} else {
+			onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
 		}
 	}
 
