@@ -133,6 +133,12 @@ public class AdSlotsTest {
     }
 
     @Test
+    public void interstitialWithoutTheFlagAsksTheOtherTarget() {
+        InterstitialSlot slot = new InterstitialSlot(activity, new RelativeLayout(activity), false, AdSize.InterstitialGame, "ap");
+        assertTrue(slot.getInfo().getTarget().startsWith("DxwbFF9WWlkbCUlZ"));
+    }
+
+    @Test
     public void obfuscatedInterstitialOverlaysTheDecorView() throws Exception {
         com.baidu.mobads.production.f.b slot = new com.baidu.mobads.production.f.b(activity, new RelativeLayout(activity), true, "ap");
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);

@@ -66,7 +66,7 @@ public class b extends b_2 implements a {
 		// 发送请求所需参数
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
 		this.y = new d(
-				getApplicationContext(), getActivity(), o, Boolean.TRUE);
+				getApplicationContext(), getActivity(), o, flag);
 		this.y.d(apId);
 		this.y.f(AdSize.InterstitialGame.getValue());
 

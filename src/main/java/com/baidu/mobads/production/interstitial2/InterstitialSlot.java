@@ -55,7 +55,7 @@ public class InterstitialSlot extends ProductionManager implements
         this.slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
         this.flag = flag;
         info = new InterstitialInfo(getApplicationContext(), getActivity(),
-                this.slotType, Boolean.TRUE);
+                this.slotType, flag);
         info.setAdType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
         info.setApt(apt.getValue());
         info.setAdPlaceId(adPlaceId);
