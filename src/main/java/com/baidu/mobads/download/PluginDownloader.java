@@ -160,6 +160,8 @@ public class PluginDownloader extends Thread
 			instance = null;
 		} catch (Throwable e) {
 			// 忽略所有异常
+		} finally {
+			instance = null;
 		}
 	}
 	

@@ -137,6 +137,12 @@ public class RemoteContainerLoaderTest {
     }
 
     @Test
+    public void aDeclinedUpdateLeavesNoDownloaderBehind() {
+        PluginDownloader.getInstance(app, version("", 0.0), "", null).run();
+        assertNull(PluginDownloader.instance);
+    }
+
+    @Test
     public void anUnsignedUpdateFailsVerification() throws Exception {
         File jar = new File(app.getCacheDir(), "u.jar");
         Files.write(jar.toPath(), new byte[]{1, 2});
