@@ -196,6 +196,9 @@ public class PluginDexFile extends File
 			try {
 				c = loadDexClass(f);
 				this.loadedClass = c;
+				if (c == null) {
+					f.delete();
+				}
 			} catch (Exception ex) {
 				f.delete();
 			}

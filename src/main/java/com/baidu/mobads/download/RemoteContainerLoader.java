@@ -56,8 +56,8 @@ public class RemoteContainerLoader {
         initCacheDir(appContext);
         if(uncaughtHandler == null) {
             uncaughtHandler = CrashHandler.getInstance(appContext);
-            CrashHandler.getInstance(this.appContext).setListener(new ErrorListener(this));
         }
+        CrashHandler.getInstance(this.appContext).setListener(new ErrorListener(this));
 
         if(!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
@@ -69,12 +69,12 @@ public class RemoteContainerLoader {
         try {
             File file = new File(path);
             if(AppUtils.isValidFile(file)) {
-                JarFile jarFile = new JarFile(file);
-                Attributes atts = jarFile.getManifest().getMainAttributes();
-                double version = Double.parseDouble(atts.getValue(StringDecoder.decode("")));
-                jarFile.close();
-                if(version > 0.0D) {
-                    return version;
+                try (JarFile jarFile = new JarFile(file)) {
+                    Attributes atts = jarFile.getManifest().getMainAttributes();
+                    double version = Double.parseDouble(atts.getValue(StringDecoder.decode("")));
+                    if(version > 0.0D) {
+                        return version;
+                    }
                 }
             }
         } catch (Exception ignored) {
@@ -180,6 +180,7 @@ public class RemoteContainerLoader {
                 XAdSDKFoundationFacade.getInstance().getIoUtils().copyFileInputStream(stream, cachePath);
             } catch (Exception e) {
                 this.logger.e( e);
+                throw new LoadException(StringDecoder.decode("") + e.toString());
             }
 
             Class clz = cacheFile.getLoadedClass();

@@ -29,7 +29,7 @@ public class VersionInfo implements Parcelable
 			
 	@Override
 	public String toString(){
-		return json.toString();
+		return json != null ? json.toString() : super.toString();
 	}	
 	
 	@Override
