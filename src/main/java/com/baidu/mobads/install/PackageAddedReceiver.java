@@ -47,11 +47,11 @@ public class PackageAddedReceiver extends BroadcastReceiver {
                                 .getLaunchIntentForPackage(packageName);
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(launchIntent);
-                        context.unregisterReceiver(this);
                     } catch (Exception e) {
                         logger.d(u796.֏(""), e);
                     }
                 }
+                context.unregisterReceiver(this);
             }
         }
     }

@@ -39,7 +39,7 @@ public class PackageInstallTask extends EventBroadcaster {
                     .getPackageUtils();
             adPackageUtils.installApk(context, apkFile);
         } catch (Exception e) {
-            adLogger.e(u796.֏(""), "");
+            adLogger.e(u796.֏(""), e);
         }
     }
 
