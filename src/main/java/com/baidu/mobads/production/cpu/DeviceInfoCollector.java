@@ -166,6 +166,7 @@ public class DeviceInfoCollector {
             if (ssid.startsWith(u796.֏("")) && ssid.endsWith(u796.֏(""))) {
                 return ssid.substring(1, ssid.length() - 1);
             }
+            return ssid;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -137,8 +137,8 @@ public class a extends b_2
 				uc.setRequestMethod(StringDecoder.decode(""));
 				String contentLength = uc
 						.getHeaderField(StringDecoder.decode(""));
-				int length = Integer.parseInt(contentLength);
 				uc.disconnect();
+				int length = Integer.parseInt(contentLength);
 				if (length > 0 && f.length() == length) {
 					shouldDownload = false;
 					uc.disconnect();
