@@ -217,6 +217,7 @@ public class AdRequestsTest {
     public void downloadedMaterialLandsWhereTheCacheLooks() throws Exception {
         String url = "http://localhost/b.png";
         FileCache cache = FileCache.getInstance();
+        drainBackground(); // the new cache's first cleanup empties the temp dir
         new FileCacheRequest(url, cache.toFileName(url), "ad1", null).parseResponse(
                 new ResponseData(new ByteArrayInputStream("png".getBytes(StandardCharsets.UTF_8)), new HashMap<>()));
         File file = new File(CacheDirUtil.getCacheDir(), cache.toFileName(url));
