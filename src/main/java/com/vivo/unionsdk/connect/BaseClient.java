@@ -37,7 +37,4 @@ public abstract class BaseClient {
             onStateChanged(result);
         }
     }
-
-    public interface StateListener extends Callback {
-    }
 }

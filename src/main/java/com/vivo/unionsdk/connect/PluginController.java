@@ -9,8 +9,8 @@ import com.ims.snow.u799;
 import com.vivo.unionsdk.AppInfo;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.PayManager;
-import com.vivo.unionsdk.ResourceText;
 import com.vivo.unionsdk.StatsUtil;
+import com.vivo.unionsdk.TextResources;
 import com.vivo.unionsdk.manifest.ManifestReader;
 import com.vivo.unionsdk.report.ReportSender;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  * Runs one plugin's lifecycle: loads it through PluginLoader, picks a service-backed or local
  * client, and reports every state change.
  */
-public class PluginController implements BaseClient.StateListener, PluginLoader.LoadCallback {
+public class PluginController implements BaseClient.Callback, PluginLoader.LoadCallback {
     private Context context;
     private BaseClient plugin;
     private String pluginPath;
@@ -46,7 +46,7 @@ public class PluginController implements BaseClient.StateListener, PluginLoader.
         state = newState;
         PayManager.getInstance().notifyState(state);
         if ((state == 3 || state == 4) && !AppInfo.isDebuggable()) {
-            Toast.makeText(context, ResourceText.get(u799.֏("Qg1XQQQfUAkdHQJdSl0GXBRTD11RTVYAQEFGTk8BQlFWQVxJUA4dHQYNSgVUXBBcDwFXTVdSQBxBTkgAQgkLQQBPUFMTHV5bSgFQXBcIDwBXTQpWQEFFThNbEQEZC0AcQ04TW0JQC0EATFBTSx0GWUoBUFwUDg8AXk0KUUBBQE5LAEINWUFdH1BSGB0CXEoGB1wXXQ9dVU1XVEBAEU5PDUJQWkEHSlAOEh1fWUpdUVwQXg8BV00OAkAcQE4SWUIJV0EAT1BSTh1fW0oBXFxMUg8BV00KUUBBE04SWUINWkFdTFAJHB0CXEoGB1xMXQ9dUk0NAkBBQE5PAEIJWUFdSFAOHB1eDEpcVlwQUg8BXk1WVA==",
+            Toast.makeText(context, TextResources.get(u799.֏("Qg1XQQQfUAkdHQJdSl0GXBRTD11RTVYAQEFGTk8BQlFWQVxJUA4dHQYNSgVUXBBcDwFXTVdSQBxBTkgAQgkLQQBPUFMTHV5bSgFQXBcIDwBXTQpWQEFFThNbEQEZC0AcQ04TW0JQC0EATFBTSx0GWUoBUFwUDg8AXk0KUUBBQE5LAEINWUFdH1BSGB0CXEoGB1wXXQ9dVU1XVEBAEU5PDUJQWkEHSlAOEh1fWUpdUVwQXg8BV00OAkAcQE4SWUIJV0EAT1BSTh1fW0oBXFxMUg8BV00KUUBBE04SWUINWkFdTFAJHB0CXEoGB1xMXQ9dUk0NAkBBQE5PAEIJWUFdSFAOHB1eDEpcVlwQUg8BXk1WVA==",
                     "ghodeyuk*8")), Toast.LENGTH_SHORT).show();
         }
 

@@ -1,7 +1,0 @@
-package com.vivo.unionsdk;
-
-/**
- * The same lookup as TextResources.
- */
-public class ResourceText extends TextResources {
-}
