@@ -15,10 +15,10 @@ public class RequestError
   private int errorCode = -1;
   private String message;
   
-  public RequestError(int paramInt)
+  public RequestError(int code)
   {
-    this.errorCode = paramInt;
-    if (paramInt == 0) {
+    this.errorCode = code;
+    if (code == 0) {
       this.message = TextResources.get(StringDecoder.decode("EQEZCzoVGgpOZwkNGxMKCx40T0oVBx0=", "ghodeyuk*8"));
     }
   }

@@ -28,62 +28,62 @@ public class RequestTask
   private ResponseParser parser;
   private String url;
   
-  public RequestTask(HashMap paramHashMap, String paramString, RequestCallback paramRequestCallback, ResponseParser paramResponseParser)
+  public RequestTask(HashMap params, String url, RequestCallback callback, ResponseParser parser)
   {
-    this.params = paramHashMap;
-    this.url = paramString;
-    this.callback = paramRequestCallback;
-    this.parser = paramResponseParser;
+    this.params = params;
+    this.url = url;
+    this.callback = callback;
+    this.parser = parser;
   }
 
   /**
    * Builds form-encoded pairs, each followed by '&', so {a=1, b=null} gives "a=1&b=&". An empty
    * map gives "". An unsupported charset returns null.
    */
-  private String encodeParams(Map<String, String> paramMap, String Str) {
+  private String encodeParams(Map<String, String> paramMap, String charset) {
     StringBuilder sb = new StringBuilder();
     try {
-      Iterator localIterator = paramMap.entrySet().iterator();
+      Iterator it = paramMap.entrySet().iterator();
 
-      while (localIterator.hasNext()) {
-        Map.Entry localEntry2 = (Map.Entry) localIterator.next();
-        sb.append(URLEncoder.encode((String) localEntry2.getKey(), Str));
+      while (it.hasNext()) {
+        Map.Entry entry = (Map.Entry) it.next();
+        sb.append(URLEncoder.encode((String) entry.getKey(), charset));
 
         sb.append('=');
-        String str2 = (String) localEntry2.getValue();
+        String value = (String) entry.getValue();
         // A null value is sent as an empty value, keeping the key.
-        sb.append(str2 == null ? "" : URLEncoder.encode(str2, Str));
+        sb.append(value == null ? "" : URLEncoder.encode(value, charset));
 
         sb.append('&');
       }
       return sb.toString();
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+    } catch (UnsupportedEncodingException e) {
       return null;
     }
   }
 
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] args)
   {
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     try
     {
       // Runs on the background thread, so callbacks below are invoked off the main thread.
-      localHttpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
-      localHttpURLConnection.setRequestMethod(StringDecoder.decode("Nyc8MA==", "ghodeyuk*8"));
+      connection = (HttpURLConnection) new URL(this.url).openConnection();
+      connection.setRequestMethod(StringDecoder.decode("Nyc8MA==", "ghodeyuk*8"));
       // Bounds only connecting, at 5000 ms; reading the response has no timeout set here.
-      localHttpURLConnection.setConnectTimeout(5000);
-      localHttpURLConnection.setDoInput(true);
+      connection.setConnectTimeout(5000);
+      connection.setDoInput(true);
       if (this.params != null)
       {
         // The extra pair is used only when at least two elements come back and both are non-empty.
-        String[] arrayOfString = ParamUtils.extraParam(this.params);
+        String[] extra = ParamUtils.extraParam(this.params);
         String key;
         String value;
-        if (arrayOfString.length > 1)
+        if (extra.length > 1)
         {
-          key = arrayOfString[0];
-          value = arrayOfString[1];
+          key = extra[0];
+          value = extra[1];
         }
         else
         {
@@ -97,12 +97,12 @@ public class RequestTask
         }
         // The body is written before the response code is read, since reading the code completes
         // the request.
-        PrintWriter writer = new PrintWriter(localHttpURLConnection.getOutputStream());
+        PrintWriter writer = new PrintWriter(connection.getOutputStream());
         writer.write(encodeParams(this.params, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8")));
         writer.flush();
       }
       // A non-200 status reports code 2. With no callback, the body is not read at all.
-      if ((localHttpURLConnection.getResponseCode() != 200) || (this.callback == null))
+      if ((connection.getResponseCode() != HttpURLConnection.HTTP_OK) || (this.callback == null))
       {
         if (this.callback != null) {
           this.callback.onError(new RequestError(2));
@@ -113,7 +113,7 @@ public class RequestTask
         try
         {
           // the JSON is carried in the response body
-          BufferedReader reader = new BufferedReader(new InputStreamReader(localHttpURLConnection.getInputStream(), StringDecoder.decode("EhwJSV0=", "ghodeyuk*8")));
+          BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StringDecoder.decode("EhwJSV0=", "ghodeyuk*8")));
           StringBuilder body = new StringBuilder();
           String line;
           // readLine strips line breaks, so the body is joined into one line before JSON parsing.
@@ -131,16 +131,16 @@ public class RequestTask
         }
       }
     }
-    catch (MalformedURLException localMalformedURLException)
+    catch (MalformedURLException e)
     {
-      localMalformedURLException.printStackTrace();
+      e.printStackTrace();
       if (this.callback != null) {
         this.callback.onError(new RequestError(0));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       if (this.callback != null) {
         this.callback.onError(new RequestError(0));
       }
@@ -148,8 +148,8 @@ public class RequestTask
     finally
     {
       // Disconnects on every path, including after errors.
-      if (localHttpURLConnection != null) {
-        localHttpURLConnection.disconnect();
+      if (connection != null) {
+        connection.disconnect();
       }
     }
     // Results are delivered only through the callback.
