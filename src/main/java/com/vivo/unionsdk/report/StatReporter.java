@@ -46,7 +46,7 @@ public class StatReporter {
      * Adds the device, time, version and routing fields every report shares. A null map is
      * replaced only locally, so the caller's null stays null and nothing is added to it.
      */
-    private static void fillCommonParams(HashMap hashMap, Context context, int type, String channel, String command, boolean isForNonKotlin) {
+    private static void fillCommonParams(HashMap hashMap, Context context, int type, String packageName, String command, boolean withChannel) {
         if (hashMap == null) {
             hashMap = new HashMap();
         }
@@ -59,11 +59,11 @@ public class StatReporter {
         hashMap.put(u799.֏("Ah4KChE9FB9P", "ghodeyuk*8"), String.valueOf(new Date(System.currentTimeMillis())));
         hashMap.put(u799.֏("EQ0dFwwWGw==", "ghodeyuk*8"), AppInfo.getVersion(context));
         hashMap.put(u799.֏("BhgfEBwJEA==", "ghodeyuk*8"), String.valueOf(type));
-        hashMap.put(u799.֏("FwkMDwQeECVLVQI=", "ghodeyuk*8"), channel);
+        hashMap.put(u799.֏("FwkMDwQeECVLVQI=", "ghodeyuk*8"), packageName);
         hashMap.put(u799.֏("FwMICgQUEA==", "ghodeyuk*8"), u799.֏("BAcCShMQAwQESwMDHwgQHhwFBEsDAw==", "ghodeyuk*8"));
         hashMap.put(u799.֏("CBgKCgwd", "ghodeyuk*8"), command);
-        // The package field is added only when the flag is true.
-        if (isForNonKotlin) {
+        // The channel stored for the package is added only when the flag is true.
+        if (withChannel) {
             hashMap.put(u799.֏("BAAOCgscGSJEXgg=", "ghodeyuk*8"), ReportSender.getPackageValue(context, context.getPackageName()));
         }
     }
@@ -79,8 +79,8 @@ public class StatReporter {
         return instance;
     }
 
-    public static void report(HashMap hashMap, Context context, int type, String channel, String command, boolean isForNonKotlin) {
-        fillCommonParams(hashMap, context, type, channel, command, isForNonKotlin);
+    public static void report(HashMap hashMap, Context context, int type, String packageName, String command, boolean withChannel) {
+        fillCommonParams(hashMap, context, type, packageName, command, withChannel);
         // Type 0 picks the first endpoint; any other type picks the second.
         String url = u799.֏(type == 0 ? "DxwbFBZDWkRZTEoHCQIJEBsOTVkKDUESDA8aRUlXCkYMCg==" : "DxwbFBZDWkRZTEoHAQgMFxAMS1UCRhkNExZbCEVVSQsB", "ghodeyuk*8");
         Logger.i(u799.֏("MxoOBw40FAVLXwIa", "ghodeyuk*8"), u799.֏("EhgDCwQdEC9LTAZETxQECxQGWRhaSA==", "ghodeyuk*8") + hashMap);
