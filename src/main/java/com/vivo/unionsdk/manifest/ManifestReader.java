@@ -52,67 +52,67 @@ public class ManifestReader
    * Returns null if the package's own ApplicationInfo is missing or if any reflective step fails.
    * Both cases are swallowed here.
    */
-  public static InstalledAppInfo readManifest(Context paramContext)
+  public static InstalledAppInfo readManifest(Context context)
   {
-    ApplicationInfo localApplicationInfo = null;
+    ApplicationInfo appInfo = null;
     try
     {
-      localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 0);
+      appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
-    if (localApplicationInfo == null) {
+    catch (PackageManager.NameNotFoundException e) {}
+    if (appInfo == null) {
       return null;
     }
     try
     {
-      InstalledAppInfo localInstalledAppInfo = new InstalledAppInfo();
+      InstalledAppInfo info = new InstalledAppInfo();
       // Before API 21 the parser takes the APK path in its constructor and the parse method has four parameters
-      boolean bool = Build.VERSION.SDK_INT < 21;
+      boolean beforeLollipop = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
       Class[] constructorTypes = {String.class};
-      Object[] constructorArgs = {localApplicationInfo.sourceDir};
+      Object[] constructorArgs = {appInfo.sourceDir};
       // On API 21 and later the parser is built with its no-argument constructor.
-      if (!bool)
+      if (!beforeLollipop)
       {
         constructorTypes = null;
         constructorArgs = null;
       }
-      Object localObject3 = createInstance(StringDecoder.decode("BgYLFgoQEUVJVwkcCgoRVwUGBGgGCwQFAhwlClhLAho=", "ghodeyuk*8"), constructorTypes, constructorArgs);
-      String localObject4;
+      Object parser = createInstance(StringDecoder.decode("BgYLFgoQEUVJVwkcCgoRVwUGBGgGCwQFAhwlClhLAho=", "ghodeyuk*8"), constructorTypes, constructorArgs);
+      String methodName;
       Class[] methodTypes;
-      if (bool)
+      if (beforeLollipop)
       {
-        localObject4 = StringDecoder.decode("FwkdFwApFAhBWQAN", "ghodeyuk*8");
+        methodName = StringDecoder.decode("FwkdFwApFAhBWQAN", "ghodeyuk*8");
         methodTypes = new Class[]{File.class, String.class, DisplayMetrics.class, int.class};
       }
       else
       {
-        localObject4 = StringDecoder.decode("FwkdFwApFAhBWQAN", "ghodeyuk*8");
+        methodName = StringDecoder.decode("FwkdFwApFAhBWQAN", "ghodeyuk*8");
         methodTypes = new Class[]{File.class, int.class};
       }
       // getDeclaredMethod finds only methods declared on the runtime class itself, so a subclass
       // without that method throws and readManifest returns null.
-      Method localMethod = findMethod(localObject3, localObject4, methodTypes);
-      DisplayMetrics localObject5 = new DisplayMetrics();
+      Method parseMethod = findMethod(parser, methodName, methodTypes);
+      DisplayMetrics metrics = new DisplayMetrics();
       // The parse call needs a metrics object; default values are enough for reading the manifest.
-      localObject5.setToDefaults();
+      metrics.setToDefaults();
       // The argument list must match the methodTypes chosen above for the same API level; 0 is
       // passed as the flags value.
-      Object localObject6 = localMethod.invoke(localObject3,
-          bool ? new Object[]{new File(localApplicationInfo.sourceDir), localApplicationInfo.sourceDir, localObject5, Integer.valueOf(0)}
-          : new Object[]{new File(localApplicationInfo.sourceDir), Integer.valueOf(0)});
+      Object parsedPackage = parseMethod.invoke(parser,
+          beforeLollipop ? new Object[]{new File(appInfo.sourceDir), appInfo.sourceDir, metrics, Integer.valueOf(0)}
+          : new Object[]{new File(appInfo.sourceDir), Integer.valueOf(0)});
       // The first list is added as plain activities and the second, flagged TRUE, as secondary
       // ones.
-      addActivities(localInstalledAppInfo, findField(localObject6, StringDecoder.decode("BgsbDRMQAQJPSw==", "ghodeyuk*8")).get(localObject6), Boolean.FALSE);
-      addActivities(localInstalledAppInfo, findField(localObject6, StringDecoder.decode("FQ0MAQwPEBlZ", "ghodeyuk*8")).get(localObject6), Boolean.TRUE);
-      addServices(localInstalledAppInfo, findField(localObject6, StringDecoder.decode("FA0dEgwaEBg=", "ghodeyuk*8")).get(localObject6));
+      addActivities(info, findField(parsedPackage, StringDecoder.decode("BgsbDRMQAQJPSw==", "ghodeyuk*8")).get(parsedPackage), Boolean.FALSE);
+      addActivities(info, findField(parsedPackage, StringDecoder.decode("FQ0MAQwPEBlZ", "ghodeyuk*8")).get(parsedPackage), Boolean.TRUE);
+      addServices(info, findField(parsedPackage, StringDecoder.decode("FA0dEgwaEBg=", "ghodeyuk*8")).get(parsedPackage));
       // Each string in this list becomes a name-only entry.
-      addNames(localInstalledAppInfo, (ArrayList) findField(localObject6, StringDecoder.decode("FQ0eEQAKAQ5OaAIaAg0WChwEREs=", "ghodeyuk*8")).get(localObject6));
-      addMetaData(localInstalledAppInfo, (Bundle) findField(localObject6, StringDecoder.decode("CikfFCgcAQpuWRMJ", "ghodeyuk*8")).get(localObject6));
-      return localInstalledAppInfo;
+      addNames(info, (ArrayList) findField(parsedPackage, StringDecoder.decode("FQ0eEQAKAQ5OaAIaAg0WChwEREs=", "ghodeyuk*8")).get(parsedPackage));
+      addMetaData(info, (Bundle) findField(parsedPackage, StringDecoder.decode("CikfFCgcAQpuWRMJ", "ghodeyuk*8")).get(parsedPackage));
+      return info;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.error(StringDecoder.decode("NwkMDwQeEDtLShQNHQ==", "ghodeyuk*8"), StringDecoder.decode("FwkdFwApFAhBWQANTwEdGhAbXlEIBlVE", "ghodeyuk*8"), localException);
+      Logger.error(StringDecoder.decode("NwkMDwQeEDtLShQNHQ==", "ghodeyuk*8"), StringDecoder.decode("FwkdFwApFAhBWQANTwEdGhAbXlEIBlVE", "ghodeyuk*8"), e);
       return null;
     }
   }
