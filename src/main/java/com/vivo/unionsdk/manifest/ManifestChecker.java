@@ -54,14 +54,14 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
      */
     private void checkMetaData(ManifestData manifest, InstalledAppInfo info) {
         ArrayList metaData = manifest.getMetaData();
-        Bundle metaData2 = info.getMetaData();
+        Bundle installedMetaData = info.getMetaData();
         // With nothing declared there is nothing to compare, even when the installed bundle is
         // null.
         if (metaData.isEmpty()) {
             return;
         }
         // With no installed bundle, every declared entry is reported by name.
-        if (metaData2 == null) {
+        if (installedMetaData == null) {
             Iterator it = metaData.iterator();
             while (it.hasNext()) {
                 this.problems.add(u799.֏("Kg0bBUgdFB9LGAoBHBcAHU9L", "ghodeyuk*8") + ((MetaData) it.next()).getName());
@@ -69,13 +69,13 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
         } else {
             Iterator it2 = metaData.iterator();
             while (it2.hasNext()) {
-                MetaData metaData3 = (MetaData) it2.next();
-                String name = metaData3.getName();
-                String value = metaData3.getValue();
-                String string = metaData2.getString(name);
-                if (TextUtils.isEmpty(string)) {
+                MetaData entry = (MetaData) it2.next();
+                String name = entry.getName();
+                String value = entry.getValue();
+                String installedValue = installedMetaData.getString(name);
+                if (TextUtils.isEmpty(installedValue)) {
                     this.problems.add(u799.֏("Kg0bBUgdFB9LGAoBHBcAHU9L", "ghodeyuk*8") + name);
-                } else if (!TextUtils.isEmpty(value) && !value.equals(string)) {
+                } else if (!TextUtils.isEmpty(value) && !value.equals(installedValue)) {
                     this.problems.add(u799.֏("Kg0bBUgdFB9LGBEJAxEAWRAZWFcVUk8=", "ghodeyuk*8") + name);
                 }
             }
@@ -87,7 +87,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
         Iterator it = manifest.getActivities().iterator();
         while (it.hasNext()) {
             String name = ((ActivityEntry) it.next()).getName();
-            if (((ActivityEntry) activities.get(name)) != null) {
+            if (activities.get(name) != null) {
                 this.problems.add(u799.֏("NQ0MAQwPEBkKTQkGCgcACgYKWEFdSA==", "ghodeyuk*8") + name);
             }
         }
@@ -98,7 +98,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
         Iterator it = manifest.getServices().iterator();
         while (it.hasNext()) {
             String name = ((ServiceInfo2) it.next()).getName();
-            if (((ServiceInfo2) services.get(name)) != null) {
+            if (services.get(name) != null) {
                 this.problems.add(u799.֏("NA0dEgwaEEtfVgkNDAEWChQZUwJH", "ghodeyuk*8") + name);
             }
         }
@@ -109,7 +109,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
         Iterator it = manifest.getReceivers().iterator();
         while (it.hasNext()) {
             String name = ((ServiceInfo2) it.next()).getName();
-            if (((ServiceInfo2) receivers.get(name)) == null) {
+            if (receivers.get(name) == null) {
                 this.problems.add(u799.֏("Nw0dCQwKBgJFVkcFBhcWHBFRCg==", "ghodeyuk*8") + name);
             }
         }
@@ -120,24 +120,22 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
      * matches both fail. A listing that throws is reported the same way as a wrong count.
      */
     private void checkSingleAsset() {
-        // The result is discarded, so this call does not affect the check.
-        u799.֏("SRoKFw==", "ghodeyuk*8");
-        String[] strArr = null;
+        String[] assets = null;
         try {
-            strArr = this.context.getAssets().list(u799.֏("EQEZCxAXHARESwMD", "ghodeyuk*8"));
+            assets = this.context.getAssets().list(u799.֏("EQEZCxAXHARESwMD", "ghodeyuk*8"));
         } catch (IOException e) {
             Logger.error(u799.֏("NA0DAjEcBh8=", "ghodeyuk*8"), u799.֏("EQ0dDQMANBhZXRMbTwEdGhAbXlEIBlVE", "ghodeyuk*8"), e);
         }
-        if (strArr == null) {
+        if (assets == null) {
             this.problems.add(u799.֏("JhscARFZEwJGXUcNHRYKC09LXFERBxoKDBYbGE5T", "ghodeyuk*8") + File.separator + u799.֏("SRoKFw==", "ghodeyuk*8"));
             return;
         }
         // For example, names {"a", "b" + suffix, ""} give i = 1 and pass. Empty names are skipped
         // before the suffix test.
         int i = 0;
-        for (String str : strArr) {
-            if (!TextUtils.isEmpty(str)) {
-                if (str.endsWith(u799.֏("SRoKFw==", "ghodeyuk*8"))) {
+        for (String asset : assets) {
+            if (!TextUtils.isEmpty(asset)) {
+                if (asset.endsWith(u799.֏("SRoKFw==", "ghodeyuk*8"))) {
                     i++;
                 }
             }
@@ -157,47 +155,47 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
     private void checkIntentFilters(ManifestData manifest, InstalledAppInfo info) {
         ArrayList exportedActivities = manifest.getExportedActivities();
         ArrayList nonExportedActivities = manifest.getNonExportedActivities();
-        Map<String, ActivityEntry> exportedActivities2 = info.getExportedActivities();
+        Map<String, ActivityEntry> installedExported = info.getExportedActivities();
         Iterator it = exportedActivities.iterator();
         while (it.hasNext()) {
             ActivityEntry activityEntry = (ActivityEntry) it.next();
             String name = activityEntry.getName();
-            ActivityEntry activityEntry2 = (ActivityEntry) exportedActivities2.get(name);
-            if (activityEntry2 == null) {
+            ActivityEntry installedEntry = installedExported.get(name);
+            if (installedEntry == null) {
                 this.problems.add(u799.֏("JgsbDRMQARIKVQ4bHAEBQ1U=", "ghodeyuk*8") + name);
-            } else if (activityEntry.getTheme() != activityEntry2.getTheme()) {
+            } else if (activityEntry.getTheme() != installedEntry.getTheme()) {
                 this.problems.add(u799.֏("JgsbDRMQARIKTA8NAgFFHAcZRUpdSA==", "ghodeyuk*8") + name);
             } else {
-                compareFilterLists(activityEntry.getIntentFilters(), activityEntry2.getIntentFilters(), name);
+                compareFilterLists(activityEntry.getIntentFilters(), installedEntry.getIntentFilters(), name);
             }
         }
         it = nonExportedActivities.iterator();
         while (it.hasNext()) {
-            String name2 = ((ActivityEntry) it.next()).getName();
-            if (((ActivityEntry) exportedActivities2.get(name2)) != null) {
-                this.problems.add(u799.֏("JgsbDRMQARIKTQkGCgcACgYKWEFdSA==", "ghodeyuk*8") + name2);
+            String name = ((ActivityEntry) it.next()).getName();
+            if (installedExported.get(name) != null) {
+                this.problems.add(u799.֏("JgsbDRMQARIKTQkGCgcACgYKWEFdSA==", "ghodeyuk*8") + name);
             }
         }
     }
 
     /**
-     * The inputs are copied and left untouched. arrayList holds installed filters left unmatched;
-     * arrayList2 holds declared filters left unmatched. Leftovers on either side add a single
+     * The inputs are copied and left untouched. unmatchedInstalled and unmatchedDeclared hold the
+     * installed and declared filters left unmatched. Leftovers on either side add a single
      * problem for the class. Two empty lists add none.
      */
     private void compareFilterLists(ArrayList list1, ArrayList list2, String className) {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList unmatchedInstalled = new ArrayList();
+        ArrayList unmatchedDeclared = new ArrayList();
         int count1 = list1.size();
         int count2 = list2.size();
         // When one side is empty, every filter on the other side is left unmatched.
         if (count1 == 0) {
-            arrayList.addAll(list2);
+            unmatchedInstalled.addAll(list2);
         } else if (count2 == 0) {
-            arrayList2.addAll(list1);
+            unmatchedDeclared.addAll(list1);
         } else {
-            arrayList2.addAll(list1);
-            arrayList.addAll(list2);
+            unmatchedDeclared.addAll(list1);
+            unmatchedInstalled.addAll(list2);
             int i = 0;
             boolean found;
             while (i < count1) {
@@ -207,16 +205,16 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
                     IntentFilter filter2 = (IntentFilter) list2.get(j);
                     if (matchFilters(filter1, filter2)) {
                         found = true;
-                        arrayList.remove(filter2);
+                        unmatchedInstalled.remove(filter2);
                     }
                 }
                 if (found) {
-                    arrayList2.remove(filter1);
+                    unmatchedDeclared.remove(filter1);
                 }
                 i++;
             }
         }
-        if (arrayList.size() > 0 || arrayList2.size() > 0) {
+        if (unmatchedInstalled.size() > 0 || unmatchedDeclared.size() > 0) {
             problems.add(u799.֏("JgsbDRMQARIKUQkcCgoRVBMCRkwCGk8BFwsaGRAY", "ghodeyuk*8") + className);
         }
     }
@@ -226,8 +224,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
      * (2), authority hosts (3) and data paths (4).
      */
     private boolean matchFilters(IntentFilter filter1, IntentFilter filter2) {
-        boolean result = true;
-        return (matchFilterPart(filter1, filter2, 0) && matchFilterPart(filter1, filter2, 1) && matchFilterPart(filter1, filter2, 2) && matchFilterPart(filter1, filter2, 3) && matchFilterPart(filter1, filter2, 4)) ? result : false;
+        return matchFilterPart(filter1, filter2, 0) && matchFilterPart(filter1, filter2, 1) && matchFilterPart(filter1, filter2, 2) && matchFilterPart(filter1, filter2, 3) && matchFilterPart(filter1, filter2, 4);
     }
 
     /**
