@@ -3,7 +3,7 @@ package com.vivo.unionsdk;
 import android.os.Bundle;
 
 import com.vivo.unionsdk.manifest.ActivityEntry;
-import com.vivo.unionsdk.manifest.ServiceInfo2;
+import com.vivo.unionsdk.manifest.ManifestEntry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +14,8 @@ import java.util.Map;
 public class InstalledAppInfo {
     private Map<String, ActivityEntry> exportedActivities = new HashMap<>();
     private Map<String, ActivityEntry> activities = new HashMap<>();
-    private Map<String, ServiceInfo2> services = new HashMap<>();
-    private Map<String, ServiceInfo2> receivers = new HashMap<>();
+    private Map<String, ManifestEntry> services = new HashMap<>();
+    private Map<String, ManifestEntry> receivers = new HashMap<>();
     private Bundle metaData;
 
     /**
@@ -29,11 +29,11 @@ public class InstalledAppInfo {
         activities.put(entry.getName(), entry);
     }
 
-    public void addService(ServiceInfo2 service) {
+    public void addService(ManifestEntry service) {
         services.put(service.getName(), service);
     }
 
-    public void addNameEntry(ServiceInfo2 entry) {
+    public void addNameEntry(ManifestEntry entry) {
         receivers.put(entry.getName(), entry);
     }
 
@@ -53,11 +53,11 @@ public class InstalledAppInfo {
         return activities;
     }
 
-    public Map<String, ServiceInfo2> getServices() {
+    public Map<String, ManifestEntry> getServices() {
         return services;
     }
 
-    public Map<String, ServiceInfo2> getReceivers() {
+    public Map<String, ManifestEntry> getReceivers() {
         return receivers;
     }
 }

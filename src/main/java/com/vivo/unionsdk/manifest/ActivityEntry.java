@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * activity
  */
-public class ActivityEntry extends ServiceInfo2 {
+public class ActivityEntry extends ManifestEntry {
     /**
      * Starts empty and never holds nulls, because addIntentFilter drops them.
      */

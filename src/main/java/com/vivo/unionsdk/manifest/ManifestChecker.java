@@ -94,10 +94,10 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
     }
 
     private void checkServices(ManifestData manifest, InstalledAppInfo info) {
-        Map<String, ServiceInfo2> services = info.getServices();
+        Map<String, ManifestEntry> services = info.getServices();
         Iterator it = manifest.getServices().iterator();
         while (it.hasNext()) {
-            String name = ((ServiceInfo2) it.next()).getName();
+            String name = ((ManifestEntry) it.next()).getName();
             if (services.get(name) != null) {
                 this.problems.add(u799.֏("NA0dEgwaEEtfVgkNDAEWChQZUwJH", "ghodeyuk*8") + name);
             }
@@ -105,10 +105,10 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
     }
 
     private void checkReceivers(ManifestData manifest, InstalledAppInfo info) {
-        Map<String, ServiceInfo2> receivers = info.getReceivers();
+        Map<String, ManifestEntry> receivers = info.getReceivers();
         Iterator it = manifest.getReceivers().iterator();
         while (it.hasNext()) {
-            String name = ((ServiceInfo2) it.next()).getName();
+            String name = ((ManifestEntry) it.next()).getName();
             if (receivers.get(name) == null) {
                 this.problems.add(u799.֏("Nw0dCQwKBgJFVkcFBhcWHBFRCg==", "ghodeyuk*8") + name);
             }

@@ -9,8 +9,8 @@ public class ManifestData {
     private ArrayList<ActivityEntry> exportedActivities = new ArrayList<>();
     private ArrayList<ActivityEntry> nonExportedActivities = new ArrayList<>();
     private ArrayList<ActivityEntry> activityAliases = new ArrayList<>();
-    private ArrayList<ServiceInfo2> services = new ArrayList<>();
-    private ArrayList<ServiceInfo2> receivers = new ArrayList<>();
+    private ArrayList<ManifestEntry> services = new ArrayList<>();
+    private ArrayList<ManifestEntry> receivers = new ArrayList<>();
     private ArrayList<MetaData> metaData = new ArrayList<>();
 
     public void addExportedActivity(ActivityEntry entry) {
@@ -25,11 +25,11 @@ public class ManifestData {
         activityAliases.add(entry);
     }
 
-    public void addService(ServiceInfo2 service) {
+    public void addService(ManifestEntry service) {
         services.add(service);
     }
 
-    public void addReceiver(ServiceInfo2 receiver) {
+    public void addReceiver(ManifestEntry receiver) {
         receivers.add(receiver);
     }
 

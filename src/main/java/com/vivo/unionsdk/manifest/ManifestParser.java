@@ -25,7 +25,7 @@ public class ManifestParser {
         }
         // the component parsed last; a following intent filter is attached to it when it is an
         // activity or alias
-        ServiceInfo2 current = null;
+        ManifestEntry current = null;
         IntentFilter intentFilter = null;
         ManifestData manifest = new ManifestData();
         try {
@@ -70,7 +70,7 @@ public class ManifestParser {
                             manifest.addActivityAlias((ActivityEntry) current);
                         }
                     } else if (u799.֏("FA0dEgwaEA==", "ghodeyuk*8").equals(nodeName)) {
-                        current = new ServiceInfo2(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
+                        current = new ManifestEntry(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
                         if (!AppInfo.parseBoolean(parser.getAttributeValue(null, u799.֏("DgYMCBAdEA==", "ghodeyuk*8")), true)) {
                             manifest.addService(current);
                         }
@@ -104,7 +104,7 @@ public class ManifestParser {
                             intentFilter.addDataPath(path, 0);
                         }
                     } else if (u799.֏("EhsKF0gJEBlHURQbBgsL", "ghodeyuk*8").equals(nodeName)) {
-                        current = new ServiceInfo2(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
+                        current = new ManifestEntry(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
                         // Receivers are recorded whether or not they are exported.
                         manifest.addReceiver(current);
                     } else if (u799.֏("Cg0bBUgdFB9L", "ghodeyuk*8").equals(nodeName)) {

@@ -198,7 +198,7 @@ public class ManifestReader
     }
     for (String str : (ArrayList<String>) paramArrayList)
     {
-      paramInstalledAppInfo.addNameEntry(new ServiceInfo2(str));
+      paramInstalledAppInfo.addNameEntry(new ManifestEntry(str));
     }
   }
   
@@ -215,7 +215,7 @@ public class ManifestReader
     for (Object localObject : localArrayList)
     {
       ServiceInfo localServiceInfo = (ServiceInfo) findField(localObject, StringDecoder.decode("DgYJCw==", "ghodeyuk*8")).get(localObject);
-      paramInstalledAppInfo.addService(new ServiceInfo2(localServiceInfo.name));
+      paramInstalledAppInfo.addService(new ManifestEntry(localServiceInfo.name));
     }
   }
 }

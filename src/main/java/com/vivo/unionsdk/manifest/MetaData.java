@@ -3,7 +3,7 @@ package com.vivo.unionsdk.manifest;
 /**
  * A meta-data entry: name and value.
  */
-public class MetaData extends ServiceInfo2 {
+public class MetaData extends ManifestEntry {
     private String value;
 
     public MetaData(String name, String value) {

@@ -3,10 +3,10 @@ package com.vivo.unionsdk.manifest;
 /**
  * A named manifest entry.
  */
-public class ServiceInfo2 {
+public class ManifestEntry {
     private String name;
 
-    public ServiceInfo2(String name) {
+    public ManifestEntry(String name) {
         this.name = name;
     }
 
