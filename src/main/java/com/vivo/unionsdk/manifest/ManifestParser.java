@@ -2,6 +2,7 @@ package com.vivo.unionsdk.manifest;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -31,10 +32,10 @@ public class ManifestParser {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(input, u799.֏("MjwpSV0=", "ghodeyuk*8"));
-            // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. Other events are skipped.
-            for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+            // Only start tags are read. Other events are skipped.
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String nodeName = parser.getName();
-                if (event == 2) {
+                if (event == XmlPullParser.START_TAG) {
                     if (u799.֏("BgsbDRMQARI=", "ghodeyuk*8").equals(nodeName)) {
                         String name = parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8"));
                         if (!TextUtils.isEmpty(name)) {
@@ -99,9 +100,8 @@ public class ManifestParser {
                         }
                         String path = parser.getAttributeValue(null, u799.֏("FwkbDA==", "ghodeyuk*8"));
                         if (!TextUtils.isEmpty(path)) {
-                            // 0 is PatternMatcher.PATTERN_LITERAL, so the path is matched as plain
-                            // text.
-                            intentFilter.addDataPath(path, 0);
+                            // The path is matched as plain text.
+                            intentFilter.addDataPath(path, PatternMatcher.PATTERN_LITERAL);
                         }
                     } else if (u799.֏("EhsKF0gJEBlHURQbBgsL", "ghodeyuk*8").equals(nodeName)) {
                         current = new ManifestEntry(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
