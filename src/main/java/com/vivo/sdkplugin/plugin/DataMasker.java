@@ -18,8 +18,8 @@ public class DataMasker {
         if (FormatChecker.isValid(var)) {
             // The separator is applied as a regular expression. Only the first two pieces are
             // used, so any text after a second separator is dropped.
-            String[] arrayStr = var.split(StringDecoder.decode("Jw==", "ghodeyuk*8"));
-            int localLength = arrayStr[0].length();
+            String[] parts = var.split(StringDecoder.decode("Jw==", "ghodeyuk*8"));
+            int localLength = parts[0].length();
             // With three or fewer characters before the separator the input is returned unmasked.
             if (localLength <= 3) {
                 return var;
@@ -30,7 +30,7 @@ public class DataMasker {
             if (count > 4) {
                 count = 4;
             }
-            return arrayStr[0].substring(0, count) + StringDecoder.decode("TUI=", "ghodeyuk*8") + arrayStr[0].substring(arrayStr[0].length() - 1) + StringDecoder.decode("Jw==", "ghodeyuk*8") + arrayStr[1];
+            return parts[0].substring(0, count) + StringDecoder.decode("TUI=", "ghodeyuk*8") + parts[0].substring(parts[0].length() - 1) + StringDecoder.decode("Jw==", "ghodeyuk*8") + parts[1];
         }
         if (FormatChecker.matchesPattern(var)) {
             // Keeps the first three characters and everything from index 7 on. For example, an
