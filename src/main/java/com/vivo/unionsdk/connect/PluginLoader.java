@@ -416,17 +416,17 @@ public final class PluginLoader {
                 return null;
             }
 
-            boolean sAPKExist = false;
+            boolean apkExists = false;
             // When forced, the existing copy is never checked, so the directory is always wiped
             // and re-extracted.
             if (!forceReload) {
                 File assetApk = new File(pluginDir + File.separator + outputPath);
-                sAPKExist = assetApk.exists() && assetApk.canRead();
+                apkExists = assetApk.exists() && assetApk.canRead();
                 Logger.e(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("AwcmCicYFgBNSggdAQBJWRYDT1sMSA4UDlkQE0NLE0RPFgAKNBtBfR8BHBBFRFVL",
-                        "ghodeyuk*8") + sAPKExist);
+                        "ghodeyuk*8") + apkExists);
             }
 
-            if (sAPKExist) {
+            if (apkExists) {
                 pluginInfo = parseApk(pluginDir + File.separator + outputPath);
             } else {
                 // The whole plugin directory is cleared before copying, which removes any earlier
