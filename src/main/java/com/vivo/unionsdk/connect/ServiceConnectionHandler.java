@@ -63,16 +63,16 @@ class ServiceConnectionHandler implements ServiceConnection{
             PluginInfo mainPluginInfo = PluginManager.getInstance().findByPackage(client.context.getPackageName());
             if(mainPluginInfo!=null){
                 Logger.info(StringDecoder.decode("NAwEMAo4BQBjVhEHBAEX","ghodeyuk*8"),StringDecoder.decode("CAY8ARcPHAhPewgGAQEGDRAPBhgLBwgNC1kaG0NcWg==","ghodeyuk*8")+mainPluginInfo.getName());
-                RestoreLoginStateCommand c = new RestoreLoginStateCommand();
-                c.setCommandPrams(mainPluginInfo);
+                RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
+                restoreCommand.setCommandPrams(mainPluginInfo);
                 if(mainPluginInfo.hasParentId()){
                     PluginInfo parentH5= PluginManager.getInstance().findById(mainPluginInfo.getParentId());
                     if(parentH5!=null){
                         Logger.info(StringDecoder.decode("NAwEMAo4BQBjVhEHBAEX","ghodeyuk*8"),StringDecoder.decode("CAY8ARcPHAhPewgGAQEGDRAPBhgXGhtECgkcDxc=","ghodeyuk*8")+parentH5.getName());
-                        c.addParentParam(parentH5);
+                        restoreCommand.addParentParam(parentH5);
                     }
                 }
-                CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(),c);
+                CommandClient.getInstance().sendCommandToServer(client.context.getPackageName(),restoreCommand);
             }
             // The pending command is sent after the login restore, so the restore goes out first,
             // and only once.
