@@ -75,9 +75,8 @@ final class ChannelReadTask implements Runnable {
                     ReportSender.send(hashMap2, this.context, 1, this.packageName, null);
                 } else if (parsedChannalInfo.mException != null) {
                     Logger.d(u799.֏("JAAOCgscGSJEXgg9Gw0JCg==", "ghodeyuk*8"), u799.֏("j8fUgervkNeo3d/QTw==", "ghodeyuk*8") + parsedChannalInfo.mException.getMessage());
-                    HashMap hashMap3 = parsedChannalInfo.toMap();
                     HashMap hashMap4 = new HashMap();
-                    hashMap4.putAll(hashMap3);
+                    hashMap4.putAll(parsedChannalInfo.toMap());
                     hashMap4.put(u799.֏("DA0W", "ghodeyuk*8"), u799.֏("Vl5Z", "ghodeyuk*8"));
                     hashMap4.put(u799.֏("DhscEQY=", "ghodeyuk*8"), u799.֏("Vw==", "ghodeyuk*8"));
                     ReportSender.send(hashMap4, this.context, 1, this.packageName, null, false);
