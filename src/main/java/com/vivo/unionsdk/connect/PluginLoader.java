@@ -55,11 +55,11 @@ public final class PluginLoader {
             return;
         }
 
-        String pckName = pluginInfo.getPackageName();
+        String packageName = pluginInfo.getPackageName();
         String apkPath = pluginInfo.getApkPath();
-        if (TextUtils.isEmpty(pckName)) {
+        if (TextUtils.isEmpty(packageName)) {
             Logger.w(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("CAY8DwwXJRlPSAYaCgBJWQYPQRgVDRxEDBcGH0tUC0gJBQwVEA8KXggaTxYACjQbQWgMD08LF1kHDll5FwM/BRERVQJZGAkdAwhEVVUZT0smGAQ0Dh5VVgo=",
-                    "ghodeyuk*8") + pckName + u799.֏("S0gdARY4BQB6WRMAT1lF", "ghodeyuk*8") + apkPath);
+                    "ghodeyuk*8") + packageName + u799.֏("S0gdARY4BQB6WRMAT1lF", "ghodeyuk*8") + apkPath);
             pluginInfo = null;
             callback.onResult(false);
             return;
