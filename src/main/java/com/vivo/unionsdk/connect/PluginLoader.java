@@ -55,11 +55,11 @@ public final class PluginLoader {
             return;
         }
 
-        String pckName = pluginInfo.getPackageName();
+        String packageName = pluginInfo.getPackageName();
         String apkPath = pluginInfo.getApkPath();
-        if (TextUtils.isEmpty(pckName)) {
+        if (TextUtils.isEmpty(packageName)) {
             Logger.w(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("CAY8DwwXJRlPSAYaCgBJWQYPQRgVDRxEDBcGH0tUC0gJBQwVEA8KXggaTxYACjQbQWgMD08LF1kHDll5FwM/BRERVQJZGAkdAwhEVVUZT0smGAQ0Dh5VVgo=",
-                    "ghodeyuk*8") + pckName + u799.֏("S0gdARY4BQB6WRMAT1lF", "ghodeyuk*8") + apkPath);
+                    "ghodeyuk*8") + packageName + u799.֏("S0gdARY4BQB6WRMAT1lF", "ghodeyuk*8") + apkPath);
             pluginInfo = null;
             callback.onResult(false);
             return;
@@ -416,17 +416,17 @@ public final class PluginLoader {
                 return null;
             }
 
-            boolean sAPKExist = false;
+            boolean apkExists = false;
             // When forced, the existing copy is never checked, so the directory is always wiped
             // and re-extracted.
             if (!forceReload) {
                 File assetApk = new File(pluginDir + File.separator + outputPath);
-                sAPKExist = assetApk.exists() && assetApk.canRead();
+                apkExists = assetApk.exists() && assetApk.canRead();
                 Logger.e(u799.֏("NQ0cCxALFg5jVhQcDggJHAc=", "ghodeyuk*8"), u799.֏("AwcmCicYFgBNSggdAQBJWRYDT1sMSA4UDlkQE0NLE0RPFgAKNBtBfR8BHBBFRFVL",
-                        "ghodeyuk*8") + sAPKExist);
+                        "ghodeyuk*8") + apkExists);
             }
 
-            if (sAPKExist) {
+            if (apkExists) {
                 pluginInfo = parseApk(pluginDir + File.separator + outputPath);
             } else {
                 // The whole plugin directory is cleared before copying, which removes any earlier

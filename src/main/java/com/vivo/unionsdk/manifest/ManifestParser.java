@@ -2,6 +2,7 @@ package com.vivo.unionsdk.manifest;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.text.TextUtils;
 import android.util.Xml;
 
@@ -25,16 +26,16 @@ public class ManifestParser {
         }
         // the component parsed last; a following intent filter is attached to it when it is an
         // activity or alias
-        ServiceInfo2 current = null;
+        ManifestEntry current = null;
         IntentFilter intentFilter = null;
         ManifestData manifest = new ManifestData();
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(input, u799.֏("MjwpSV0=", "ghodeyuk*8"));
-            // 1 and 2 are XmlPullParser.END_DOCUMENT and START_TAG. Other events are skipped.
-            for (int event = parser.getEventType(); event != 1; event = parser.next()) {
+            // Only start tags are read. Other events are skipped.
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String nodeName = parser.getName();
-                if (event == 2) {
+                if (event == XmlPullParser.START_TAG) {
                     if (u799.֏("BgsbDRMQARI=", "ghodeyuk*8").equals(nodeName)) {
                         String name = parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8"));
                         if (!TextUtils.isEmpty(name)) {
@@ -70,7 +71,7 @@ public class ManifestParser {
                             manifest.addActivityAlias((ActivityEntry) current);
                         }
                     } else if (u799.֏("FA0dEgwaEA==", "ghodeyuk*8").equals(nodeName)) {
-                        current = new ServiceInfo2(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
+                        current = new ManifestEntry(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
                         if (!AppInfo.parseBoolean(parser.getAttributeValue(null, u799.֏("DgYMCBAdEA==", "ghodeyuk*8")), true)) {
                             manifest.addService(current);
                         }
@@ -99,12 +100,11 @@ public class ManifestParser {
                         }
                         String path = parser.getAttributeValue(null, u799.֏("FwkbDA==", "ghodeyuk*8"));
                         if (!TextUtils.isEmpty(path)) {
-                            // 0 is PatternMatcher.PATTERN_LITERAL, so the path is matched as plain
-                            // text.
-                            intentFilter.addDataPath(path, 0);
+                            // The path is matched as plain text.
+                            intentFilter.addDataPath(path, PatternMatcher.PATTERN_LITERAL);
                         }
                     } else if (u799.֏("EhsKF0gJEBlHURQbBgsL", "ghodeyuk*8").equals(nodeName)) {
-                        current = new ServiceInfo2(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
+                        current = new ManifestEntry(parser.getAttributeValue(null, u799.֏("CQkCAQ==", "ghodeyuk*8")));
                         // Receivers are recorded whether or not they are exported.
                         manifest.addReceiver(current);
                     } else if (u799.֏("Cg0bBUgdFB9L", "ghodeyuk*8").equals(nodeName)) {
