@@ -69,12 +69,12 @@ public class WebClient extends WebViewClient {
 		return new JsBridgeHandler() {
 
 			@Override
-			public void p(String string, String string1) {
+			public void p(String args, String callbackMethod) {
 
 			}
 
 			@Override
-			public void q(String string, String string1) {
+			public void q(String args, String callbackMethod) {
 
 			}
 
@@ -103,27 +103,26 @@ public class WebClient extends WebViewClient {
 	private InputStream compressBitmap(Bitmap bitmap, int quality, String url) {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(getCompressFormat(url), quality, os);
-		InputStream isBm = new ByteArrayInputStream(os.toByteArray());
+		InputStream stream = new ByteArrayInputStream(os.toByteArray());
 		try {
 			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return isBm;
+		return stream;
 	}
 
 	// Calls the bridge method of the given name with (argument, callback id); the host's responder
 	// runs the page's commands through it.
-	public final Object invokeBridgeMethod(String method, String argJString, String jsCallback) {
+	public final Object invokeBridgeMethod(String method, String args, String jsCallback) {
 		try {
-			String jsTextMsgId = jsCallback;
-			if (TextUtils.isEmpty(jsTextMsgId)) {
-				jsTextMsgId = "";
+			String callbackMethod = jsCallback;
+			if (TextUtils.isEmpty(callbackMethod)) {
+				callbackMethod = "";
 			}
 			Method m = bridge.getClass().getMethod(method, String.class,
 					String.class);
-			Object ret = m.invoke(bridge, argJString, jsTextMsgId);
-			return ret;
+			return m.invoke(bridge, args, callbackMethod);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bridge.sendResult(false, (e.getCause() != null ? e.getCause() : e).getMessage(), jsCallback);
