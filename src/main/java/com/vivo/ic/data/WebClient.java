@@ -227,9 +227,8 @@ public class WebClient extends WebViewClient {
 				.append(url);
 		if (urlHandler != null && UriUtils.hasPrefix(url)) {
 			try {
-				String query = URLDecoder.decode(url,
-						StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
-				urlHandler.parseMessage(query);
+				urlHandler.parseMessage(URLDecoder.decode(url,
+						StringDecoder.decode("EhwJSV0=", "ghodeyuk*8")));
 				urlHandler.dispatch();
 				return true;
 			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
