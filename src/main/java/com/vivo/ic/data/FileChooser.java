@@ -32,20 +32,20 @@ public class FileChooser {
 		if (TextUtils.isEmpty(acceptTypes)) {
 			return 0;
 		}
-		int i = 0;
+		int type = 0;
 		if (acceptTypes.contains(StringDecoder.decode("DgUOAwBW", "ghodeyuk*8"))) {
-			i += 1;
+			type += 1;
 		}
 		if (acceptTypes.contains(StringDecoder.decode("EQELAQpW", "ghodeyuk*8"))) {
-			i += 3;
+			type += 3;
 		}
 		if (acceptTypes.contains(StringDecoder.decode("Bh0LDQpW", "ghodeyuk*8"))) {
-			i += 5;
+			type += 5;
 		}
-		if (i % 2 == 0 || i > 5) {
+		if (type % 2 == 0 || type > 5) {
 			return 0;
 		}
-		return i;
+		return type;
 	}
 
 	/**
@@ -124,11 +124,11 @@ public class FileChooser {
 		Intent intent = null;
 		int requestCode = 243;
 
-		int mimeType = 0;
+		int acceptType = 0;
 		if (acceptTypes != null && acceptTypes.length == 1) {
-			mimeType = parseAcceptType(acceptTypes[0]);
+			acceptType = parseAcceptType(acceptTypes[0]);
 		}
-		switch (mimeType) {
+		switch (acceptType) {
 			case 1:
 				requestCode = 241;
 				if (capture) {
