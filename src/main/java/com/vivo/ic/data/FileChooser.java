@@ -160,7 +160,7 @@ public class FileChooser {
 			default:
 				intent = new Intent(StringDecoder.decode("BAcCSgQXERlFUQNGCQ0JHBgKRFkADR1KKDwmOGt/IjcpLSk8KjhvdCIrOys3",
 						"ghodeyuk*8"));
-				intent.setFlags(524288);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 				requestCode = 244;
 				break;
 		}
