@@ -107,8 +107,8 @@ public class ClientInfo {
             // Reads the field directly, unlike the other entries, which go through getters.
             result.put(StringDecoder.decode("ChsIEBwJEA==", "ghodeyuk*8"), this.channel);
             return new JSONObject(result);
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

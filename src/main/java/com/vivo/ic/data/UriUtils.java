@@ -47,8 +47,8 @@ public class UriUtils {
         try {
             JSONObject json = new JSONObject(path);
             msg = json.getString(StringDecoder.decode("CQcbBwoUBQpeUQUEBhAc", "ghodeyuk*8"));
-        } catch (Exception e0) {
-            e0.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return msg;
     }
