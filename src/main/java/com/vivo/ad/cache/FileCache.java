@@ -10,7 +10,6 @@ import com.vivo.mobilead.util.ThreadUtil;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -213,13 +212,10 @@ public class FileCache {
      * as a side effect. Null or empty input returns false.
      */
     public boolean needsDownload(AdResourceModel assets) {
-        List<String> urlList = null;
         if (assets != null && assets.getUrls() != null && assets.getUrls().size() != 0) {
-            urlList = assets.getUrls();
             boolean needsDown = false;
-            for (String url : urlList) {
-                boolean exists = exists(url);
-                if (exists) {
+            for (String url : assets.getUrls()) {
+                if (exists(url)) {
                     refresh(url);
                 } else {
                     needsDown = true;
