@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.ims.snow.StringDecoder;
+import com.vivo.ic.json.JsonHelper;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public abstract class JsBridgeHandler {
         requireNonEmpty(args);
         JSONObject obj = new JSONObject(args);
         String message = obj.getString(StringDecoder.decode("EwEfFw==", "ghodeyuk*8"));
-        String duration = JsonFieldReader.getOptionalString(StringDecoder.decode("FA0M", "ghodeyuk*8"), obj);
+        String duration = JsonHelper.getString(StringDecoder.decode("FA0M", "ghodeyuk*8"), obj);
         Toast toast;
         if (TextUtils.isEmpty(duration)) {
             toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
@@ -122,7 +123,7 @@ public abstract class JsBridgeHandler {
         JSONObject json = new JSONObject(args);
 
         String url = json.getString(StringDecoder.decode("Aw0KFCkQGwA=", "ghodeyuk*8"));
-        String pkg = JsonFieldReader.getOptionalString(StringDecoder.decode("FwkMDwQeECVLVQI=", "ghodeyuk*8"), json);
+        String pkg = JsonHelper.getString(StringDecoder.decode("FwkMDwQeECVLVQI=", "ghodeyuk*8"), json);
 
         Intent intent = new Intent(StringDecoder.decode("BgYLFgoQEUVDVhMNARBLGBYfQ1cJRjktIC4=", "ghodeyuk*8"));
         intent.setData(Uri.parse(url));
@@ -146,7 +147,7 @@ public abstract class JsBridgeHandler {
         requireNonEmpty(args);
         JSONObject json = new JSONObject(args);
 
-        String className = JsonFieldReader.getOptionalString(StringDecoder.decode("CgkGCiYVFBhZ", "ghodeyuk*8"), json);
+        String className = JsonHelper.getString(StringDecoder.decode("CgkGCiYVFBhZ", "ghodeyuk*8"), json);
         String packageName = json.getString(StringDecoder.decode("FwkMDwQeECVLVQI=", "ghodeyuk*8"));
         // explicit component built from the class name
         if (!TextUtils.isEmpty(className)) {
