@@ -25,13 +25,13 @@ public class UriUtils {
     }
 
     /**
-     * Null or empty paths return false.
+     * Null or empty URLs return false.
      */
-    public static boolean hasPrefix(String path) {
-        if (TextUtils.isEmpty(path)) {
+    public static boolean hasPrefix(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         } else {
-            return path.startsWith(StringDecoder.decode("DRsNFgwdEg4=", "ghodeyuk*8"));
+            return url.startsWith(StringDecoder.decode("DRsNFgwdEg4=", "ghodeyuk*8"));
         }
     }
 
@@ -39,13 +39,13 @@ public class UriUtils {
      * Returns null for empty input, invalid JSON, or a missing key. The failure is printed, not
      * thrown.
      */
-    public static String getJsonString(String path) {
-        if (TextUtils.isEmpty(path)) {
+    public static String getJsonString(String jsonText) {
+        if (TextUtils.isEmpty(jsonText)) {
             return null;
         }
         String msg = null;
         try {
-            JSONObject json = new JSONObject(path);
+            JSONObject json = new JSONObject(jsonText);
             msg = json.getString(StringDecoder.decode("CQcbBwoUBQpeUQUEBhAc", "ghodeyuk*8"));
         } catch (Exception e) {
             e.printStackTrace();
