@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ims.snow.StringDecoder;
 import com.vivo.ad.model.AdResourceModel;
+import com.vivo.mobilead.manager.PrefsManager;
 import com.vivo.mobilead.util.CacheDirUtil;
 import com.vivo.mobilead.util.FileNameUtil;
 import com.vivo.mobilead.util.ThreadUtil;
@@ -148,13 +149,13 @@ public class FileCache {
                 // A stored time of 0, the default, makes the first run clean up at once.
                 long currentTime = System.currentTimeMillis();
                 // 最近一次删除的时间
-                long lastClearTime = com.vivo.mobilead.manager.PrefsManager.getInstance()
+                long lastClearTime = PrefsManager.getInstance()
                   .getLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), 0L);
                 // 系统时间被改回刷新存储
                 if (lastClearTime > currentTime) {
                     // If the clock moved backwards, the stored time is reset to now. The interval
                     // check below then skips cleanup for the next five days.
-                    com.vivo.mobilead.manager.PrefsManager.getInstance()
+                    PrefsManager.getInstance()
                       .putLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), currentTime);
                 }
                 // 两次清理间隔5天
@@ -167,7 +168,7 @@ public class FileCache {
                     CacheDirUtil.deleteFile(new File(cachePath));
                 }
                 // 刷新时间
-                com.vivo.mobilead.manager.PrefsManager.getInstance()
+                PrefsManager.getInstance()
                   .putLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), currentTime);
             }
         });
