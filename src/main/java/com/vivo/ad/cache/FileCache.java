@@ -116,7 +116,7 @@ public class FileCache {
                         oldest = f;
                         oldestTime = f.lastModified();
                     } else {
-                        Long modified = f.lastModified();
+                        long modified = f.lastModified();
                         if (modified < oldestTime) {
                             oldest = f;
                             oldestTime = modified;
@@ -179,7 +179,7 @@ public class FileCache {
      * that do not exist are left alone.
      */
     private void touchFile(String key) {
-        Long nowTime = System.currentTimeMillis();
+        long nowTime = System.currentTimeMillis();
         VADLog.d(StringDecoder.decode("JQkcASEQBgBpWQQACg==", "ghodeyuk*8"),
                 StringDecoder.decode("EhoDXkU=", "ghodeyuk*8") + key
                 + StringDecoder.decode("R0VCSRAJEQpeXUcuBggAWTkKWUxHJQAADB8cDk4YEwECAV9Z", "ghodeyuk*8") + nowTime);
