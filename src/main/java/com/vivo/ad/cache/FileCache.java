@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.ims.snow.StringDecoder;
 import com.vivo.ad.model.AdResourceModel;
+import com.vivo.mobilead.manager.PrefsManager;
 import com.vivo.mobilead.util.CacheDirUtil;
 import com.vivo.mobilead.util.FileNameUtil;
 import com.vivo.mobilead.util.ThreadUtil;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -116,7 +116,7 @@ public class FileCache {
                         oldest = f;
                         oldestTime = f.lastModified();
                     } else {
-                        Long modified = f.lastModified();
+                        long modified = f.lastModified();
                         if (modified < oldestTime) {
                             oldest = f;
                             oldestTime = modified;
@@ -149,13 +149,13 @@ public class FileCache {
                 // A stored time of 0, the default, makes the first run clean up at once.
                 long currentTime = System.currentTimeMillis();
                 // 最近一次删除的时间
-                long lastClearTime = com.vivo.mobilead.manager.PrefsManager.getInstance()
+                long lastClearTime = PrefsManager.getInstance()
                   .getLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), 0L);
                 // 系统时间被改回刷新存储
                 if (lastClearTime > currentTime) {
                     // If the clock moved backwards, the stored time is reset to now. The interval
                     // check below then skips cleanup for the next five days.
-                    com.vivo.mobilead.manager.PrefsManager.getInstance()
+                    PrefsManager.getInstance()
                       .putLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), currentTime);
                 }
                 // 两次清理间隔5天
@@ -168,7 +168,7 @@ public class FileCache {
                     CacheDirUtil.deleteFile(new File(cachePath));
                 }
                 // 刷新时间
-                com.vivo.mobilead.manager.PrefsManager.getInstance()
+                PrefsManager.getInstance()
                   .putLong(StringDecoder.decode("LC02Oyk4Jj91eystLjY6PTQ/a2czISIh", "ghodeyuk*8"), currentTime);
             }
         });
@@ -179,7 +179,7 @@ public class FileCache {
      * that do not exist are left alone.
      */
     private void touchFile(String key) {
-        Long nowTime = System.currentTimeMillis();
+        long nowTime = System.currentTimeMillis();
         VADLog.d(StringDecoder.decode("JQkcASEQBgBpWQQACg==", "ghodeyuk*8"),
                 StringDecoder.decode("EhoDXkU=", "ghodeyuk*8") + key
                 + StringDecoder.decode("R0VCSRAJEQpeXUcuBggAWTkKWUxHJQAADB8cDk4YEwECAV9Z", "ghodeyuk*8") + nowTime);
@@ -213,13 +213,10 @@ public class FileCache {
      * as a side effect. Null or empty input returns false.
      */
     public boolean needsDownload(AdResourceModel assets) {
-        List<String> urlList = null;
         if (assets != null && assets.getUrls() != null && assets.getUrls().size() != 0) {
-            urlList = assets.getUrls();
             boolean needsDown = false;
-            for (String url : urlList) {
-                boolean exists = exists(url);
-                if (exists) {
+            for (String url : assets.getUrls()) {
+                if (exists(url)) {
                     refresh(url);
                 } else {
                     needsDown = true;
