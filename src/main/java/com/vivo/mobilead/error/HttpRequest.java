@@ -29,7 +29,7 @@ public class HttpRequest extends BaseNetwork {
     /**
      * Opens a fresh connection for every call; nothing is pooled or reused across requests.
      */
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         return (HttpURLConnection) new URL(url).openConnection();
     }
 
@@ -78,7 +78,7 @@ public class HttpRequest extends BaseNetwork {
                     encodedQuery = "";
                 }
                 VADLog.d(StringDecoder.decode("JiwnEBEJMBNPWxIcABY=", "ghodeyuk*8"), StringDecoder.decode("EhoDXkU=", "ghodeyuk*8") + url);
-                conn = openConnection2(url);
+                conn = openConnection(url);
 
                 // Both connect and read are capped at 10 seconds (10 * 1000 ms).
                 conn.setConnectTimeout(10 * 1000);
@@ -109,13 +109,12 @@ public class HttpRequest extends BaseNetwork {
                 VADLog.d(StringDecoder.decode("JiwnEBEJMBNPWxIcABY=", "ghodeyuk*8"), StringDecoder.decode("MwAKRBccBhtFVhQNLAsBHE8=", "ghodeyuk*8") + conn.getResponseCode());
                 // Only an exact 200 is parsed; any other status, redirects included, falls through
                 // to the 101 error.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //获取响应的输入流对象
                     inputStream = conn.getInputStream();
                     try {
                         ResponseData responseData = new ResponseData(inputStream, headerMap);
-                        Object obj = this.request.parseResponse(responseData);
-                        return obj;
+                        return this.request.parseResponse(responseData);
                     } catch (AdException e) {
                         // Parser errors keep their own code instead of being turned into 101.
                         throw e;
