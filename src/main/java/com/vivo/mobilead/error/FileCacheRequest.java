@@ -58,28 +58,28 @@ public class FileCacheRequest extends BaseRequest {
                 // copyStream closes the file stream even on failure.
                 HttpUtils.copyStream(data.stream, fos);
 
-                File file2 = new File(FileDirUtils.getCacheDir(), this.prefix);
-                if (!file2.getParentFile().exists()) {
-                    boolean bCreateResult = file2.getParentFile().mkdirs();
+                File cacheFile = new File(FileDirUtils.getCacheDir(), this.prefix);
+                if (!cacheFile.getParentFile().exists()) {
+                    boolean bCreateResult = cacheFile.getParentFile().mkdirs();
                     VADLog.d(StringDecoder.decode("LgUOAwArEBpfXRQc", "ghodeyuk*8"),
                             StringDecoder.decode("BBoKBREcVSZLTAIaBgUJWRECWAI=", "ghodeyuk*8") + bCreateResult);
                 }
                 // The existing cache entry is removed first because renameTo does not replace a
                 // target on every platform.
-                if (file2.exists()) {
-                    file2.delete();
+                if (cacheFile.exists()) {
+                    cacheFile.delete();
                 }
-                File file3 = new File(FileDirUtils.getTempDir(), targetFilename);
+                File tempFile = new File(FileDirUtils.getTempDir(), targetFilename);
                 // A failed rename removes the temp file and fails the download, so the URL is not
                 // recorded as cached.
-                boolean bResult = file3.renameTo(file2);
+                boolean renamed = tempFile.renameTo(cacheFile);
                 VADLog.d(StringDecoder.decode("LgUOAwArEBpfXRQc", "ghodeyuk*8"),
                         StringDecoder.decode("Ew0CFAMQGQ4QGA==", "ghodeyuk*8") + targetFilename
-                                + StringDecoder.decode("RxoKCgQUEB9FGA==", "ghodeyuk*8") + file2
-                                + StringDecoder.decode("R0RPFgAKAAdeAkc=", "ghodeyuk*8") + bResult
+                                + StringDecoder.decode("RxoKCgQUEB9FGA==", "ghodeyuk*8") + cacheFile
+                                + StringDecoder.decode("R0RPFgAKAAdeAkc=", "ghodeyuk*8") + renamed
                 );
-                if (!bResult) {
-                    file3.delete();
+                if (!renamed) {
+                    tempFile.delete();
                     throw new AdException(102);
                 }
             } catch (Throwable throwable) {
