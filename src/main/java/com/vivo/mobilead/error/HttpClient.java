@@ -16,20 +16,20 @@ import java.util.TreeMap;
 public class HttpClient {
 
     /**
-     * @param signature 请求方法
+     * @param method 请求方法
      * @param urlstr 请求地址
      * @param paramMap 参数集合
      * @return 返回md5处理后的字符串
      * @throws Exception 抛出异常
      */
-    public static String sign(String signature, String urlstr, Map<String,String> paramMap)
+    public static String sign(String method, String urlstr, Map<String,String> paramMap)
             throws Exception {
         // A malformed URL throws here, before anything is logged or signed.
         URL url = new URL(urlstr);
         VADLog.d(StringDecoder.decode(
                 "NAEICgAL", "ghodeyuk*8"), StringDecoder.decode(
                 "MhoDRAwKVVE=", "ghodeyuk*8") + new URL(urlstr).getPath());
-        String sigString = signature.toUpperCase()
+        String sigString = method.toUpperCase()
                 + "\r" + url.getPath()
                 + "\r" + buildSortedQuery(paramMap);
         return Md5Util.md5(sigString);
