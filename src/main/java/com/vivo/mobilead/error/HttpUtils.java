@@ -57,11 +57,9 @@ public class HttpUtils extends BaseNetwork {
             return result;
         }
         String[] parts = query.split(StringDecoder.decode("QQ==", "ghodeyuk*8"));
-        String[] array = parts;
-        int length = parts.length;
 
-        for (int i = 0; i < length; ++i) {
-            String part = array[i];
+        for (int i = 0; i < parts.length; ++i) {
+            String part = parts[i];
             String[] subPart = part.split(StringDecoder.decode("Wg==", "ghodeyuk*8"));
             if (subPart.length > 1) {
                 if (TextUtils.isEmpty(subPart[1])) {
@@ -159,19 +157,17 @@ public class HttpUtils extends BaseNetwork {
     }
 
     /**
-     * Returns the charset parameter from the Content-Type header, or the given key when it is
+     * Returns the charset parameter from the Content-Type header, or the given default when it is
      * missing. The lookup is case-sensitive on the header name.
      */
-    public static String parseConfigValue(Map<String, String> headers, String key) {
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
         String value = headers.get(StringDecoder.decode("JAcBEAAXAUZ+QRcN", "ghodeyuk*8"));
         if (value != null) {
             String[] parts = value.split(StringDecoder.decode("XA==", "ghodeyuk*8"));
-            String[] array = parts;
-            int length = parts.length;
 
             // Starts at 1 because the first segment is the media type itself.
-            for (int i = 1; i < length; ++i) {
-                String part = array[i];
+            for (int i = 1; i < parts.length; ++i) {
+                String part = parts[i];
                 String[] subParts = part.trim().split(StringDecoder.decode("Wg==", "ghodeyuk*8"));
                 if (subParts.length == 2 && subParts[0].equals(StringDecoder.decode("BAAOFhYcAQ==", "ghodeyuk*8"))) {
                     return subParts[1];
@@ -179,7 +175,7 @@ public class HttpUtils extends BaseNetwork {
             }
         }
 
-        return key;
+        return defaultCharset;
     }
 
 

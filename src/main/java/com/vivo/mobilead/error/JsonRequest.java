@@ -48,8 +48,8 @@ public class JsonRequest extends BaseRequest {
                 throw new AdException(101);
             }
             // The charset comes from the Content-Type header when present; otherwise the fallback
-            // key passed here is used as the charset name.
-            String charset = HttpUtils.parseConfigValue(data.headers, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
+            // passed here is used as the charset name.
+            String charset = HttpUtils.parseCharset(data.headers, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
             String json = new String(result, charset);
             JSONObject jsonObject;
             try {
