@@ -84,7 +84,6 @@ public class JsonRequest extends BaseRequest {
         // The result is cached after the first call, so signing, which calls out over the network,
         // runs once per request. An empty result is not cached and is rebuilt on every call.
         if (TextUtils.isEmpty(this.cachedContent)) {
-            String content;
             String cont = super.getContent();
             // For method 1 the signature is appended to the URL. For other methods it goes into
             // the parameter map and the URL is left as it is.
@@ -93,8 +92,7 @@ public class JsonRequest extends BaseRequest {
                 String signedUrl = HttpUtils.sign(url);
 
                 VADLog.d(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8"), StringDecoder.decode("FxoABwAKBj5YVF0=", "ghodeyuk*8") + signedUrl);
-                content = signedUrl;
-                this.cachedContent = content;
+                this.cachedContent = signedUrl;
             } else {
                 this.cachedContent = cont;
                 HttpUtils.signParams(this.cachedContent, this.params);
