@@ -23,9 +23,8 @@ public class UrlChecker extends BaseNetwork {
 	 * @throws IOException 抛出异常
 	 */
 	private HttpURLConnection openConnection(URL url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) url
+		return (HttpURLConnection) url
 				.openConnection();
-		return connection;
 	}
 
 	/**
@@ -42,8 +41,7 @@ public class UrlChecker extends BaseNetwork {
 		HttpURLConnection connection = null;
 		boolean isReachable = false;
 		try {
-			URL u = new URL(url);
-			connection = openConnection(u);
+			connection = openConnection(new URL(url));
 			// Connect and read each give up after 10 * 1000 = 10000 ms, so one check can take
 			// about 20 s.
 			connection.setConnectTimeout(10 * 1000);
