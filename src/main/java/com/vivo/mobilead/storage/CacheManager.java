@@ -51,8 +51,7 @@ public class CacheManager {
         if (instance == null) {
             synchronized (CacheManager.class) {
                 if (instance == null) {
-                    CacheManager manager = new CacheManager();
-                    instance = manager;
+                    instance = new CacheManager();
                 }
             }
         }
@@ -145,7 +144,7 @@ public class CacheManager {
                 try {
                     VADLog.d(StringDecoder.decode("IyoiBQsYEg5Y", "ghodeyuk*8"), StringDecoder.decode("DgYcARcNJw5aVxUcKwURGFlLX0oLUk8=", "ghodeyuk*8") + entry.getKey() + StringDecoder.decode("RwkMJwoWBVEK", "ghodeyuk*8") + entry.getData() + StringDecoder.decode("RwwKEAQQGVE=", "ghodeyuk*8") + entry.getTag());
                     SQLiteDatabase database = CacheManager.this.openDatabase();
-                    long rowId = database.insert(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), (String) null, CacheManager.this.toContentValues(entry));
+                    long rowId = database.insert(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), null, CacheManager.this.toContentValues(entry));
                     // Stores the new row id on the entry so later update and delete calls can
                     // target it; insert returns -1 on failure, which is stored too.
                     entry.setRowId(rowId);
@@ -253,7 +252,7 @@ public class CacheManager {
                     // The row id is concatenated into the clause; a -1 id from a failed insert
                     // matches no row.
                     String whereClause = StringDecoder.decode("DgxPWUU=", "ghodeyuk*8") + entry.getRowId();
-                    int result = database.update(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), cvalues, whereClause, (String[]) null);
+                    int result = database.update(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), cvalues, whereClause, null);
                     VADLog.d(StringDecoder.decode("IyoiBQsYEg5Y", "ghodeyuk*8"), StringDecoder.decode("EhgLBREcJw5eSh48BgkACllLS1xHGgATRRARSxcY", "ghodeyuk*8") + entry.getRowId() + StringDecoder.decode("RxoKFxAVAVEK", "ghodeyuk*8") + (result > 0));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,7 +281,7 @@ public class CacheManager {
                     cvalues.put(StringDecoder.decode("FQ0fCxcNKg1GWQA=", "ghodeyuk*8"), 2);
                     String whereClause = StringDecoder.decode("DgxPWUU=", "ghodeyuk*8") + entry.getRowId();
                     // Removes the row only; the entry object keeps its old row id.
-                    int result = database.delete(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), whereClause, (String[]) null);
+                    int result = database.delete(StringDecoder.decode("EQEZCzoLEBtFShM3GhYJ", "ghodeyuk*8"), whereClause, null);
                     VADLog.d(StringDecoder.decode("IyoiBQsYEg5Y", "ghodeyuk*8"), StringDecoder.decode("CgkdDzccBQRYTDQdDAcACgZHClkDSB0LElkcDwoFRw==", "ghodeyuk*8") + entry.getRowId() + StringDecoder.decode("RxoKFxAVAVEK", "ghodeyuk*8") + (result > 0));
                 } catch (Exception e) {
                     e.printStackTrace();
