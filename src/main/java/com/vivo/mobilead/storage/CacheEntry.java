@@ -81,11 +81,11 @@ public class CacheEntry {
             return key;
         }
         Set<String> keys = keywords.keySet();
-        for (String thekey : keys) {
-            String value  = keywords.get(thekey);
-            VADLog.d(StringDecoder.decode("NQ0fCxcNMQpeWQ==", "ghodeyuk*8"), StringDecoder.decode("BR0GCAEsBwcQ", "ghodeyuk*8") + thekey + StringDecoder.decode("XQ==", "ghodeyuk*8") + value);
+        for (String placeholder : keys) {
+            String value = keywords.get(placeholder);
+            VADLog.d(StringDecoder.decode("NQ0fCxcNMQpeWQ==", "ghodeyuk*8"), StringDecoder.decode("BR0GCAEsBwcQ", "ghodeyuk*8") + placeholder + StringDecoder.decode("XQ==", "ghodeyuk*8") + value);
             if (!TextUtils.isEmpty(value)) {
-                key = com.vivo.mobilead.manager.MacroReplacer.replace(key, thekey, value);
+                key = com.vivo.mobilead.manager.MacroReplacer.replace(key, placeholder, value);
             }
         }
         VADLog.d(StringDecoder.decode("NQ0fCxcNMQpeWQ==", "ghodeyuk*8"), StringDecoder.decode("MwAKRAcMHAdObRUEVQ==", "ghodeyuk*8") + key);
