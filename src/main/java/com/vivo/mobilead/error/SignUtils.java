@@ -102,27 +102,26 @@ public class SignUtils {
             params.put(StringDecoder.decode(
                 "BgY=", "ghodeyuk*8"), urlEncode(Build.VERSION.RELEASE));
             params.put(StringDecoder.decode(
-                "Bh4=", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString()));
-            String str = Build.MANUFACTURER;
+                "Bh4=", "ghodeyuk*8"), urlEncode(String.valueOf(Build.VERSION.SDK_INT)));
             params.put(StringDecoder.decode(
-                "CgkEAQ==", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(str)).toString()));
+                "CgkEAQ==", "ghodeyuk*8"), urlEncode(String.valueOf(Build.MANUFACTURER)));
             params.put(StringDecoder.decode(
-                "EwECARYNFAZa", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString()));
+                "EwECARYNFAZa", "ghodeyuk*8"), urlEncode(String.valueOf(System.currentTimeMillis())));
             params.put(StringDecoder.decode(
-                "CgcLAQk=", "ghodeyuk*8"), new StringBuilder(String.valueOf(Build.MODEL)).toString());
+                "CgcLAQk=", "ghodeyuk*8"), String.valueOf(Build.MODEL));
             params.put(StringDecoder.decode(
-                "BhgfMgALBgJFVg==", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(DeviceInfo.getInstance(BaseLib.getContext()).getVersionCode())).toString()));
+                "BhgfMgALBgJFVg==", "ghodeyuk*8"), urlEncode(String.valueOf(DeviceInfo.getInstance(BaseLib.getContext()).getVersionCode())));
             params.put(StringDecoder.decode(
                 "BhgfNAQaHgpNXQ==", "ghodeyuk*8"), urlEncode(DeviceInfo.getInstance(BaseLib.getContext()).getPackageName()));
             params.put(StringDecoder.decode(
-                "BhgfFxEWBw58XRUbBgsL", "ghodeyuk*8"), new StringBuilder(String.valueOf(DeviceInfo.getInstance(BaseLib.getContext()).getVersionName())).toString());
+                "BhgfFxEWBw58XRUbBgsL", "ghodeyuk*8"), String.valueOf(DeviceInfo.getInstance(BaseLib.getContext()).getVersionName()));
             params.put(StringDecoder.decode(
-                "CQ0bMBwJEA==", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(NetUtils.getConnectionType(BaseLib.getContext()))).toString()));
+                "CQ0bMBwJEA==", "ghodeyuk*8"), urlEncode(String.valueOf(NetUtils.getConnectionType(BaseLib.getContext()))));
             params.put(StringDecoder.decode(
                 "FB4=", "ghodeyuk*8"), "2604");
 
             params.put(StringDecoder.decode(
-                "Cg0LDQQwEQ==", "ghodeyuk*8"), urlEncode(new StringBuilder(String.valueOf(VivoAdManager.getInstance().getVivoAppID())).toString()));
+                "Cg0LDQQwEQ==", "ghodeyuk*8"), urlEncode(String.valueOf(VivoAdManager.getInstance().getVivoAppID())));
             String imeiStr = DeviceIdUtils.getImei(BaseLib.getContext());
             // An empty IMEI, or one equal to the decoded literal, is replaced by the value cached
             // in DeviceIdManager.
