@@ -47,7 +47,6 @@ public class AdRequests {
          * Other exceptions reach the caller of call().
          */
         public AdConfig fetchAd() {
-            long requestStartTime = System.currentTimeMillis();
             HttpRequest httpRequest = new HttpRequest(request);
             try {
                 AdConfig adConfig = (AdConfig) httpRequest.execute();
@@ -143,7 +142,7 @@ public class AdRequests {
                 }
                 return 1;
             }
-            Long requestStartTime = System.currentTimeMillis();
+            long requestStartTime = System.currentTimeMillis();
             // Material that FileCache says needs no download reports success at once, with no
             // network use.
             if (!FileCache.getInstance().needsDownload(ad.getMaterial())) {
