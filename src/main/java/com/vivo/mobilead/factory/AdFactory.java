@@ -35,7 +35,6 @@ import com.vivo.mobilead.splash.SecondarySplashAd;
 import com.vivo.mobilead.splash.SplashAd;
 import com.vivo.mobilead.util.VADLog;
 
-import java.util.HashMap;
 import java.util.Random;
 import java.util.Set;
 
@@ -135,25 +134,23 @@ public class AdFactory implements AdProvider {
                 return null;
             }
 
-            HashMap<String, Integer> tmpAdTypeRate = adSlot.adTypeRates;
-
             Set<String> adTypes = adSlot.adTypeRates.keySet();
 
             // The draw is uniform over 0..99 and compared against running sums of the rates. With
             // rates {a:30, b:70} and a draw of 45, a gives sum 30, which is not above 45, and b
             // gives 100, so b is chosen. If the rates total less than 100, high draws choose
             // nothing and return null, leading to code 3.
-            int random = this.random.nextInt(100);
+            int draw = random.nextInt(100);
             int sum = 0;
 
-            VADLog.d(StringDecoder.decode("Jgw8EBcYAQ5NQS4FHw==", "ghodeyuk*8"), StringDecoder.decode("AA0bNgQXEQRHeQMrAAsVWQEDTxgVCQEAChQjCkZNAlI=", "ghodeyuk*8") + random);
+            VADLog.d(StringDecoder.decode("Jgw8EBcYAQ5NQS4FHw==", "ghodeyuk*8"), StringDecoder.decode("AA0bNgQXEQRHeQMrAAsVWQEDTxgVCQEAChQjCkZNAlI=", "ghodeyuk*8") + draw);
 
             // Which key takes which range depends on HashMap iteration order, but each key's share
             // of draws still equals its rate.
             for (String adType : adTypes) {
                 // A null rate value would throw on unboxing here; this method has no catch.
-                sum += tmpAdTypeRate.get(adType);
-                if (random < sum) {
+                sum += adSlot.adTypeRates.get(adType);
+                if (draw < sum) {
                     VADLog.d(StringDecoder.decode("Jgw8EBcYAQ5NQS4FHw==", "ghodeyuk*8"), StringDecoder.decode("AA0bNgQXEQRHeQM8FhQAQ1U=", "ghodeyuk*8") + adType);
                     return adType;
                 }
@@ -263,11 +260,10 @@ public class AdFactory implements AdProvider {
                 if (adSlot.status == BaseParser.Status.DISABLED) {
                     return false;
                 }
-                HashMap<String, Integer> tmpAdTypeRate = adSlot.adTypeRates;
                 int sum = 0;
                 Set<String> adTypes = adSlot.adTypeRates.keySet();
                 for (String adType : adTypes) {
-                    sum += tmpAdTypeRate.get(adType);
+                    sum += adSlot.adTypeRates.get(adType);
                 }
                 // True whenever the rates sum to something nonzero, even if that sum is below 100
                 // and some draws would select nothing.
