@@ -40,15 +40,15 @@ public class HttpClient {
      * map's own order does not change the signature.
      */
     private static String buildSortedQuery(Map<String, String> params) throws Exception {
-        SortedMap<String, String> reParams = new TreeMap<String, String>();
+        SortedMap<String, String> sortedParams = new TreeMap<String, String>();
         StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String encodedValue = URLEncoder.encode(entry.getValue(), StringDecoder.decode(
                         "MjwpSV0=", "ghodeyuk*8"));
-                reParams.put(entry.getKey(), encodedValue);
+                sortedParams.put(entry.getKey(), encodedValue);
             }
-            for (Map.Entry<String, String> entry : reParams.entrySet()) {
+            for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
                 if (sb.length() > 0) {
                     sb.append(StringDecoder.decode(
                             "QQ==", "ghodeyuk*8"));
