@@ -60,10 +60,10 @@ public class JsonRequest extends BaseRequest {
                 VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
                         , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpELyo6JW9ABA0fEAwWG0cK", "ghodeyuk*8"), e);
                 throw new AdException(104);
-            } catch (Exception unknowException) {
+            } catch (Exception e) {
                 VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
                         , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpEIAEWDlpMDgcBSEU=", "ghodeyuk*8"),
-                        unknowException);
+                        e);
                 throw new AdException(104);
             }
             // Without a parser a well-formed response still yields null.
@@ -81,7 +81,7 @@ public class JsonRequest extends BaseRequest {
 
     @Override
     public String getContent() {
-        // The result is cached after the first call, so signing, which calls out over the network,
+        // The result is cached after the first call, so signing
         // runs once per request. An empty result is not cached and is rebuilt on every call.
         if (TextUtils.isEmpty(this.cachedContent)) {
             String cont = super.getContent();
