@@ -16,20 +16,20 @@ import java.util.TreeMap;
 public class HttpClient {
 
     /**
-     * @param signature 请求方法
+     * @param method 请求方法
      * @param urlstr 请求地址
      * @param paramMap 参数集合
      * @return 返回md5处理后的字符串
      * @throws Exception 抛出异常
      */
-    public static String sign(String signature, String urlstr, Map<String,String> paramMap)
+    public static String sign(String method, String urlstr, Map<String,String> paramMap)
             throws Exception {
         // A malformed URL throws here, before anything is logged or signed.
         URL url = new URL(urlstr);
         VADLog.d(StringDecoder.decode(
                 "NAEICgAL", "ghodeyuk*8"), StringDecoder.decode(
                 "MhoDRAwKVVE=", "ghodeyuk*8") + new URL(urlstr).getPath());
-        String sigString = signature.toUpperCase()
+        String sigString = method.toUpperCase()
                 + "\r" + url.getPath()
                 + "\r" + buildSortedQuery(paramMap);
         return Md5Util.md5(sigString);
@@ -40,15 +40,15 @@ public class HttpClient {
      * map's own order does not change the signature.
      */
     private static String buildSortedQuery(Map<String, String> params) throws Exception {
-        SortedMap<String, String> reParams = new TreeMap<String, String>();
+        SortedMap<String, String> sortedParams = new TreeMap<String, String>();
         StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String encodedValue = URLEncoder.encode(entry.getValue(), StringDecoder.decode(
                         "MjwpSV0=", "ghodeyuk*8"));
-                reParams.put(entry.getKey(), encodedValue);
+                sortedParams.put(entry.getKey(), encodedValue);
             }
-            for (Map.Entry<String, String> entry : reParams.entrySet()) {
+            for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
                 if (sb.length() > 0) {
                     sb.append(StringDecoder.decode(
                             "QQ==", "ghodeyuk*8"));

@@ -48,8 +48,8 @@ public class JsonRequest extends BaseRequest {
                 throw new AdException(101);
             }
             // The charset comes from the Content-Type header when present; otherwise the fallback
-            // key passed here is used as the charset name.
-            String charset = HttpUtils.parseConfigValue(data.headers, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
+            // passed here is used as the charset name.
+            String charset = HttpUtils.parseCharset(data.headers, StringDecoder.decode("EhwJSV0=", "ghodeyuk*8"));
             String json = new String(result, charset);
             JSONObject jsonObject;
             try {
@@ -60,10 +60,10 @@ public class JsonRequest extends BaseRequest {
                 VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
                         , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpELyo6JW9ABA0fEAwWG0cK", "ghodeyuk*8"), e);
                 throw new AdException(104);
-            } catch (Exception unknowException) {
+            } catch (Exception e) {
                 VADLog.e(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8")
                         , StringDecoder.decode("Aw0MFhwJAUtPVhMBGx1FCxAYWlcJGwpEIAEWDlpMDgcBSEU=", "ghodeyuk*8"),
-                        unknowException);
+                        e);
                 throw new AdException(104);
             }
             // Without a parser a well-formed response still yields null.
@@ -81,10 +81,9 @@ public class JsonRequest extends BaseRequest {
 
     @Override
     public String getContent() {
-        // The result is cached after the first call, so signing, which calls out over the network,
+        // The result is cached after the first call, so signing
         // runs once per request. An empty result is not cached and is rebuilt on every call.
         if (TextUtils.isEmpty(this.cachedContent)) {
-            String content;
             String cont = super.getContent();
             // For method 1 the signature is appended to the URL. For other methods it goes into
             // the parameter map and the URL is left as it is.
@@ -93,8 +92,7 @@ public class JsonRequest extends BaseRequest {
                 String signedUrl = HttpUtils.sign(url);
 
                 VADLog.d(StringDecoder.decode("IgYbDREAJw5bTQIbGw==", "ghodeyuk*8"), StringDecoder.decode("FxoABwAKBj5YVF0=", "ghodeyuk*8") + signedUrl);
-                content = signedUrl;
-                this.cachedContent = content;
+                this.cachedContent = signedUrl;
             } else {
                 this.cachedContent = cont;
                 HttpUtils.signParams(this.cachedContent, this.params);
