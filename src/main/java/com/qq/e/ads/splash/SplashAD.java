@@ -9,7 +9,7 @@ import com.qq.e.comm.SdkHelper;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.managers.GDTADManager;
-import com.qq.e.comm.managers.plugin.b;
+import com.qq.e.comm.managers.plugin.PluginLoadException;
 import com.qq.e.comm.pi.NSPVI;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.comm.util.StringUtil;
@@ -80,7 +80,7 @@ public final class SplashAD {
 
     /**
      * Failure codes: 2001 for bad arguments, 4002 when SdkHelper.checkEnvironment(activity) fails,
-     * 200101 when init fails, 200102 for a plugin exception b, 200103 when there is no view, and 605
+     * 200101 when init fails, 200102 for a PluginLoadException, 200103 when there is no view, and 605
      * for any other throwable.
      */
     public SplashAD(Activity activity, ViewGroup viewGroup, View view, String str, String str2,
@@ -119,7 +119,7 @@ public final class SplashAD {
                     notifyNoAd(splashADListener, 200101);
                     return;
                 }
-            } catch (b e) {
+            } catch (PluginLoadException e) {
                 GDTLogger.e(u799.֏("IQkGCEUNGktDVg4cTxcVFRQYQhgXBBoDDBc=", "ghodeyuk*8"), e);
                 i2 = 200102;
             } catch (Throwable th) {

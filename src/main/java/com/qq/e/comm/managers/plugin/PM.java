@@ -56,12 +56,12 @@ public class PM {
         pluginInfo = info;
     }
 
-    public synchronized POFactory getPOFactory() throws b {
+    public synchronized POFactory getPOFactory() throws PluginLoadException {
         if (poFactory == null) {
             try {
                 poFactory = (POFactory) Class.forName(PO_FACTORY).getDeclaredConstructor().newInstance();
             } catch (Throwable t) {
-                throw new b(t);
+                throw new PluginLoadException(t);
             }
         }
         return poFactory;

@@ -3,8 +3,8 @@ package com.qq.e.comm.managers.plugin;
 /**
  * The ad plugin could not be loaded.
  */
-public class b extends Exception {
-    public b(Throwable cause) {
+public class PluginLoadException extends Exception {
+    public PluginLoadException(Throwable cause) {
         super(cause);
     }
 }
