@@ -67,15 +67,15 @@ public final class SplashAD {
         }
     }
 
-    public SplashAD(Activity activity, ViewGroup viewGroup, String str, String str2, SplashADListener splashADListener) {
+    public SplashAD(Activity activity, ViewGroup container, String appId, String posId, SplashADListener splashADListener) {
         // A fetch delay of 0 is passed on to setFetchDelay.
-        this(activity, viewGroup, str, str2, splashADListener, 0);
+        this(activity, container, appId, posId, splashADListener, 0);
     }
 
-    public SplashAD(Activity activity, ViewGroup viewGroup, String str, String str2, SplashADListener splashADListener,
-            int i) {
+    public SplashAD(Activity activity, ViewGroup container, String appId, String posId, SplashADListener splashADListener,
+            int fetchDelay) {
         // No custom skip view: setSkipView receives null.
-        this(activity, viewGroup, null, str, str2, splashADListener, i);
+        this(activity, container, null, appId, posId, splashADListener, fetchDelay);
     }
 
     /**
@@ -83,35 +83,35 @@ public final class SplashAD {
      * 200101 when init fails, 200102 for a PluginLoadException, 200103 when there is no view, and 605
      * for any other throwable.
      */
-    public SplashAD(Activity activity, ViewGroup viewGroup, View view, String str, String str2,
-            SplashADListener splashADListener, int i) {
+    public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId,
+            SplashADListener splashADListener, int fetchDelay) {
         this.listener = splashADListener;
-        int i2;
-        if (StringUtil.isEmpty(str) || StringUtil.isEmpty(str2) || viewGroup == null || activity == null) {
+        int errorCode;
+        if (StringUtil.isEmpty(appId) || StringUtil.isEmpty(posId) || container == null || activity == null) {
             GDTLogger.e(String.format(
                     u799.֏("NBgDBRYRNC8KewgGHBAXDBYfRUpHGA4WBBQGS09KFQcdSEUYBRtDXFpNHEgVFgYiTgVCG0MHChcBDlJMWk0c", "ghodeyuk*8"), new Object[] {
-                            str, str2, activity
+                            appId, posId, activity
                     }));
             // This differs from NativeMediaAD, which returns silently: here the listener still
             // gets onNoAD.
-            i2 = 2001;
+            errorCode = 2001;
         } else if (SdkHelper.checkEnvironment(activity)) {
             try {
-                if (GDTADManager.getInstance().initWith(activity, str)) {
+                if (GDTADManager.getInstance().initWith(activity, appId)) {
                     this.nativeSplashAdView = GDTADManager.getInstance().getPM().getPOFactory().getNativeSplashAdView(
-                            activity, str, str2);
+                            activity, appId, posId);
                     if (this.nativeSplashAdView != null) {
                         // The delay and listener are set before fetchAndShowIn, so that the load
                         // step starts with them already in place.
-                        this.nativeSplashAdView.setFetchDelay(i);
+                        this.nativeSplashAdView.setFetchDelay(fetchDelay);
                         this.nativeSplashAdView.setAdListener(new ADListenerAdapter());
-                        this.nativeSplashAdView.setSkipView(view);
-                        this.nativeSplashAdView.fetchAndShowIn(viewGroup);
+                        this.nativeSplashAdView.setSkipView(skipView);
+                        this.nativeSplashAdView.fetchAndShowIn(container);
                         // This is the only path that skips notifyNoAd.
                         return;
                     }
                     GDTLogger.e(u799.֏("NBgDBRYRNA98UQIfTwcXHBQfT1xHChZEAxgWH0VKHkgdAREMBwUKVhIEAw==", "ghodeyuk*8"));
-                    i2 = 200103;
+                    errorCode = 200103;
                 } else {
                     GDTLogger.e(u799.֏("IQkGCEUNGktjVg4cTyMhLVUqbhg0LCRIRQsQG0VKE0gDCwIaFB8KUQkOAEQDEBkfT0pHChZEAh0BNEtcOAUABg==", "ghodeyuk*8"));
                     // This path returns directly after notifying, so the shared notifyNoAd at the
@@ -121,24 +121,24 @@ public final class SplashAD {
                 }
             } catch (PluginLoadException e) {
                 GDTLogger.e(u799.֏("IQkGCEUNGktDVg4cTxcVFRQYQhgXBBoDDBc=", "ghodeyuk*8"), e);
-                i2 = 200102;
+                errorCode = 200102;
             } catch (Throwable th) {
                 GDTLogger.e(u799.֏("MgYECgoOG0tvQAQNHxAMFhs=", "ghodeyuk*8"), th);
-                i2 = 605;
+                errorCode = 605;
             }
         } else {
             GDTLogger.e(u799.֏("NQ0eEQwLEA8KeQQcBhIMDQxEeV0VHgYHAFYlDlhVDhscDQoXVSVFTEcsCgcJGAcOThgOBk8lCx0HBENcKgkBDQMcBh8EQAoE", "ghodeyuk*8"));
-            i2 = 4002;
+            errorCode = 4002;
         }
-        notifyNoAd(splashADListener, i2);
+        notifyNoAd(splashADListener, errorCode);
     }
 
     /**
      * A null listener makes failures silent, with only the log lines before it.
      */
-    private static void notifyNoAd(SplashADListener splashADListener, int i) {
+    private static void notifyNoAd(SplashADListener splashADListener, int errorCode) {
         if (splashADListener != null) {
-            splashADListener.onNoAD(SdkHelper.toAdError(i));
+            splashADListener.onNoAD(SdkHelper.toAdError(errorCode));
         }
     }
 }
