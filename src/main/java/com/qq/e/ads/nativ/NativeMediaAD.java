@@ -70,13 +70,12 @@ public class NativeMediaAD {
         }
         contextValid = true;
         this.listener = listener;
-        final Context context1 = context;
         // initWith runs on the shared init executor rather than the caller's thread. Delegate
         // creation is then posted to the main looper.
         GDTADManager.INIT_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if(GDTADManager.getInstance().initWith(context1, appId)) {
+                if(GDTADManager.getInstance().initWith(context, appId)) {
                     try {
                         final POFactory poFactory = GDTADManager.getInstance().getPM().getPOFactory();
                         // The delegate is created on the main looper, so the replay of stored
@@ -86,8 +85,6 @@ public class NativeMediaAD {
                             public void run() {
                                 try {
                                     if(null != poFactory) {
-                                        // This captures the constructor's context parameter, not
-                                        // context1. Both refer to the same object.
                                         delegate = poFactory.getNativeVideoADDelegate(context, appId, posId,
                                                 new ADListenerAdapter());
                                         // Set before the replay below, so the loadAD calls in the
