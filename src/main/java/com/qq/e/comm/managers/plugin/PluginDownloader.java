@@ -72,7 +72,7 @@ public final class PluginDownloader {
 
         @Override
         @SuppressWarnings("ResultOfMethodCallIgnored")
-        public final void onResponse(Request r, Response response) {
+        public final void onResponse(Request request, Response response) {
             if (200 == response.getStatusCode()) {
                 try {
                     File dir = context.getDir(StringCipher.decode("AjceFToaGgZ1SAsdCA0L", "ghodeyuk*8"), Context.MODE_PRIVATE);

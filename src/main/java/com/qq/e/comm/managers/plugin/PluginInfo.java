@@ -45,20 +45,20 @@ final class PluginInfo {
         return flag;
     }
 
-    final boolean moveFiles(File _pluginFile, File _infoFile) {
+    final boolean moveFiles(File destPluginFile, File destInfoFile) {
         boolean flag = false;
         /* validate parameters */
-        if (null == _pluginFile || null == _infoFile) {
+        if (null == destPluginFile || null == destInfoFile) {
             return false;
         }
         /* return true if pluginFile and infoFile are already at the destination */
-        if (_pluginFile.equals(pluginFile) && _infoFile.equals(infoFile)) {
+        if (destPluginFile.equals(pluginFile) && destInfoFile.equals(infoFile)) {
             flag = true;
         } else {
             /* move pluginFile to destination  */
-            flag = _pluginFile.equals(pluginFile) || FileUtil.renameTo(pluginFile, _pluginFile);
+            flag = destPluginFile.equals(pluginFile) || FileUtil.renameTo(pluginFile, destPluginFile);
             /* move infoFile to destination  */
-            flag = (flag && (_infoFile.equals(infoFile) || FileUtil.renameTo(infoFile, _infoFile)));
+            flag = (flag && (destInfoFile.equals(infoFile) || FileUtil.renameTo(infoFile, destInfoFile)));
         }
         return flag;
     }
