@@ -150,12 +150,9 @@ public final class StatusReporter {
             if (!StringUtil.isEmpty(sm.getSuid())) {
                 question = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcLCRoKBhE=", "ghodeyuk*8");
             }
-            // Copies held in final locals so the anonymous callback can capture them.
             // currentTimeMillis marks the submit time used for both latency records.
-            final String str = question;
             final long currentTimeMillis = System.currentTimeMillis();
-            final SM sm2 = sm;
-            NetworkClientImpl.getInstance().submit(new S2SSRequest(str, buildReportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
+            NetworkClientImpl.getInstance().submit(new S2SSRequest(question, buildReportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
                 @Override
                 public final void onException(Exception exception) {
                     GDTLogger.e(StringDecoder.decode("JgsbDRMYAQ5vShUHHQ==", "ghodeyuk*8"), exception);
@@ -168,8 +165,6 @@ public final class StatusReporter {
                 public final void onResponse(Request request, Response response) {
                     JSONObject json;
                     String stringContent;
-                    RetCodeService instance;
-                    RetCodeService.RetCodeInfo retCodeInfo;
                     try {
                         // Only status 200 is parsed. Any other status is logged with its code and
                         // ends in the finally block.
@@ -194,13 +189,13 @@ public final class StatusReporter {
                                 if (json.has(StringDecoder.decode("FB0GAA==", "ghodeyuk*8"))) {
                                     stringContent = json.getString(StringDecoder.decode("FB0GAA==", "ghodeyuk*8"));
                                     if (!StringUtil.isEmpty(stringContent)) {
-                                        sm2.updateSUID(stringContent);
+                                        sm.updateSUID(stringContent);
                                     }
                                 }
                                 if (json.has(StringDecoder.decode("FAEL", "ghodeyuk*8"))) {
                                     stringContent = json.getString(StringDecoder.decode("FAEL", "ghodeyuk*8"));
                                     if (!StringUtil.isEmpty(stringContent)) {
-                                        sm2.updateSID(stringContent);
+                                        sm.updateSID(stringContent);
                                     }
                                 }
                                 // The settings object is only read when the signature object is
@@ -215,21 +210,21 @@ public final class StatusReporter {
                                         if (settingJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
                                             String string = sigJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
-                                            sm2.updateDEVCloudSetting(string, setting);
+                                            sm.updateDEVCloudSetting(string, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
                                             String string2 = sigJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
-                                            sm2.updateSDKCloudSetting(string2, setting);
+                                            sm.updateSDKCloudSetting(string2, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("BA==", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("BA==", "ghodeyuk*8"));
-                                            sm2.updateContextSetting(setting);
+                                            sm.updateContextSetting(setting);
                                         } else {
                                             // If this entry is missing from the settings object,
                                             // the stored context setting is cleared to null rather
                                             // than left unchanged.
-                                            sm2.updateContextSetting(null);
+                                            sm.updateContextSetting(null);
                                         }
                                     }
                                     // The plugin update needs both values from the signature
@@ -241,22 +236,18 @@ public final class StatusReporter {
                                     }
                                 }
                             } else {
-                                stringContent = new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(i).toString();
-                                GDTLogger.e(stringContent);
+                                GDTLogger.e(new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(i).toString());
                             }
                             return;
                         }
-                        stringContent = new StringBuilder(StringDecoder.decode("NCwkRBYcBx1PSkcaChcVFhsYTxgEBwsBRRwHGUVKRx8HDQkcVQdLTQkLB0QKC1UKSUwOHg4QAFUWBE5dXQ==", "ghodeyuk*8")).append(response.getStatusCode()).toString();
-                        GDTLogger.e(stringContent);
+                        GDTLogger.e(new StringBuilder(StringDecoder.decode("NCwkRBYcBx1PSkcaChcVFhsYTxgEBwsBRRwHGUVKRx8HDQkcVQdLTQkLB0QKC1UKSUwOHg4QAFUWBE5dXQ==", "ghodeyuk*8")).append(response.getStatusCode()).toString());
                     } catch (IOException e) {
                         GDTLogger.e(StringDecoder.decode("JgsbDRMYAQ5vShUHHQ==", "ghodeyuk*8"), e);
                     } catch (JSONException e) {
                         GDTLogger.e(StringDecoder.decode("NwkdFwBZNAheURENTwsXWRkKX1YEAE8WAAoFBERLAkgKHAYcBR9DVwk=", "ghodeyuk*8"), e);
                     } finally {
                         // the result code is sent once on every path
-                        instance = RetCodeService.getInstance();
-                        retCodeInfo = new RetCodeService.RetCodeInfo(StringDecoder.decode("FAwESgBXBBoEWwgF", "ghodeyuk*8"), StringDecoder.decode("CwkaCgYR", "ghodeyuk*8"), "", response.getStatusCode(), (int) (System.currentTimeMillis() - currentTimeMillis), 0, 0, 1);
-                        instance.send(retCodeInfo);
+                        RetCodeService.getInstance().send(new RetCodeService.RetCodeInfo(StringDecoder.decode("FAwESgBXBBoEWwgF", "ghodeyuk*8"), StringDecoder.decode("CwkaCgYR", "ghodeyuk*8"), "", response.getStatusCode(), (int) (System.currentTimeMillis() - currentTimeMillis), 0, 0, 1));
                     }
                 }
             });
