@@ -56,7 +56,7 @@ public final class StatusReporter {
             // This replaces the empty object created above. If a JSONException occurs later, the
             // fields added so far are still returned, so this method never throws for JSON errors.
             json = SdkHelper.settingToJson(sm);
-            String question = StringDecoder.decode("FAEI", "ghodeyuk*8");
+            String key = StringDecoder.decode("FAEI", "ghodeyuk*8");
             JSONObject sigJson = new JSONObject();
             // A null manager leaves its sub-object empty instead of failing. The empty object is
             // still added to the report.
@@ -68,8 +68,8 @@ public final class StatusReporter {
                 sigJson.putOpt(StringDecoder.decode("DQkd", "ghodeyuk*8"), pm.getLocalSig());
                 sigJson.putOpt(StringDecoder.decode("FwQaAwwXKh1PShQBAAo=", "ghodeyuk*8"), pm.getPluginVersion());
             }
-            json.put(question, sigJson);
-            question = StringDecoder.decode("Aw0Z", "ghodeyuk*8");
+            json.put(key, sigJson);
+            key = StringDecoder.decode("Aw0Z", "ghodeyuk*8");
             JSONObject deviceJson = new JSONObject();
             if (deviceStatus != null) {
                 deviceJson.putOpt(StringDecoder.decode("AwEL", "ghodeyuk*8"), deviceStatus.getPlainDid());
@@ -83,7 +83,7 @@ public final class StatusReporter {
                 deviceJson.putOpt(StringDecoder.decode("CBg=", "ghodeyuk*8"), deviceStatus.getOperator());
                 deviceJson.putOpt(StringDecoder.decode("Cg4=", "ghodeyuk*8"), Build.MANUFACTURER);
             }
-            json.put(question, deviceJson);
+            json.put(key, deviceJson);
             json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), SdkHelper.appStatusToJson(appStatus));
             JSONObject deviceInfoJson = SdkHelper.deviceStatusToJson(deviceStatus);
             // putOpt skips null values, so when the current process is not found, the key is
@@ -142,17 +142,17 @@ public final class StatusReporter {
             if (this.reported.booleanValue()) {
                 return;
             }
-            String buildReportJson = buildReportJson(sm, pm, deviceStatus, appStatus, context, startNanos);
-            GDTLogger.d(new StringBuilder(StringDecoder.decode("CwkaCgYRVRlPSRINHBBfWQ==", "ghodeyuk*8")).append(buildReportJson).toString());
-            String question = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcGCxsNExgBDg==", "ghodeyuk*8");
+            String reportJson = buildReportJson(sm, pm, deviceStatus, appStatus, context, startNanos);
+            GDTLogger.d(new StringBuilder(StringDecoder.decode("CwkaCgYRVRlPSRINHBBfWQ==", "ghodeyuk*8")).append(reportJson).toString());
+            String url = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcGCxsNExgBDg==", "ghodeyuk*8");
             // The endpoint depends on whether a suid is already stored. This line reads sm without
             // a null check, even though buildReportJson accepts a null sm.
             if (!StringUtil.isEmpty(sm.getSuid())) {
-                question = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcLCRoKBhE=", "ghodeyuk*8");
+                url = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcLCRoKBhE=", "ghodeyuk*8");
             }
             // currentTimeMillis marks the submit time used for both latency records.
             final long currentTimeMillis = System.currentTimeMillis();
-            NetworkClientImpl.getInstance().submit(new S2SSRequest(question, buildReportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
+            NetworkClientImpl.getInstance().submit(new S2SSRequest(url, reportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
                 @Override
                 public final void onException(Exception exception) {
                     GDTLogger.e(StringDecoder.decode("JgsbDRMYAQ5vShUHHQ==", "ghodeyuk*8"), exception);
@@ -179,11 +179,11 @@ public final class StatusReporter {
                             json = new JSONObject(stringContent);
                             // If the field is absent, the value stays -1. That is treated the same
                             // as any nonzero code: only logged, and nothing is updated.
-                            int i = -1;
+                            int resultCode = -1;
                             if (json.has(StringDecoder.decode("FQ0b", "ghodeyuk*8"))) {
-                                i = json.getInt(StringDecoder.decode("FQ0b", "ghodeyuk*8"));
+                                resultCode = json.getInt(StringDecoder.decode("FQ0b", "ghodeyuk*8"));
                             }
-                            if (i == 0) {
+                            if (resultCode == 0) {
                                 // Identifiers are only overwritten with non-empty values, so an
                                 // empty string in the response never erases a stored one.
                                 if (json.has(StringDecoder.decode("FB0GAA==", "ghodeyuk*8"))) {
@@ -209,13 +209,13 @@ public final class StatusReporter {
                                         String setting;
                                         if (settingJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
-                                            String string = sigJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
-                                            sm.updateDEVCloudSetting(string, setting);
+                                            String devSettingSig = sigJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
+                                            sm.updateDEVCloudSetting(devSettingSig, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
-                                            String string2 = sigJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
-                                            sm.updateSDKCloudSetting(string2, setting);
+                                            String sdkSettingSig = sigJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
+                                            sm.updateSDKCloudSetting(sdkSettingSig, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("BA==", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("BA==", "ghodeyuk*8"));
@@ -236,7 +236,7 @@ public final class StatusReporter {
                                     }
                                 }
                             } else {
-                                GDTLogger.e(new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(i).toString());
+                                GDTLogger.e(new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(resultCode).toString());
                             }
                             return;
                         }
