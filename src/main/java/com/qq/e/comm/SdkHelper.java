@@ -267,16 +267,16 @@ public class SdkHelper {
         return true;
     }
 
-    public static byte[] gzipCompress(byte dd[]) {
-        if (dd == null || dd.length == 0) {
-            return dd;
+    public static byte[] gzipCompress(byte data[]) {
+        if (data == null || data.length == 0) {
+            return data;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = null;
         byte result[] = null;
         try {
             gzip = new GZIPOutputStream(out);
-            gzip.write(dd);
+            gzip.write(data);
             gzip.finish();
             result = out.toByteArray();
         } catch (Exception e) {
@@ -337,12 +337,12 @@ public class SdkHelper {
         return true;
     }
 
-    public static byte[] gzipDecompress(byte dd[]) {
+    public static byte[] gzipDecompress(byte data[]) {
 
-        if (dd == null || dd.length == 0) {
-            return dd;
+        if (data == null || data.length == 0) {
+            return data;
         }
-        ByteArrayInputStream in = new ByteArrayInputStream(dd);
+        ByteArrayInputStream in = new ByteArrayInputStream(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         GZIPInputStream gunzip = null;
