@@ -250,9 +250,9 @@ public class NativeMediaAD {
                     // type.
                     if(event.getParas().length == 2 && event.getParas()[0] instanceof NativeADDataRef
                             && event.getParas()[1] instanceof Integer) {
-                        NativeMediaADData nm = (NativeMediaADData) event.getParas()[0];
+                        NativeMediaADData ad = (NativeMediaADData) event.getParas()[0];
                         int code = (Integer) event.getParas()[1];
-                        nvad.listener.onADError(nm, SdkHelper.toAdError(code));
+                        nvad.listener.onADError(ad, SdkHelper.toAdError(code));
                     } else {
                         GDTLogger.e(new StringBuilder(
                                 u799.֏("JiwqEgAXAUV6WRUJHEQACwcEWBgBBx1EKxgBAlxdKg0LDQQ4MUM=",
