@@ -44,12 +44,12 @@ public final class PluginDownloader {
         if (StringUtil.isEmpty(pluginId) || StringUtil.isEmpty(url)) {
             return;
         }
-        String unknownVersion = StringCipher.decode("Vw==", "ghodeyuk*8");
+        String versionText = StringCipher.decode("Vw==", "ghodeyuk*8");
         Matcher m = versionPattern.matcher(url);
         if (m.matches()) {
-            unknownVersion = m.group(1);
+            versionText = m.group(1);
         }
-        int version = StringUtil.parseInteger(unknownVersion, 0);
+        int version = StringUtil.parseInteger(versionText, 0);
         // versions below 559 are not downloaded
         if (559 > version) {
             GDTLogger.i(new StringBuilder(StringCipher.decode("CAYDDQscVRtGTQABAUQTHAcYQ1cJSAYXRQoYCkZUAhpPEA0YG0tLSxQNG0QVFQAMQ1ZHHgoWFhAaBQ==", "ghodeyuk*8")).append(version).append(StringCipher.decode("S11aXQ==", "ghodeyuk*8")).append(StringCipher.decode("SQwAEwsVGgpOGAABGQFFDAU=", "ghodeyuk*8")).toString());
