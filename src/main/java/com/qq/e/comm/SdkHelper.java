@@ -163,13 +163,13 @@ public class SdkHelper {
         return obj;
     }
 
-    public static JSONObject appStatusToJson(APPStatus appst) throws JSONException {
+    public static JSONObject appStatusToJson(APPStatus appStatus) throws JSONException {
         JSONObject obj = new JSONObject();
-        if (appst != null) {
-            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appst.getAPPName());
-            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appst.getAPPID());
-            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appst.getAPPVersion());
-            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appst.getAPPRealName());
+        if (appStatus != null) {
+            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appStatus.getAPPName());
+            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appStatus.getAPPID());
+            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appStatus.getAPPVersion());
+            obj.putOpt(StringDecoder.decode("", "ghodeyuk*8"), appStatus.getAPPRealName());
         }
         return obj;
     }
