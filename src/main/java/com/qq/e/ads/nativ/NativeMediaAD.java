@@ -70,13 +70,12 @@ public class NativeMediaAD {
         }
         contextValid = true;
         this.listener = listener;
-        final Context context1 = context;
         // initWith runs on the shared init executor rather than the caller's thread. Delegate
         // creation is then posted to the main looper.
         GDTADManager.INIT_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if(GDTADManager.getInstance().initWith(context1, appId)) {
+                if(GDTADManager.getInstance().initWith(context, appId)) {
                     try {
                         final POFactory poFactory = GDTADManager.getInstance().getPM().getPOFactory();
                         // The delegate is created on the main looper, so the replay of stored
@@ -86,8 +85,6 @@ public class NativeMediaAD {
                             public void run() {
                                 try {
                                     if(null != poFactory) {
-                                        // This captures the constructor's context parameter, not
-                                        // context1. Both refer to the same object.
                                         delegate = poFactory.getNativeVideoADDelegate(context, appId, posId,
                                                 new ADListenerAdapter());
                                         // Set before the replay below, so the loadAD calls in the
@@ -253,9 +250,9 @@ public class NativeMediaAD {
                     // type.
                     if(event.getParas().length == 2 && event.getParas()[0] instanceof NativeADDataRef
                             && event.getParas()[1] instanceof Integer) {
-                        NativeMediaADData nm = (NativeMediaADData) event.getParas()[0];
+                        NativeMediaADData ad = (NativeMediaADData) event.getParas()[0];
                         int code = (Integer) event.getParas()[1];
-                        nvad.listener.onADError(nm, SdkHelper.toAdError(code));
+                        nvad.listener.onADError(ad, SdkHelper.toAdError(code));
                     } else {
                         GDTLogger.e(new StringBuilder(
                                 u799.֏("JiwqEgAXAUV6WRUJHEQACwcEWBgBBx1EKxgBAlxdKg0LDQQ4MUM=",

@@ -56,7 +56,7 @@ public final class StatusReporter {
             // This replaces the empty object created above. If a JSONException occurs later, the
             // fields added so far are still returned, so this method never throws for JSON errors.
             json = SdkHelper.settingToJson(sm);
-            String question = StringDecoder.decode("FAEI", "ghodeyuk*8");
+            String key = StringDecoder.decode("FAEI", "ghodeyuk*8");
             JSONObject sigJson = new JSONObject();
             // A null manager leaves its sub-object empty instead of failing. The empty object is
             // still added to the report.
@@ -68,8 +68,8 @@ public final class StatusReporter {
                 sigJson.putOpt(StringDecoder.decode("DQkd", "ghodeyuk*8"), pm.getLocalSig());
                 sigJson.putOpt(StringDecoder.decode("FwQaAwwXKh1PShQBAAo=", "ghodeyuk*8"), pm.getPluginVersion());
             }
-            json.put(question, sigJson);
-            question = StringDecoder.decode("Aw0Z", "ghodeyuk*8");
+            json.put(key, sigJson);
+            key = StringDecoder.decode("Aw0Z", "ghodeyuk*8");
             JSONObject deviceJson = new JSONObject();
             if (deviceStatus != null) {
                 deviceJson.putOpt(StringDecoder.decode("AwEL", "ghodeyuk*8"), deviceStatus.getPlainDid());
@@ -83,7 +83,7 @@ public final class StatusReporter {
                 deviceJson.putOpt(StringDecoder.decode("CBg=", "ghodeyuk*8"), deviceStatus.getOperator());
                 deviceJson.putOpt(StringDecoder.decode("Cg4=", "ghodeyuk*8"), Build.MANUFACTURER);
             }
-            json.put(question, deviceJson);
+            json.put(key, deviceJson);
             json.put(StringDecoder.decode("Bhgf", "ghodeyuk*8"), SdkHelper.appStatusToJson(appStatus));
             JSONObject deviceInfoJson = SdkHelper.deviceStatusToJson(deviceStatus);
             // putOpt skips null values, so when the current process is not found, the key is
@@ -142,20 +142,17 @@ public final class StatusReporter {
             if (this.reported.booleanValue()) {
                 return;
             }
-            String buildReportJson = buildReportJson(sm, pm, deviceStatus, appStatus, context, startNanos);
-            GDTLogger.d(new StringBuilder(StringDecoder.decode("CwkaCgYRVRlPSRINHBBfWQ==", "ghodeyuk*8")).append(buildReportJson).toString());
-            String question = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcGCxsNExgBDg==", "ghodeyuk*8");
+            String reportJson = buildReportJson(sm, pm, deviceStatus, appStatus, context, startNanos);
+            GDTLogger.d(new StringBuilder(StringDecoder.decode("CwkaCgYRVRlPSRINHBBfWQ==", "ghodeyuk*8")).append(reportJson).toString());
+            String url = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcGCxsNExgBDg==", "ghodeyuk*8");
             // The endpoint depends on whether a suid is already stored. This line reads sm without
             // a null check, even though buildReportJson accepts a null sm.
             if (!StringUtil.isEmpty(sm.getSuid())) {
-                question = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcLCRoKBhE=", "ghodeyuk*8");
+                url = StringDecoder.decode("DxwbFF9WWhhOU0kNQRUUVxYERxcLCRoKBhE=", "ghodeyuk*8");
             }
-            // Copies held in final locals so the anonymous callback can capture them.
             // currentTimeMillis marks the submit time used for both latency records.
-            final String str = question;
             final long currentTimeMillis = System.currentTimeMillis();
-            final SM sm2 = sm;
-            NetworkClientImpl.getInstance().submit(new S2SSRequest(str, buildReportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
+            NetworkClientImpl.getInstance().submit(new S2SSRequest(url, reportJson.getBytes()), NetworkClient.Priority.High, new NetworkCallBack() {
                 @Override
                 public final void onException(Exception exception) {
                     GDTLogger.e(StringDecoder.decode("JgsbDRMYAQ5vShUHHQ==", "ghodeyuk*8"), exception);
@@ -168,8 +165,6 @@ public final class StatusReporter {
                 public final void onResponse(Request request, Response response) {
                     JSONObject json;
                     String stringContent;
-                    RetCodeService instance;
-                    RetCodeService.RetCodeInfo retCodeInfo;
                     try {
                         // Only status 200 is parsed. Any other status is logged with its code and
                         // ends in the finally block.
@@ -184,23 +179,23 @@ public final class StatusReporter {
                             json = new JSONObject(stringContent);
                             // If the field is absent, the value stays -1. That is treated the same
                             // as any nonzero code: only logged, and nothing is updated.
-                            int i = -1;
+                            int resultCode = -1;
                             if (json.has(StringDecoder.decode("FQ0b", "ghodeyuk*8"))) {
-                                i = json.getInt(StringDecoder.decode("FQ0b", "ghodeyuk*8"));
+                                resultCode = json.getInt(StringDecoder.decode("FQ0b", "ghodeyuk*8"));
                             }
-                            if (i == 0) {
+                            if (resultCode == 0) {
                                 // Identifiers are only overwritten with non-empty values, so an
                                 // empty string in the response never erases a stored one.
                                 if (json.has(StringDecoder.decode("FB0GAA==", "ghodeyuk*8"))) {
                                     stringContent = json.getString(StringDecoder.decode("FB0GAA==", "ghodeyuk*8"));
                                     if (!StringUtil.isEmpty(stringContent)) {
-                                        sm2.updateSUID(stringContent);
+                                        sm.updateSUID(stringContent);
                                     }
                                 }
                                 if (json.has(StringDecoder.decode("FAEL", "ghodeyuk*8"))) {
                                     stringContent = json.getString(StringDecoder.decode("FAEL", "ghodeyuk*8"));
                                     if (!StringUtil.isEmpty(stringContent)) {
-                                        sm2.updateSID(stringContent);
+                                        sm.updateSID(stringContent);
                                     }
                                 }
                                 // The settings object is only read when the signature object is
@@ -214,22 +209,22 @@ public final class StatusReporter {
                                         String setting;
                                         if (settingJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("Bhgf", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
-                                            String string = sigJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
-                                            sm2.updateDEVCloudSetting(string, setting);
+                                            String devSettingSig = sigJson.getString(StringDecoder.decode("Bhgf", "ghodeyuk*8"));
+                                            sm.updateDEVCloudSetting(devSettingSig, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8")) && sigJson.has(StringDecoder.decode("FAwE", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
-                                            String string2 = sigJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
-                                            sm2.updateSDKCloudSetting(string2, setting);
+                                            String sdkSettingSig = sigJson.getString(StringDecoder.decode("FAwE", "ghodeyuk*8"));
+                                            sm.updateSDKCloudSetting(sdkSettingSig, setting);
                                         }
                                         if (settingJson.has(StringDecoder.decode("BA==", "ghodeyuk*8"))) {
                                             setting = settingJson.getString(StringDecoder.decode("BA==", "ghodeyuk*8"));
-                                            sm2.updateContextSetting(setting);
+                                            sm.updateContextSetting(setting);
                                         } else {
                                             // If this entry is missing from the settings object,
                                             // the stored context setting is cleared to null rather
                                             // than left unchanged.
-                                            sm2.updateContextSetting(null);
+                                            sm.updateContextSetting(null);
                                         }
                                     }
                                     // The plugin update needs both values from the signature
@@ -241,22 +236,18 @@ public final class StatusReporter {
                                     }
                                 }
                             } else {
-                                stringContent = new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(i).toString();
-                                GDTLogger.e(stringContent);
+                                GDTLogger.e(new StringBuilder(StringDecoder.decode("NQ0cFAoXBg4KfRUaABZJCxAfaVcDDVI=", "ghodeyuk*8")).append(resultCode).toString());
                             }
                             return;
                         }
-                        stringContent = new StringBuilder(StringDecoder.decode("NCwkRBYcBx1PSkcaChcVFhsYTxgEBwsBRRwHGUVKRx8HDQkcVQdLTQkLB0QKC1UKSUwOHg4QAFUWBE5dXQ==", "ghodeyuk*8")).append(response.getStatusCode()).toString();
-                        GDTLogger.e(stringContent);
+                        GDTLogger.e(new StringBuilder(StringDecoder.decode("NCwkRBYcBx1PSkcaChcVFhsYTxgEBwsBRRwHGUVKRx8HDQkcVQdLTQkLB0QKC1UKSUwOHg4QAFUWBE5dXQ==", "ghodeyuk*8")).append(response.getStatusCode()).toString());
                     } catch (IOException e) {
                         GDTLogger.e(StringDecoder.decode("JgsbDRMYAQ5vShUHHQ==", "ghodeyuk*8"), e);
                     } catch (JSONException e) {
                         GDTLogger.e(StringDecoder.decode("NwkdFwBZNAheURENTwsXWRkKX1YEAE8WAAoFBERLAkgKHAYcBR9DVwk=", "ghodeyuk*8"), e);
                     } finally {
                         // the result code is sent once on every path
-                        instance = RetCodeService.getInstance();
-                        retCodeInfo = new RetCodeService.RetCodeInfo(StringDecoder.decode("FAwESgBXBBoEWwgF", "ghodeyuk*8"), StringDecoder.decode("CwkaCgYR", "ghodeyuk*8"), "", response.getStatusCode(), (int) (System.currentTimeMillis() - currentTimeMillis), 0, 0, 1);
-                        instance.send(retCodeInfo);
+                        RetCodeService.getInstance().send(new RetCodeService.RetCodeInfo(StringDecoder.decode("FAwESgBXBBoEWwgF", "ghodeyuk*8"), StringDecoder.decode("CwkaCgYR", "ghodeyuk*8"), "", response.getStatusCode(), (int) (System.currentTimeMillis() - currentTimeMillis), 0, 0, 1));
                     }
                 }
             });
