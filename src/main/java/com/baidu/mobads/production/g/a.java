@@ -16,6 +16,7 @@ import com.baidu.mobads.openad.download.f;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.v;
+import com.baidu.mobads.stats.StatReporter;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
@@ -313,7 +314,7 @@ public class a extends b_2
 			}
 			((com.baidu.mobads.vo.b) this.x.d()).a(json);
 				
-			com.baidu.mobads.c.a.a().a(
+			StatReporter.getInstance().report(
 					this.y, StringDecoder.decode(""),
 					instanceInfo, this.x.d(), params);
 		} catch (Exception e) {
@@ -345,7 +346,7 @@ public class a extends b_2
 
 			}
 
-			com.baidu.mobads.c.a.a().a(
+			StatReporter.getInstance().report(
 					y,
 					StringDecoder.decode(""),
 					instanceinfo, this.x.d(),
@@ -370,7 +371,7 @@ public class a extends b_2
 			return;
 		}
 
-		com.baidu.mobads.c.a.a().a(y,
+		StatReporter.getInstance().report(y,
 				StringDecoder.decode(""),
 				instanceinfo, this.x.d(),
 				StringDecoder.decode(""));
@@ -385,7 +386,7 @@ public class a extends b_2
 				String url = (String) eventSourceIds
 						.get(StringDecoder.decode(""));
 				if (!TextUtils.isEmpty(url)) {
-					com.baidu.mobads.c.a.a().a(
+					StatReporter.getInstance().report(
 							y, StringDecoder.decode(""),
 							null, this.x.d(),
 							StringDecoder.decode(""), url);
@@ -422,7 +423,7 @@ public class a extends b_2
         {
         	return;
         }
-		com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
+		StatReporter.getInstance().report(this.y, StringDecoder.decode(""),
                 ad, this.x.d(), StringDecoder.decode("") + analyzeResult);
 		if (!analyzeResult)
 		{
@@ -448,7 +449,7 @@ public class a extends b_2
 			{
 				instanceInfo = responseInfo.getPrimaryAdInstanceInfo();
 			}
-			com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
+			StatReporter.getInstance().report(this.y, StringDecoder.decode(""),
 					instanceInfo, this.x.d(), (HashMap<String,String>)null);
 		}
 		catch (Exception e)
