@@ -4,32 +4,32 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
-import com.baidu.mobads.openad.d.c;
 import com.baidu.mobads.openad.event.ErrorEvent;
 import com.baidu.mobads.openad.http.HttpTask;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.openad.interfaces.event.IOAdEventListener;
 import com.ims.snow.u796;
 
 /**
- * AdListener under its obfuscated name, which also asks the ad server: a(c, String) takes an
- * answer made locally, a(c, int) sends the request over HTTP.
+ * AdListener under its obfuscated name, which also asks the ad server: a(RequestConfig, String) takes an
+ * answer made locally, a(RequestConfig, int) sends the request over HTTP.
  */
 public class v extends AdListener implements IOAdEventListener {
-    private c config;
+    private RequestConfig config;
 
     public v(ProductionManager slot) {
         super(slot);
     }
 
-    public void a(c config, String response) {
+    public void a(RequestConfig config, String response) {
         onResponse(config, response);
     }
 
     /**
      * Sends the request; its answer or its error reaches the slot on the main thread.
      */
-    public void a(c config, int timeout) {
+    public void a(RequestConfig config, int timeout) {
         this.config = config;
         HttpTask task = new HttpTask();
         // the event types that HttpTask dispatches

@@ -267,7 +267,7 @@ public class AdSlotsTest {
         final List<Integer> sent = new ArrayList<Integer>();
         CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap") {
             @Override
-            public void a(com.baidu.mobads.openad.d.c config, v listener, int timeout) {
+            public void a(com.baidu.mobads.openad.http.RequestConfig config, v listener, int timeout) {
                 sent.add(timeout);
                 super.a(config, listener, timeout);
             }

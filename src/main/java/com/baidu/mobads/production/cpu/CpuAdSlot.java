@@ -33,7 +33,7 @@ public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c resp, v slot, int errorStatusCode) {
+    public void a(com.baidu.mobads.openad.http.RequestConfig resp, v slot, int errorStatusCode) {
         // The response is built locally from the request info instead of being fetched
         StringBuffer respStrBuilder = new StringBuffer();
         respStrBuilder.append(u796.֏(""));

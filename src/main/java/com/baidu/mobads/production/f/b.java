@@ -147,7 +147,7 @@ public class b extends b_2 implements a {
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.d.c apPackage,
+	public void a(com.baidu.mobads.openad.http.RequestConfig apPackage,
 			v handler, int requestType) {
 		String remoteUrl = StringDecoder.decode("")
 				+ this.y.b() + StringDecoder.decode("")

@@ -184,7 +184,7 @@ public class NativeFeedsAdSlot extends b_2 {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c resp, v slot, int errorStatusCode) {
+    public void a(com.baidu.mobads.openad.http.RequestConfig resp, v slot, int errorStatusCode) {
         slot.a(resp, errorStatusCode);
     }
 

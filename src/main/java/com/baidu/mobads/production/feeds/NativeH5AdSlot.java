@@ -82,7 +82,7 @@ public class NativeH5AdSlot extends b_2 {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c response, v slot, int errorCode) {
+    public void a(com.baidu.mobads.openad.http.RequestConfig response, v slot, int errorCode) {
         if (this.getAdResponseInfo() != null) {
             b(u796.֏(""));
         } else {

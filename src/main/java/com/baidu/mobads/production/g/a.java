@@ -247,7 +247,7 @@ public class a extends b_2
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.d.c apPackage, v handler,
+	public void a(com.baidu.mobads.openad.http.RequestConfig apPackage, v handler,
 			int requestType)
 	{
 		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) k
