@@ -12,7 +12,7 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.openad.download.f;
+import com.baidu.mobads.openad.download.FixedPathDownloader;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.v;
@@ -222,7 +222,7 @@ public class a extends b_2
 
 			if (a(cache, url)) {
 				((XAdInstanceInfo) d).setSplash3DLocalUrl(null);
-				IOAdDownloader downloader = new f(this.y,
+				IOAdDownloader downloader = new FixedPathDownloader(this.y,
 						url, A, B, false);
 				downloader.addObserver(F);
 				downloader.start();

@@ -12,9 +12,9 @@ import java.net.URL;
  * Downloads a file to the folder and name it is given, in one segment (FileDownloader names its
  * file after the URL in the SDK's download folder).
  */
-public class f extends FileDownloader {
+public class FixedPathDownloader extends FileDownloader {
 
-    public f(Context context, URL url, String dir, String name, boolean resumable) {
+    public FixedPathDownloader(Context context, URL url, String dir, String name, boolean resumable) {
         super(context, url, dir, name, 1, name, null);
         this.resumable = resumable;
     }
