@@ -172,13 +172,13 @@ public class FileDownloader
             }
         }
 
-        public synchronized void start2() {
+        public synchronized void start() {
             this.paused = false;
             thread = new Thread(this);
             thread.start();
         }
 
-        public synchronized void pause2() {
+        public synchronized void pause() {
             paused = true;
             version++;
         }
@@ -196,7 +196,7 @@ public class FileDownloader
     private HttpURLConnection followRedirect(HttpURLConnection conn) {
         try {
             int responseCode = conn.getResponseCode();
-            while (responseCode == 302 || responseCode == 301) {
+            while (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 String location = conn.getHeaderField(u796.֏(""));
                 url = new URL(conn.getURL(), location);
                 conn.disconnect();
@@ -303,7 +303,7 @@ public class FileDownloader
                 int start = 0;
                 int index = 0;
                 if (threadCount > 1) {
-                    int size = Math.round((float) fileSize / (float) threadCount / 102400.0F) * 102400;
+                    int size = Math.round((float) fileSize / threadCount / 102400.0F) * 102400;
                     while (start < fileSize) {
                         int end = start + size;
                         if (end >= fileSize) {
@@ -341,7 +341,7 @@ public class FileDownloader
                 u796.֏(""));
         for (int i = 0; i < this.segments.size(); i++) {
             if (!this.segments.get(i).isFinished()) {
-                this.segments.get(i).start2();
+                this.segments.get(i).start();
             }
         }
 
@@ -383,8 +383,7 @@ public class FileDownloader
                     }
                     List<DownloadSegmentInfo> pis = new ArrayList<DownloadSegmentInfo>();
                     for (SegmentDownloader segment : this.segments) {
-                        DownloadSegmentInfo pi = new DownloadSegmentInfo(segment.index, url, fp, segment.start, segment.end, segment.downloaded);
-                        pis.add(pi);
+                        pis.add(new DownloadSegmentInfo(segment.index, url, fp, segment.start, segment.end, segment.downloaded));
                         XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
                                 u796.֏("") + segment.start + u796.֏("") + segment.end + u796.֏("") + segment.downloaded);
                     }
@@ -401,9 +400,9 @@ public class FileDownloader
     }
 
     protected void finishDownload(ArrayList<SegmentDownloader> segments) {
-        String path1 = this.dirPath + this.fileName + u796.֏("");
-        String path2 = this.dirPath + this.fileName;
-        XAdSDKFoundationFacade.getInstance().getIoUtils().renameFile(path1, path2);
+        String tempPath = this.dirPath + this.fileName + u796.֏("");
+        String path = this.dirPath + this.fileName;
+        XAdSDKFoundationFacade.getInstance().getIoUtils().renameFile(tempPath, path);
     }
 
     protected void stopSegments() {
@@ -411,7 +410,7 @@ public class FileDownloader
             this.status = DownloadStatus.ERROR;
             for (int i = 0; i < this.segments.size(); i++) {
                 if (!this.segments.get(i).isFinished()) {
-                    this.segments.get(i).pause2();
+                    this.segments.get(i).pause();
                 }
             }
         }
@@ -425,7 +424,7 @@ public class FileDownloader
                 if (segments != null) {
                     for (int i = 0; i < this.segments.size(); i++) {
                         if (!this.segments.get(i).isFinished()) {
-                            this.segments.get(i).pause2();
+                            this.segments.get(i).pause();
                         }
                     }
                 }
@@ -492,7 +491,7 @@ public class FileDownloader
                 if (segments != null) {
                     for (int i = 0; i < this.segments.size(); i++) {
                         if (!this.segments.get(i).isFinished()) {
-                            this.segments.get(i).pause2();
+                            this.segments.get(i).pause();
                         }
                     }
                 }
@@ -545,7 +544,7 @@ public class FileDownloader
             conn.connect();
 
             int responseCode = conn.getResponseCode();
-            if (responseCode == 302 || responseCode == 301) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 conn.setInstanceFollowRedirects(false);
                 conn = followRedirect(conn);
                 responseCode = conn.getResponseCode();
