@@ -51,7 +51,7 @@ class NetworkChangeListener implements IOAdEventListener {
 				return;
 			}
 			for (IOAdDownloader df : list) {
-				if (currentNetworkType == 1) //wifi
+				if (currentNetworkType == ConnectivityManager.TYPE_WIFI)
 				{
 					if ((df.getState() == IOAdDownloader.DownloadStatus.ERROR) ||
 							(df.getState() ==
@@ -64,7 +64,7 @@ class NetworkChangeListener implements IOAdEventListener {
 									.d(StringDecoder.decode(""), e);
 						}
 					}
-				} else if (currentNetworkType == 0) //移动网络
+				} else if (currentNetworkType == ConnectivityManager.TYPE_MOBILE)
 				{
 					XAdSDKFoundationFacade.getInstance().getAdLogger()
 							.d(StringDecoder.decode(""),
