@@ -52,8 +52,7 @@ public class HttpTask extends EventDispatcher {
 		// If construction fails, threadPool stays null. execute then swallows the exception, and
 		// the request is dropped without any event.
 		try {
-			int poolsize = poolSize;
-			threadPool = new ThreadPoolExecutor(poolsize, poolsize, 1,
+			threadPool = new ThreadPoolExecutor(poolSize, poolSize, 1,
 					keepAliveUnit, workQueue);
 		} catch (Exception e) {
 			XAdSDKFoundationFacade.getInstance().getAdLogger().e(e);
@@ -84,8 +83,7 @@ public class HttpTask extends EventDispatcher {
 		// A "\n" is appended after every line, so non-empty output always ends with a newline. An
 		// empty stream gives "".
 		String output = "";
-		InputStreamReader inputStreamReader = new InputStreamReader(stream);
-		BufferedReader reader = new BufferedReader(inputStreamReader);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 		String inputStr;
 		while ((inputStr = reader.readLine()) != null)
 			output += inputStr + "\n";
@@ -113,8 +111,8 @@ public class HttpTask extends EventDispatcher {
 	 * The silent flag is stored on the task, not per request, so it also affects requests already
 	 * queued on this instance.
 	 */
-	public void executeSilently(RequestConfig config, Boolean silent_) {
-		this.silent = silent_;
+	public void executeSilently(RequestConfig config, Boolean silent) {
+		this.silent = silent;
 		execute(config, 20000);
 	}
 

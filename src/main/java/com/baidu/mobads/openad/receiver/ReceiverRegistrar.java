@@ -26,11 +26,8 @@ public class ReceiverRegistrar extends EventBroadcaster {
 			this.filter = newFilter;
 		}
 		this.registerCount += 1;
-		Context receiverContext = this.context;
-		ActionReceiver actionReceiver = this.receiver;
-		IntentFilter intentFilter = this.filter;
 		if (this.registerCount == 1) {
-			receiverContext.registerReceiver(actionReceiver, intentFilter);
+			this.context.registerReceiver(this.receiver, this.filter);
 		}
 	}
 
