@@ -207,11 +207,11 @@ public class PluginDexFile extends File
 		return this.loadedClass;
 	}
 
-	protected double getScore(){
+	protected double getVersion(){
 		if (this.info == null){
 			return 0;
 		}else{
-			return this.info.getScore();
+			return this.info.getVersion();
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class PluginDownloader extends Thread
 	static volatile PluginDownloader instance = null;
 	private volatile String url;
 	private Handler handler;
-	private double score;
+	private double updateVersion;
 	private String tempDir = null;
 	
 	private DownloadObserver downloader = null;
@@ -38,7 +38,7 @@ public class PluginDownloader extends Thread
 	private PluginDownloader(Context context, VersionInfo info, String tempDir, Handler h) {
 		this.context = context;		
 		this.info = info;
-		this.setUrl(info.getVersion());
+		this.setUrl(info.getUrl());
 		this.logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
 		this.handler = h;
 		this.tempDir = tempDir;
@@ -111,26 +111,26 @@ public class PluginDownloader extends Thread
 			version = RemoteContainerLoader.currentContainer.remoteVersion;
 		}
 		
-		logger.d(u796.֏(""),u796.֏("") + version + u796.֏("") + this.info.getScore());
+		logger.d(u796.֏(""),u796.֏("") + version + u796.֏("") + this.info.getVersion());
 		
 		if (version > 0.0) {
-			if (this.info.getScore() > 0) {
+			if (this.info.getVersion() > 0) {
 				logger.e(u796.֏(""),u796.֏(""));
 			}else {
 				logger.e(u796.֏(""),u796.֏(""));
 				return false;
 			}
 		} else {
-			if (this.info.getScore() <= 0) {
+			if (this.info.getVersion() <= 0) {
 				logger.e(u796.֏(""),u796.֏("") + version + u796.֏(""));
 				return false;
 			}
-			if (!(this.info.getScore() > version)) {
+			if (!(this.info.getVersion() > version)) {
 				return false;
 			}
 		}
 		
-		this.score = this.info.getScore();
+		this.updateVersion = this.info.getVersion();
 		return true;
 		
 	}

@@ -120,7 +120,7 @@ public class RemoteContainerLoader {
                 th.start();
             } else {
                 this.logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
-                th.setUrl(configInfo.getVersion());
+                th.setUrl(configInfo.getUrl());
             }
         }
 
@@ -342,9 +342,9 @@ public class RemoteContainerLoader {
                     sb.append(StringDecoder.decode("")).append(updateFile.length()).append(StringDecoder.decode("")).append(updateFile.getAbsolutePath());
                     this.installContainer(updateFile);
                     double prev = this.getPrefs().getFloat(StringDecoder.decode(""), -1.0F);
-                    this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getScore() + StringDecoder.decode("") + prev);
+                    this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getVersion() + StringDecoder.decode("") + prev);
                     // the stored version is the one saved when a container failed to load
-                    if(updateFile.getScore() == prev) {
+                    if(updateFile.getVersion() == prev) {
                         throw new LoadException(StringDecoder.decode(""));
                     } else {
                         this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getPath());

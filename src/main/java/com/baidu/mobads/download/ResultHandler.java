@@ -22,13 +22,13 @@ class ResultHandler extends Handler {
 
         if(StringDecoder.decode("").equals(type)) {
             PluginDexFile dexFile;
-            dexFile = new PluginDexFile(info.getExtra(), owner.appContext, info);
+            dexFile = new PluginDexFile(info.getPath(), owner.appContext, info);
             try {
                 if(owner.resultHandler == RemoteContainerLoader.mainHandler) {
                     dexFile.verify();
                     dexFile.moveTo(RemoteContainerLoader.getUpdatePath());
                     if(RemoteContainerLoader.currentContainer != null) {
-                        RemoteContainerLoader.currentContainer.remoteVersion = info.getScore();
+                        RemoteContainerLoader.currentContainer.remoteVersion = info.getVersion();
                     }
 
                     owner.clearOldFiles();

@@ -11,19 +11,19 @@ import org.json.JSONObject;
 public class VersionInfo implements Parcelable
 {
 	private int flag; //0为否,1为是
-	private String version;
-	private double score;
+	private String url;
+	private double version;
 	private String token;
 	private int status; //0=invalid,1=valid
-	private String extra;
+	private String path;
 	private JSONObject json;
 
 	private VersionInfo(Parcel in){
 		this.token = in.readString();
 		this.status = in.readInt();
-		this.version = in.readString();
-		this.score = in.readDouble();
-		this.extra = in.readString();
+		this.url = in.readString();
+		this.version = in.readDouble();
+		this.path = in.readString();
 		this.flag = in.readInt();
 	}
 			
@@ -37,57 +37,57 @@ public class VersionInfo implements Parcelable
 		return 0;
 	}
 	
-	public VersionInfo(VersionInfo info,String modex,Boolean flag_x){
-		this.score = info.getScore();
+	public VersionInfo(VersionInfo info,String path,Boolean flag){
 		this.version = info.getVersion();
+		this.url = info.getUrl();
 		this.token = info.getToken();
 		this.status = info.isValid()?1:0;
-		this.extra = modex;
-		this.flag = flag_x?1:0;
+		this.path = path;
+		this.flag = flag?1:0;
 	}
 	public VersionInfo(String json) {		
 		try {
 			this.json = new JSONObject(json);
-			this.score = this.json.getDouble(u796.֏(""));
-			this.version = this.json.getString(u796.֏(""));
+			this.version = this.json.getDouble(u796.֏(""));
+			this.url = this.json.getString(u796.֏(""));
 			this.token = this.json.getString(u796.֏(""));
 			this.status = 1;
-			this.extra = "";
+			this.path = "";
 			this.flag = 0;
 		} catch (JSONException e) {
 			this.status = 0;
 		}
-		//version 为空时视为无效
-		this.status = (this.getVersion() == null ? 0 : 1);
+		//url 为空时视为无效
+		this.status = (this.getUrl() == null ? 0 : 1);
 	}
 
 	public Boolean isValid() {
 		return this.status == 1;
 	}
 	
-	public double getScore(){
-		return this.score;
+	public double getVersion(){
+		return this.version;
 	}
 
-	public String getVersion() {
-		return this.version;
+	public String getUrl() {
+		return this.url;
 	}
 	
 	public String getToken(){
 		return this.token;
 	}
 
-	public String getExtra(){
-		return this.extra;
+	public String getPath(){
+		return this.path;
 	}
 	
 	@Override
 	public void writeToParcel(Parcel dest, int flag) {
 		dest.writeString(this.token);
 		dest.writeInt(this.status);
-		dest.writeString(this.version);
-		dest.writeDouble(this.score);
-		dest.writeString(this.extra);
+		dest.writeString(this.url);
+		dest.writeDouble(this.version);
+		dest.writeString(this.path);
 		dest.writeInt(this.flag);
 	}
 	

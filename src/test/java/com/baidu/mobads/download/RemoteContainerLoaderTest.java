@@ -43,12 +43,12 @@ public class RemoteContainerLoaderTest {
         PluginDownloader.instance = null;
     }
 
-    private static VersionInfo version(String url, double score) {
+    private static VersionInfo version(String url, double version) {
         Parcel p = Parcel.obtain();
         p.writeString("token");
         p.writeInt(1);
         p.writeString(url);
-        p.writeDouble(score);
+        p.writeDouble(version);
         p.writeString("");
         p.writeInt(0);
         p.setDataPosition(0);
