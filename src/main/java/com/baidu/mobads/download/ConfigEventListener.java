@@ -21,12 +21,12 @@ class ConfigEventListener implements IOAdEventListener {
             this.requestTask.owner.loader.configInfo = new VersionInfo((String)evt.getData().get(StringDecoder.decode("")));
             double minVersion = ConfigParser.parseDoubleValue();
             float prev = this.requestTask.owner.loader.getPrefs().getFloat(StringDecoder.decode(""), 0.0F);
-            Boolean cond1 = (float)this.requestTask.owner.loader.configInfo.getVersion() == prev;
-            Boolean cond2 = minVersion <= this.requestTask.owner.loader.configInfo.getVersion() && Math.floor(minVersion) == Math.floor(this.requestTask.owner.loader.configInfo.getVersion());
+            Boolean failedBefore = (float)this.requestTask.owner.loader.configInfo.getVersion() == prev;
+            Boolean compatible = minVersion <= this.requestTask.owner.loader.configInfo.getVersion() && Math.floor(minVersion) == Math.floor(this.requestTask.owner.loader.configInfo.getVersion());
             StringDecoder.decode("");
             StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder.decode("")).append( prev).append(StringDecoder.decode("")).append(cond1).append(StringDecoder.decode("")).append(cond2);
-            if(this.localVersion < this.requestTask.owner.loader.configInfo.getVersion() && this.requestTask.owner.loader.configInfo != null && this.requestTask.owner.loader.configInfo.isValid() && cond2 && !cond1) {
+            sb.append(StringDecoder.decode("")).append( prev).append(StringDecoder.decode("")).append(failedBefore).append(StringDecoder.decode("")).append(compatible);
+            if(this.localVersion < this.requestTask.owner.loader.configInfo.getVersion() && this.requestTask.owner.loader.configInfo != null && this.requestTask.owner.loader.configInfo.isValid() && compatible && !failedBefore) {
                 this.requestTask.owner.loader.startUpdateThread(this.requestTask.owner.loader.configInfo);
             } else if(this.requestTask.owner.loader.retryPending) {
                 this.requestTask.owner.loader.retryPending = false;

@@ -27,20 +27,20 @@ class ConfigRequest implements Runnable {
                 pluginVersion = RemoteContainerLoader.currentContainer.remoteVersion;
             }
 
-            ConfigEventListener cERL = new ConfigEventListener(this, pluginVersion);
-            HashMap<String, String> cPrams = new HashMap<>();
-            cPrams.put(StringDecoder.decode(""), String.valueOf(pluginVersion));
-            cPrams.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            cPrams.put(StringDecoder.decode(""), XAdSDKFoundationFacade.getInstance().getCommonUtils().getTextEncoder(Build.MODEL));
-            cPrams.put(StringDecoder.decode(""), XAdSDKFoundationFacade.getInstance().getCommonUtils().getTextEncoder(Build.VERSION.SDK));
+            ConfigEventListener listener = new ConfigEventListener(this, pluginVersion);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(StringDecoder.decode(""), String.valueOf(pluginVersion));
+            params.put(StringDecoder.decode(""), StringDecoder.decode(""));
+            params.put(StringDecoder.decode(""), XAdSDKFoundationFacade.getInstance().getCommonUtils().getTextEncoder(Build.MODEL));
+            params.put(StringDecoder.decode(""), XAdSDKFoundationFacade.getInstance().getCommonUtils().getTextEncoder(Build.VERSION.SDK));
 
-            String url = uriUtils.addParameters(RemoteContainerLoader.requestUrl, cPrams);
-            RequestConfig rConfig = new RequestConfig(url, "");
-            rConfig.mode = 1;
+            String url = uriUtils.addParameters(RemoteContainerLoader.requestUrl, params);
+            RequestConfig config = new RequestConfig(url, "");
+            config.mode = 1;
             owner.loader.adLoader = new HttpTask();
-            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), cERL);
-            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), cERL);
-            owner.loader.adLoader.execute(rConfig);
+            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), listener);
+            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), listener);
+            owner.loader.adLoader.execute(config);
         } catch (Exception ignored) {
         }
 
