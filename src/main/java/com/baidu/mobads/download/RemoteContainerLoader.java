@@ -83,12 +83,12 @@ public class RemoteContainerLoader {
         return 0.0D;
     }
 
-    private IXAdContainerFactory createFactory(ContainerFactoryLoader pending) {
+    private IXAdContainerFactory createFactory(ContainerFactoryLoader loader) {
         IXAdContainerFactory  cf = null;
 
         try {
-            if(pending != null) {
-                cf = pending.getFactory();
+            if(loader != null) {
+                cf = loader.getFactory();
             }
         } catch (Exception ignored) {
         }
@@ -298,7 +298,7 @@ public class RemoteContainerLoader {
     }
 
     private boolean isVersionChanged() {
-        String prev = this.getPrefs().getString(StringDecoder.decode(""), ((String)null));
+        String prev = this.getPrefs().getString(StringDecoder.decode(""), null);
         String curr = this.getVersionName();
         return prev == null?true:!prev.equals(curr);
     }
