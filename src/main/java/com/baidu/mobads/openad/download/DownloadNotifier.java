@@ -18,11 +18,11 @@ import com.baidu.mobads.install.PackageAddedReceiver;
 import com.baidu.mobads.install.PackageInstallTask;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.utils.IXAdPackageUtils;
+import com.baidu.mobads.interfaces.utils.IXAdSystemUtils;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.stats.StatReporter;
 import com.baidu.mobads.utils.CommonUtils;
-import com.baidu.mobads.utils.SystemUtils;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.ims.snow.StringDecoder;
 
@@ -105,7 +105,7 @@ public class DownloadNotifier implements Observer {
 		intent.putExtra(StringDecoder.decode(""), title);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Long.toString(System.currentTimeMillis()));
-		PendingIntent pt = PendingIntent.getActivity(context, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification nf;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -118,7 +118,7 @@ public class DownloadNotifier implements Observer {
 					.setContentText(message)
 					.setTicker(tickerText)
 					.setSmallIcon(smallIcon)
-					.setContentIntent(pt)
+					.setContentIntent(pendingIntent)
 					.setAutoCancel(true)
 					.setProgress(100, this.task.progress, false).build();
 		} else {
@@ -129,14 +129,14 @@ public class DownloadNotifier implements Observer {
 			nf.icon = smallIcon;
 			nf.flags |= Notification.FLAG_AUTO_CANCEL;
 			nf.tickerText = tickerText;
-			nf.contentIntent = pt;
+			nf.contentIntent = pendingIntent;
 
 			try {
 				Class<?> notificationClass = nf.getClass();
 				Method setLatestEventInfo = notificationClass
 						.getMethod(StringDecoder.decode(""), Context.class, CharSequence.class,
 								CharSequence.class, PendingIntent.class);
-				setLatestEventInfo.invoke(nf, this.context, title, message, pt);
+				setLatestEventInfo.invoke(nf, this.context, title, message, pendingIntent);
 			} catch (NoSuchMethodException e) {
 			} catch (IllegalAccessException e) {
 			} catch (IllegalArgumentException e) {
@@ -203,7 +203,7 @@ public class DownloadNotifier implements Observer {
 		} else {
 			if (this.task.status == IOAdDownloader.DownloadStatus.COMPLETED) {
 				CommonUtils commonUtils = XAdSDKFoundationFacade.getInstance().getCommonUtils();
-				SystemUtils systemUtils = (SystemUtils) XAdSDKFoundationFacade.getInstance().getSystemUtils();
+				IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
 				commonUtils
 						.sendDownloadAdLog(this.context, 528, StringDecoder.decode(""), this.task.adLogKey, this.task.packageName,
 								commonUtils.getAppId(this.context), "", systemUtils.getPhoneOSBrand(), Build.MODEL,
@@ -226,13 +226,13 @@ public class DownloadNotifier implements Observer {
 					}
 
 					if (this.apkInstaller == null) {
-						PackageAddedReceiver atm = new PackageAddedReceiver(this.task);
+						PackageAddedReceiver receiver = new PackageAddedReceiver(this.task);
 						File apkFile = new File(apkPath);
 
 						this.apkInstaller =
 								new PackageInstallTask(this.context, this.task.packageName, apkFile,
 										autoInstallApk);
-						this.apkInstaller.setReceiver(atm);
+						this.apkInstaller.setReceiver(receiver);
 						this.apkInstaller.startInstall();
 					}
 				}
