@@ -26,8 +26,8 @@ public final class AdConfig {
     public static long startTimeMillis = 0L;
     public static long lastUpdateMillis = 0L;
     public static long bytesSent = 0L;
-    public static long bytesReceived = 0L;
-    public static long elapsedMillis = 0L;
+    public static long dexLoadStartMillis = 0L;
+    public static long dexLoadEndMillis = 0L;
     public static long totalMillis = 0L;
     public static long sizeBytes = 0L;
 }

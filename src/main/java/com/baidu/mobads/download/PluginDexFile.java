@@ -107,9 +107,9 @@ public class PluginDexFile extends File
 				ClassLoader parent = this.getClass().getClassLoader();
 				String dataDir = context.getFilesDir().getAbsolutePath();
 				String optimizeDir = u796.֏("");
-				AdConfig.bytesReceived = System.currentTimeMillis();
+				AdConfig.dexLoadStartMillis = System.currentTimeMillis();
 				DexClassLoader loader = new DexClassLoader(path,dataDir ,null,parent);
-				AdConfig.elapsedMillis = System.currentTimeMillis();
+				AdConfig.dexLoadEndMillis = System.currentTimeMillis();
 				dexLoader = loader;
 				logger.i(u796.֏(""), u796.֏("") + path + u796.֏("") + parent + u796.֏("") + dataDir
 						+ u796.֏("") + loader + u796.֏("")
