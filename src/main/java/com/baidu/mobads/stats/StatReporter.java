@@ -79,10 +79,10 @@ public class StatReporter {
         }
     }
 
-    private void sendMessage(int post, String urlString) {
+    private void sendMessage(int mode, String urlString) {
         HttpTask task = new HttpTask();
         RequestConfig config = new RequestConfig(urlString, "");
-        config.setMode(post);
+        config.setMode(mode);
         task.executeSilently(config, Boolean.TRUE);
     }
 
@@ -199,8 +199,8 @@ public class StatReporter {
             Uri.Builder paramBuilder = new Uri.Builder()
                     .appendQueryParameter(u796.֏(""), type);
             paramBuilder.appendQueryParameter(u796.֏(""), param);
-            for (Map.Entry<String, String> header : new BaseParams().getParameters().entrySet()) {
-                paramBuilder.appendQueryParameter(header.getKey(), header.getValue());
+            for (Map.Entry<String, String> entry : new BaseParams().getParameters().entrySet()) {
+                paramBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
             reportEvent(uri, u796.֏(""), paramBuilder);
         } catch (Exception e) {
