@@ -88,8 +88,8 @@ public class FileDownloader
                 if (connection == null) {
                     conn = (HttpURLConnection) url.openConnection();
                     if (resumable) {
-                        String sProperty = (start + downloaded) + u796.֏("") + (end - 1);
-                        conn.setRequestProperty(u796.֏(""), u796.֏("") + sProperty);
+                        String range = (start + downloaded) + u796.֏("") + (end - 1);
+                        conn.setRequestProperty(u796.֏(""), u796.֏("") + range);
                     } else {
                         downloaded = 0;
                     }
@@ -255,26 +255,26 @@ public class FileDownloader
     protected void downloadSegments(HttpURLConnection conn) throws InterruptedException {
         String url = this.targetUrl.toString();
         String path = this.dirPath + this.fileName;
-        String fp = path + u796.֏("");
+        String tempPath = path + u796.֏("");
 
         if (this.segments.size() == 0) {
             File dir = new File(this.dirPath);
             if (!dir.exists())
                 dir.mkdirs();
 
-            List<DownloadSegmentInfo> pis = null;
-            File fpt = new File(fp);
-            if (resumable && fpt.exists() && fpt.length() == fileSize) {
+            List<DownloadSegmentInfo> infos = null;
+            File tempFile = new File(tempPath);
+            if (resumable && tempFile.exists() && tempFile.length() == fileSize) {
                 try {
                     dbHelper = new DownloadDbHelper(context);
-                    List<DownloadSegmentInfo> pisTemp = dbHelper.getSegments(url, fp);
-                    if (pisTemp != null && pisTemp.size() > 0) {
-                        pis = new ArrayList<DownloadSegmentInfo>();
+                    List<DownloadSegmentInfo> savedInfos = dbHelper.getSegments(url, tempPath);
+                    if (savedInfos != null && savedInfos.size() > 0) {
+                        infos = new ArrayList<DownloadSegmentInfo>();
                         HashSet<Integer> indexes = new HashSet<Integer>();
-                        for (DownloadSegmentInfo p : pisTemp) {
+                        for (DownloadSegmentInfo p : savedInfos) {
                             if (!indexes.contains(p.getIndex())) {
                                 indexes.add(p.getIndex());
-                                pis.add(p);
+                                infos.add(p);
                                 XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
                                         u796.֏("") + p.getStart() + u796.֏("") + p.getEnd() + u796.֏("") + p.getDownloaded());
                             }
@@ -284,13 +284,13 @@ public class FileDownloader
                     XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), e);
                 }
             }
-            if (pis == null || pis.size() <= 0) {
-                if (fpt.exists()) {
-                    fpt.delete();
+            if (infos == null || infos.size() <= 0) {
+                if (tempFile.exists()) {
+                    tempFile.delete();
                 }
                 try {
-                    fpt.createNewFile();
-                    RandomAccessFile rfile = new RandomAccessFile(fpt, u796.֏(""));
+                    tempFile.createNewFile();
+                    RandomAccessFile rfile = new RandomAccessFile(tempFile, u796.֏(""));
                     rfile.setLength(fileSize);
                     rfile.close();
                     XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏("") + System.currentTimeMillis());
@@ -299,7 +299,7 @@ public class FileDownloader
                     setStatus(DownloadStatus.ERROR);
                     return;
                 }
-                pis = new ArrayList<DownloadSegmentInfo>();
+                infos = new ArrayList<DownloadSegmentInfo>();
                 int start = 0;
                 int index = 0;
                 if (threadCount > 1) {
@@ -309,15 +309,15 @@ public class FileDownloader
                         if (end >= fileSize) {
                             end = fileSize;
                         }
-                        pis.add(new DownloadSegmentInfo(++index, url, fp, start, end, 0));
+                        infos.add(new DownloadSegmentInfo(++index, url, tempPath, start, end, 0));
                         start = end;
                     }
                 } else {
                     start = fileSize;
-                    pis.add(new DownloadSegmentInfo(1, url, fp, 0, start, 0));
+                    infos.add(new DownloadSegmentInfo(1, url, tempPath, 0, start, 0));
                 }
             }
-            for (DownloadSegmentInfo p : pis) {
+            for (DownloadSegmentInfo p : infos) {
                 SegmentDownloader s = new SegmentDownloader(p.getIndex(), targetUrl, p.getPath(), p.getStart(), p.getEnd(), p.getDownloaded());
                 if (p.getStart() == 0 && p.getDownloaded() == 0) {
                     s.setConnection(conn);
@@ -381,16 +381,16 @@ public class FileDownloader
                     if (dbHelper == null) {
                         dbHelper = new DownloadDbHelper(context);
                     }
-                    List<DownloadSegmentInfo> pis = new ArrayList<DownloadSegmentInfo>();
+                    List<DownloadSegmentInfo> infos = new ArrayList<DownloadSegmentInfo>();
                     for (SegmentDownloader segment : this.segments) {
-                        pis.add(new DownloadSegmentInfo(segment.index, url, fp, segment.start, segment.end, segment.downloaded));
+                        infos.add(new DownloadSegmentInfo(segment.index, url, tempPath, segment.start, segment.end, segment.downloaded));
                         XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""),
                                 u796.֏("") + segment.start + u796.֏("") + segment.end + u796.֏("") + segment.downloaded);
                     }
-                    if (dbHelper.hasSegments(url, fp)) {
-                        dbHelper.updateSegments(pis);
+                    if (dbHelper.hasSegments(url, tempPath)) {
+                        dbHelper.updateSegments(infos);
                     } else {
-                        dbHelper.insertSegments(pis);
+                        dbHelper.insertSegments(infos);
                     }
                 } catch (Exception e) {
                     XAdSDKFoundationFacade.getInstance().getAdLogger().d(u796.֏(""), e);
