@@ -8,7 +8,7 @@ import com.ims.snow.u796;
 public final class AdConfig {
     public static String token = u796.֏("");
 
-    public static final int retryCount = ConfigParser.enabledFlag ? 2 : 4;
+    public static final int retryCount = ConfigParser.debugMode ? 2 : 4;
 
     public static final Object primaryMarker = u796.֏("");
     public static final Object secondaryMarker = u796.֏("");
@@ -19,7 +19,7 @@ public final class AdConfig {
     public static int pollIntervalSeconds = 5;
     public static int timeoutMillis = 3468;
 
-    public static final boolean debugEnabled = ConfigParser.enabledFlag;
+    public static final boolean debugEnabled = ConfigParser.debugMode;
 
     public static int requestCount = 0;
 

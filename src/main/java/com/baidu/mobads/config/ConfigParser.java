@@ -7,7 +7,7 @@ import com.ims.snow.u796;
  */
 public class ConfigParser {
 
-    public static final Boolean enabledFlag = Boolean.FALSE;
+    public static final Boolean debugMode = Boolean.FALSE;
 
     public static final Boolean disabledFlag = Boolean.FALSE;
 

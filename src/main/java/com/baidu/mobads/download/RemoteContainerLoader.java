@@ -108,7 +108,7 @@ public class RemoteContainerLoader {
     void initPendingContainer(PluginDexFile dexFile) {
         Class clazz = dexFile.getLoadedClass();
         synchronized(this) {
-            pendingContainer = new ContainerFactoryLoader(clazz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.enabledFlag);
+            pendingContainer = new ContainerFactoryLoader(clazz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.debugMode);
         }
     }
 
@@ -184,7 +184,7 @@ public class RemoteContainerLoader {
             }
 
             Class clz = cacheFile.getLoadedClass();
-            currentContainer = new ContainerFactoryLoader(clz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.enabledFlag);
+            currentContainer = new ContainerFactoryLoader(clz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.debugMode);
             try {
                 IXAdContainerFactory f = currentContainer.getFactory();
                 this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + f.getRemoteVersion());
