@@ -16,7 +16,7 @@ class ConfigEventListener implements IOAdEventListener {
 
     @Override
     public void run(IOAdEvent evt) {
-        this.requestTask.owner.loader.releaseAdLoader();
+        this.requestTask.owner.loader.releaseConfigTask();
         if(StringDecoder.decode("").equals(evt.getType())) {
             this.requestTask.owner.loader.configInfo = new VersionInfo((String)evt.getData().get(StringDecoder.decode("")));
             double minVersion = ConfigParser.parseDoubleValue();

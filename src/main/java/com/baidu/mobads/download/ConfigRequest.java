@@ -37,10 +37,10 @@ class ConfigRequest implements Runnable {
             String url = uriUtils.addParameters(RemoteContainerLoader.requestUrl, params);
             RequestConfig config = new RequestConfig(url, "");
             config.mode = 1;
-            owner.loader.adLoader = new HttpTask();
-            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), listener);
-            owner.loader.adLoader.addEventListener(StringDecoder.decode(""), listener);
-            owner.loader.adLoader.execute(config);
+            owner.loader.configTask = new HttpTask();
+            owner.loader.configTask.addEventListener(StringDecoder.decode(""), listener);
+            owner.loader.configTask.addEventListener(StringDecoder.decode(""), listener);
+            owner.loader.configTask.execute(config);
         } catch (Exception ignored) {
         }
 

@@ -34,7 +34,7 @@ public class RemoteContainerLoader {
     protected static volatile ContainerFactoryLoader pendingContainer;
     protected static volatile Class containerClass;
     protected static final Handler mainHandler = new MainHandler(Looper.getMainLooper());
-    HttpTask adLoader;
+    HttpTask configTask;
     boolean retryPending;
     VersionInfo configInfo;
 
@@ -312,14 +312,14 @@ public class RemoteContainerLoader {
         }
     }
 
-    final synchronized void releaseAdLoader() {
+    final synchronized void releaseConfigTask() {
         try {
-            if(this.adLoader != null) {
-                this.adLoader.removeAllListeners();
-                this.adLoader.stop();
+            if(this.configTask != null) {
+                this.configTask.removeAllListeners();
+                this.configTask.stop();
             }
 
-            this.adLoader = null;
+            this.configTask = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,11 +70,11 @@ public class RemoteContainerLoaderTest {
         assertNull(loader.getContainerFactory());
         assertEquals(0.0d, RemoteContainerLoader.getVersion(app), 0.0d);
         // 5 s after the failure the loader asks the config server for a container, on a thread of its own
-        for (int i = 0; i < 200 && loader.adLoader == null; i++) {
+        for (int i = 0; i < 200 && loader.configTask == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
-        assertNotNull(loader.adLoader);
+        assertNotNull(loader.configTask);
     }
 
     @Test
