@@ -34,7 +34,7 @@ public class RemoteContainerLoader {
     protected static volatile ContainerFactoryLoader pendingContainer;
     protected static volatile Class containerClass;
     protected static final Handler mainHandler = new MainHandler(Looper.getMainLooper());
-    HttpTask adLoader;
+    HttpTask configTask;
     boolean retryPending;
     VersionInfo configInfo;
 
@@ -83,12 +83,12 @@ public class RemoteContainerLoader {
         return 0.0D;
     }
 
-    private IXAdContainerFactory createFactory(ContainerFactoryLoader pending) {
+    private IXAdContainerFactory createFactory(ContainerFactoryLoader loader) {
         IXAdContainerFactory  cf = null;
 
         try {
-            if(pending != null) {
-                cf = pending.getFactory();
+            if(loader != null) {
+                cf = loader.getFactory();
             }
         } catch (Exception ignored) {
         }
@@ -108,7 +108,7 @@ public class RemoteContainerLoader {
     void initPendingContainer(PluginDexFile dexFile) {
         Class clazz = dexFile.getLoadedClass();
         synchronized(this) {
-            pendingContainer = new ContainerFactoryLoader(clazz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.enabledFlag);
+            pendingContainer = new ContainerFactoryLoader(clazz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.debugMode);
         }
     }
 
@@ -120,7 +120,7 @@ public class RemoteContainerLoader {
                 th.start();
             } else {
                 this.logger.d(StringDecoder.decode(""), StringDecoder.decode(""));
-                th.setUrl(configInfo.getVersion());
+                th.setUrl(configInfo.getUrl());
             }
         }
 
@@ -184,7 +184,7 @@ public class RemoteContainerLoader {
             }
 
             Class clz = cacheFile.getLoadedClass();
-            currentContainer = new ContainerFactoryLoader(clz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.enabledFlag);
+            currentContainer = new ContainerFactoryLoader(clz, this.appContext, ConfigParser.parseDoubleValue(), ConfigParser.debugMode);
             try {
                 IXAdContainerFactory f = currentContainer.getFactory();
                 this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + f.getRemoteVersion());
@@ -298,7 +298,7 @@ public class RemoteContainerLoader {
     }
 
     private boolean isVersionChanged() {
-        String prev = this.getPrefs().getString(StringDecoder.decode(""), ((String)null));
+        String prev = this.getPrefs().getString(StringDecoder.decode(""), null);
         String curr = this.getVersionName();
         return prev == null?true:!prev.equals(curr);
     }
@@ -312,14 +312,14 @@ public class RemoteContainerLoader {
         }
     }
 
-    final synchronized void releaseAdLoader() {
+    final synchronized void releaseConfigTask() {
         try {
-            if(this.adLoader != null) {
-                this.adLoader.removeAllListeners();
-                this.adLoader.stop();
+            if(this.configTask != null) {
+                this.configTask.removeAllListeners();
+                this.configTask.stop();
             }
 
-            this.adLoader = null;
+            this.configTask = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,9 +342,9 @@ public class RemoteContainerLoader {
                     sb.append(StringDecoder.decode("")).append(updateFile.length()).append(StringDecoder.decode("")).append(updateFile.getAbsolutePath());
                     this.installContainer(updateFile);
                     double prev = this.getPrefs().getFloat(StringDecoder.decode(""), -1.0F);
-                    this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getScore() + StringDecoder.decode("") + prev);
+                    this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getVersion() + StringDecoder.decode("") + prev);
                     // the stored version is the one saved when a container failed to load
-                    if(updateFile.getScore() == prev) {
+                    if(updateFile.getVersion() == prev) {
                         throw new LoadException(StringDecoder.decode(""));
                     } else {
                         this.logger.d(StringDecoder.decode(""), StringDecoder.decode("") + updateFile.getPath());
