@@ -35,7 +35,7 @@ import org.json.JSONException;
 import java.util.HashMap;
 
 /**
- * The base of the ad slots; b_2 is this class under its obfuscated name. The slots override its
+ * The base of the ad slots. The slots override its
  * steps under either naming, so each step with several names calls the next of them and the last
  * one does the work: an override under any name is the one that runs.
  *

@@ -45,7 +45,7 @@ public class ProductionManagerTest {
     private Activity activity;
     private RelativeLayout layout;
 
-    static class TestSlot extends b_2 {
+    static class TestSlot extends ProductionManager {
         final List<String> calls = new ArrayList<String>();
         final AdRequestInfo info;
         String answer = AdSlotsTest.AD;

@@ -9,13 +9,13 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.ims.snow.u796;
 
 import java.util.HashMap;
 
-public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
+public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
 
     private CpuRequestInfo requestInfo;
 

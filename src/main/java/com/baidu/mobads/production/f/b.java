@@ -13,7 +13,7 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.ims.snow.StringDecoder;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 展示时传进去的Activity，其window的decor view就是广告内容的显示View之父。
  * </p>
  */
-public class b extends b_2 implements a {
+public class b extends ProductionManager implements a {
 
 	public final String w = StringDecoder.decode("");
 	private Activity C;

@@ -13,7 +13,7 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NativeFeedsAdSlot extends b_2 {
+public class NativeFeedsAdSlot extends ProductionManager {
 
     private FeedsRequestInfo requestInfo;
     private ArrayList<IXAdInstanceInfo> adInstanceList;

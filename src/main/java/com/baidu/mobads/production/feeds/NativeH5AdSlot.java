@@ -14,7 +14,7 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NativeH5AdSlot extends b_2 {
+public class NativeH5AdSlot extends ProductionManager {
 
     private BaiduNativeH5AdView nativeH5AdView;
     private NativeH5RequestInfo feedsRequestInfo = null;

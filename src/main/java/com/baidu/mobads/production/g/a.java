@@ -14,7 +14,7 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.openad.download.f;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 开屏广告类。
  */
-public class a extends b_2
+public class a extends ProductionManager
 {
 	private e x;
 	private boolean z = false;
