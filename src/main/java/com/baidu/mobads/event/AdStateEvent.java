@@ -1,9 +1,11 @@
 package com.baidu.mobads.event;
 
+import com.baidu.mobads.openad.event.DownloadEvent;
+
 /**
- * com.baidu.mobads.f.a under its readable name.
+ * A change of an ad slot's state (loaded, shown, closed...), named by its type.
  */
-public class AdStateEvent extends com.baidu.mobads.f.a {
+public class AdStateEvent extends DownloadEvent {
     public AdStateEvent(String type) {
         super(type);
     }

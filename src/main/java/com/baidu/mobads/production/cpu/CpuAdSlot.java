@@ -3,6 +3,7 @@ package com.baidu.mobads.production.cpu;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -93,7 +94,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     @Override
     public void e(IXAdContainer container, HashMap<String, Object> params) {
         super.p();
-        dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+        dispatchEvent(new AdStateEvent(u796.֏("")));
     }
 
 }

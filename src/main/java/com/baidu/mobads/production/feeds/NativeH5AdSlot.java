@@ -6,6 +6,7 @@ import android.view.View;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.AdSize;
 import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -95,7 +96,7 @@ public class NativeH5AdSlot extends ProductionManager {
         if (response.getAdInstanceList().size() > 0) {
             if (response.getPrimaryAdInstanceInfo().getHtmlSnippet() != null && response.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
                 this.nativeH5AdView.getAdPlacement().setAdResponse(response);
-                dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+                dispatchEvent(new AdStateEvent(u796.֏("")));
             } else {
                 a(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
             }

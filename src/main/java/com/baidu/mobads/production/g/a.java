@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -328,7 +329,7 @@ public class a extends ProductionManager
 
 		Handler android_os_handler = new Handler(this.y
 				.getMainLooper());
-		dispatchEvent(new com.baidu.mobads.f.a(
+		dispatchEvent(new AdStateEvent(
 				StringDecoder.decode("")));
 		try {
 			if (installedMeta == null) {

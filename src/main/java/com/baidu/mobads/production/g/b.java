@@ -1,5 +1,6 @@
 package com.baidu.mobads.production.g;
 
+import com.baidu.mobads.event.AdStateEvent;
 import com.ims.snow.StringDecoder;
 
 class b implements Runnable
@@ -15,7 +16,7 @@ class b implements Runnable
 	@Override
 	public void run()
 	{
-		a.dispatchEvent(new com.baidu.mobads.f.a(
+		a.dispatchEvent(new AdStateEvent(
 				StringDecoder.decode("")));
 	}
 

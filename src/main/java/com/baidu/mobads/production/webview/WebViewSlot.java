@@ -2,7 +2,7 @@ package com.baidu.mobads.production.webview;
 
 import android.webkit.WebView;
 
-import com.baidu.mobads.events.AdStateEvent;
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
