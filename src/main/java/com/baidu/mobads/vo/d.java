@@ -21,7 +21,7 @@ public class d implements IXAdRequestInfo {
 	/** the request URL, without its parameters */
 	protected String b_3 = "";
 	protected IXAdURIUitls i = XAdSDKFoundationFacade.getInstance().getURIUitls();
-	private final b prodInfo;
+	private final AdInstanceInfo prodInfo;
 	/** the slot's own request parameters */
 	private final HashMap<String, String> params = new HashMap<String, String>();
 

@@ -12,6 +12,7 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
+import com.baidu.mobads.vo.AdResponseInfo;
 import com.ims.snow.u796;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
         respStrBuilder.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
         respStrBuilder.append(u796.֏(""));
         try {
-            com.baidu.mobads.vo.c oAdResp = new com.baidu.mobads.vo.c(respStrBuilder.toString());
+            AdResponseInfo oAdResp = new AdResponseInfo(respStrBuilder.toString());
             setAdResponseInfo(oAdResp);
         } catch (Exception e) {
             e.printStackTrace();

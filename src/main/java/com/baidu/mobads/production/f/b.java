@@ -16,6 +16,7 @@ import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.vo.AdInstanceInfo;
 import com.ims.snow.StringDecoder;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class b extends ProductionManager implements a {
 		this.y.f(AdSize.InterstitialGame.getValue());
 
 		// 获取instanceinfo
-		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) this.y
+		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) this.y
 				.d();
 		// 获取json属性
 		JSONObject json = adInstanceInfo.getAttribute();
@@ -85,7 +86,7 @@ public class b extends ProductionManager implements a {
 			e.printStackTrace();
 		}
 		// 回写
-		adInstanceInfo.a(json);
+		adInstanceInfo.setAttribute(json);
 
 		this.e(apId);
 

@@ -20,6 +20,7 @@ import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.AdInstanceInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.ims.snow.StringDecoder;
 
@@ -250,7 +251,7 @@ public class a extends ProductionManager
 	public void a(com.baidu.mobads.openad.d.c apPackage, v handler,
 			int requestType)
 	{
-		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) k
+		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) k
 				.d();
 
 		JSONObject json = adInstanceInfo.getAttribute();
@@ -267,7 +268,7 @@ public class a extends ProductionManager
 			e.printStackTrace();
 		}
 
-		adInstanceInfo.a(json);
+		adInstanceInfo.setAttribute(json);
 
 		handler.a(apPackage, requestType);
 	}
@@ -312,7 +313,7 @@ public class a extends ProductionManager
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			((com.baidu.mobads.vo.b) this.x.d()).a(json);
+			((AdInstanceInfo) this.x.d()).setAttribute(json);
 				
 			com.baidu.mobads.c.a.a().a(
 					this.y, StringDecoder.decode(""),
