@@ -22,7 +22,6 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.openad.d.c;
 import com.baidu.mobads.openad.event.ErrorEvent;
 import com.baidu.mobads.openad.event.EventDispatcher;
 import com.baidu.mobads.openad.http.RequestConfig;
@@ -41,8 +40,8 @@ import java.util.HashMap;
  *
  * <p>A request: request() -> requestAd / startRequest / a(vo.d), which starts the timeout and,
  * while the remote ad container is not loaded, loads it (startAsync / startBackgroundTask) ->
- * b(vo.d) / performRequest / handleRequest -> prepareRequest / k() -> a(c, v, int) / sendRequest
- * -> v.a(c, int) asks the ad server -> AdListener.onResponse parses the answer -> a() when the ad
+ * b(vo.d) / performRequest / handleRequest -> prepareRequest / k() -> sendRequest
+ * -> AdListener.request asks the ad server -> AdListener.onResponse parses the answer -> a() when the ad
  * has a resource to fetch first, else b(String) / handleResponse / handleContent: the response
  * hook c(IXAdResponseInfo), the ad's creative check, the container made by the container factory
  * and its load step g() / doLoad / performLoad. The container then reports to this slot (its
@@ -239,7 +238,7 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     private void send(com.baidu.mobads.vo.d info) {
         requestInfo = k = info;
         prepareRequest();
-        a(new c(info.b(), null), new v(this), timeout);
+        sendRequest(new RequestConfig(info.b(), null), new AdListener(this), timeout);
     }
 
     public void prepareRequest() {
@@ -253,12 +252,8 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         com.baidu.mobads.a.a.n = System.currentTimeMillis();
     }
 
-    public void a(c config, v listener, int timeout) {
-        sendRequest(config, listener, timeout);
-    }
-
     public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
-        ((v) listener).a((c) config, timeout);
+        listener.request(config, timeout);
     }
 
     /**

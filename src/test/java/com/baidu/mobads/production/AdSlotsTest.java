@@ -27,6 +27,7 @@ import com.baidu.mobads.interfaces.IXHybridAdRenderer;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.openad.event.EventDispatcher;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.production.banner.BannerAdSlot;
 import com.baidu.mobads.production.cpu.CpuAdSlot;
@@ -178,7 +179,7 @@ public class AdSlotsTest {
         assertEquals(2, states.size());
 
         // a 3D ad's resource URL is a hidden token, so no download starts and the splash waits
-        new v(slot).a(null, "{\"ads\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
+        new AdListener(slot).onResponse(null, "{\"ads\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
         assertEquals(2, states.size());
         assertNull(((XAdInstanceInfo) slot.getAdResponseInfo().getPrimaryAdInstanceInfo()).getLocalCreativeURL());
 
@@ -267,9 +268,9 @@ public class AdSlotsTest {
         final List<Integer> sent = new ArrayList<Integer>();
         CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap") {
             @Override
-            public void a(com.baidu.mobads.openad.d.c config, v listener, int timeout) {
+            public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
                 sent.add(timeout);
-                super.a(config, listener, timeout);
+                super.sendRequest(config, listener, timeout);
             }
         };
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);

@@ -18,7 +18,7 @@ import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
-import com.baidu.mobads.openad.d.c;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.production.banner.BannerAdSlot;
 import com.baidu.mobads.vo.AdRequestInfo;
@@ -79,10 +79,10 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void a(c config, v listener, int timeout) {
+        public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
             calls.add("send " + timeout);
             if (answer != null) {
-                listener.a(config, answer);
+                listener.onResponse(config, answer);
             }
         }
 

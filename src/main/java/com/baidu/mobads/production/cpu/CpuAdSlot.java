@@ -10,8 +10,9 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
-import com.baidu.mobads.production.v;
 import com.baidu.mobads.vo.AdResponseInfo;
 import com.ims.snow.u796;
 
@@ -35,7 +36,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c resp, v slot, int errorStatusCode) {
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
         // The response is built locally from the request info instead of being fetched
         StringBuffer respStrBuilder = new StringBuffer();
         respStrBuilder.append(u796.֏(""));
@@ -71,7 +72,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     public void b(com.baidu.mobads.vo.d requestInfo) {
         this.k = requestInfo;
         k();
-        a(null, null, 5000);
+        sendRequest(null, null, 5000);
     }
 
     @Override

@@ -13,8 +13,9 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
-import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.vo.AdInstanceInfo;
 import com.ims.snow.StringDecoder;
@@ -148,13 +149,13 @@ public class b extends ProductionManager implements a {
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.d.c apPackage,
-			v handler, int requestType) {
+	public void sendRequest(RequestConfig config,
+			AdListener listener, int timeout) {
 		String remoteUrl = StringDecoder.decode("")
 				+ this.y.b() + StringDecoder.decode("")
 				+ IXAdInstanceInfo.CreativeType.HTML.getValue()
 				+ StringDecoder.decode("");
-		handler.a(apPackage, remoteUrl);
+		listener.onResponse(config, remoteUrl);
 	}
 
 	@Override

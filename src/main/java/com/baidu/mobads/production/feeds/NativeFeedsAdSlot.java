@@ -13,8 +13,9 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
-import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
@@ -184,8 +185,8 @@ public class NativeFeedsAdSlot extends ProductionManager {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c resp, v slot, int errorStatusCode) {
-        slot.a(resp, errorStatusCode);
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
+        listener.request(config, timeout);
     }
 
     @Override

@@ -15,8 +15,9 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
-import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
@@ -83,11 +84,11 @@ public class NativeH5AdSlot extends ProductionManager {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c response, v slot, int errorCode) {
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
         if (this.getAdResponseInfo() != null) {
             b(u796.֏(""));
         } else {
-            slot.a(response, errorCode);
+            listener.request(config, timeout);
         }
     }
 

@@ -14,9 +14,10 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.openad.download.f;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
+import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
-import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
@@ -248,8 +249,8 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.d.c apPackage, v handler,
-			int requestType)
+	public void sendRequest(RequestConfig config, AdListener listener,
+			int timeout)
 	{
 		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) k
 				.d();
@@ -270,7 +271,7 @@ public class a extends ProductionManager
 
 		adInstanceInfo.setAttribute(json);
 
-		handler.a(apPackage, requestType);
+		listener.request(config, timeout);
 	}
 
 	@Override
