@@ -72,8 +72,8 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     protected IXAdContainer h_3;
     public RelativeLayout containerLayout;
     public RelativeLayout e;
-    protected com.baidu.mobads.vo.d requestInfo;
-    protected com.baidu.mobads.vo.d k;
+    protected AdRequestInfo requestInfo;
+    protected AdRequestInfo k;
     /** the primary ad of the response */
     protected IXAdInstanceInfo d;
     /** the ad place id, named in the slot's log */
@@ -148,7 +148,7 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
 
     @Override
     public IXAdProdInfo getProdInfo() {
-        return ((com.baidu.mobads.vo.d) getAdRequestInfo()).d();
+        return ((AdRequestInfo) getAdRequestInfo()).getAdInstanceInfo();
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         adContainer = h_3 = null;
     }
 
-    public void requestAd(com.baidu.mobads.vo.d info) {
+    public void requestAd(AdRequestInfo info) {
         requestInfo = k = info;
         initTimeout();
         mainHandler.removeCallbacks(timeoutTask);
@@ -182,11 +182,11 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         }
     }
 
-    public void startRequest(com.baidu.mobads.vo.d info) {
+    public void startRequest(AdRequestInfo info) {
         requestAd(info);
     }
 
-    public void a(com.baidu.mobads.vo.d info) {
+    public void a(AdRequestInfo info) {
         requestAd(info);
     }
 
@@ -219,12 +219,8 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         });
     }
 
-    public void b(com.baidu.mobads.vo.d info) {
-        if (info instanceof AdRequestInfo) {
-            performRequest((AdRequestInfo) info);
-        } else {
-            send(info);
-        }
+    public void b(AdRequestInfo info) {
+        performRequest(info);
     }
 
     public void performRequest(AdRequestInfo info) {
@@ -235,10 +231,10 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         send(info);
     }
 
-    private void send(com.baidu.mobads.vo.d info) {
+    private void send(AdRequestInfo info) {
         requestInfo = k = info;
         prepareRequest();
-        sendRequest(new RequestConfig(info.b(), null), new AdListener(this), timeout);
+        sendRequest(new RequestConfig(info.getTarget(), null), new AdListener(this), timeout);
     }
 
     public void prepareRequest() {

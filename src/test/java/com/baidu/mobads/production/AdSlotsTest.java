@@ -36,6 +36,7 @@ import com.baidu.mobads.production.feeds.NativeFeedsAdSlot;
 import com.baidu.mobads.production.feeds.NativeH5AdSlot;
 import com.baidu.mobads.production.interstitial2.InterstitialSlot;
 import com.baidu.mobads.production.webview.WebViewSlot;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.baidu.mobads.vo.AdResponseInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 
@@ -202,7 +203,7 @@ public class AdSlotsTest {
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, placement);
         NativeH5AdSlot slot = new NativeH5AdSlot(activity, view);
         slot.applyRequestParameters(new RequestParameters(300, 200));
-        assertTrue(((com.baidu.mobads.vo.d) slot.getAdRequestInfo()).b().contains("width=300"));
+        assertTrue(((AdRequestInfo) slot.getAdRequestInfo()).getTarget().contains("width=300"));
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
         slot.request();

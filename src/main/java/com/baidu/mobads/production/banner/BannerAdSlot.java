@@ -48,8 +48,8 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 		XAdSDKFoundationFacade facade = XAdSDKFoundationFacade.getInstance();
 		IXAdConstants4PDK constants = facade.getAdConstants();
 		request = new BannerRequest(getApplicationContext(), getActivity(), slotType);
-		request.setAdSize(AdSize.Banner.getValue());
-		request.setAdPlacementId(adPlacementId);
+		request.setApt(AdSize.Banner.getValue());
+		request.setAdPlaceId(adPlacementId);
 		AdInstanceInfo rsInfoState = (AdInstanceInfo) request.getAdInstanceInfo();
 		rsInfoState.setCloseButtonVisible(isCloseButtonVisible);
 		// The attribute object may be null. A new one is created then, and it is written back with
@@ -71,7 +71,7 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	public void sendRequest(RequestConfig requestConfig, AdListener adListener, int timeout) {
 		// The response text combines the request content value with the HTML creative type. If
 		// parsing fails, the earlier response info stays in place and handleContent still runs.
-		String responseData = u796.֏("HE8OAEJDLhANUQNPVV1cQExSEwFeREgRFxVSUQ0=")+ request.getContentValue()+ u796.֏("QERPEBwJEFYN")+ IXAdInstanceInfo.CreativeType.HTML.getValue()+ u796.֏("QBUySEIXUlEbRQ==");
+		String responseData = u796.֏("HE8OAEJDLhANUQNPVV1cQExSEwFeREgRFxVSUQ0=")+ request.getTarget()+ u796.֏("QERPEBwJEFYN")+ IXAdInstanceInfo.CreativeType.HTML.getValue()+ u796.֏("QBUySEIXUlEbRQ==");
 		try {
 			AdResponseInfo bsResponseInfo = new AdResponseInfo(responseData);
 			setAdResponseInfo(bsResponseInfo);

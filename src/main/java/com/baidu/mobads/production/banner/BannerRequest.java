@@ -24,12 +24,12 @@ public class BannerRequest extends AdRequestInfo {
 	}
 
 	@Override
-	public String getContentValue() {
+	public String getTarget() {
 		return u796.֏("DxwbFF9WWloYD0lYQVRLSA==");
 	}
 
 	@Override
-	public HashMap<String, String> getRequestParams() {
+	public HashMap<String, String> getExtraParams() {
 		// Returns a new empty map on each call, so callers may modify it.
 		HashMap<String, String> bannerPostParms = new HashMap<String, String>();
 		// 暂无额外参数

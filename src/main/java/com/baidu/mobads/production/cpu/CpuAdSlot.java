@@ -13,6 +13,7 @@ import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.baidu.mobads.vo.AdResponseInfo;
 import com.ims.snow.u796;
 
@@ -69,7 +70,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void b(com.baidu.mobads.vo.d requestInfo) {
+    public void b(AdRequestInfo requestInfo) {
         this.k = requestInfo;
         k();
         sendRequest(null, null, 5000);
@@ -85,7 +86,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
         m_2 = 10000;
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public AdRequestInfo getRequestInfo() {
         return requestInfo;
     }
 

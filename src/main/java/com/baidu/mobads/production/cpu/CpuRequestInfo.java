@@ -4,32 +4,33 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.u796;
 
 import java.util.HashMap;
 
-public class CpuRequestInfo extends com.baidu.mobads.vo.d {
+public class CpuRequestInfo extends AdRequestInfo {
 
     public CpuRequestInfo(Context applicationContext, Activity activity,
                           IXAdConstants4PDK.SlotType slotType, String appsid, String adPlacementId) {
         super(applicationContext, activity, slotType);
         String deviceParams = new DeviceInfoCollector(applicationContext.getApplicationContext(), adPlacementId, appsid).buildUserKey();
-        b_3 = deviceParams;
+        requestUrl = deviceParams;
     }
 
     @Override
-    public String b() {
+    public String getTarget() {
         return u796.֏("");
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getExtraParams() {
         HashMap<String, String> params = new HashMap<>();
         return params;
     }
 
     public String getDeviceParams() {
-        return b_3;
+        return requestUrl;
     }
 
 }

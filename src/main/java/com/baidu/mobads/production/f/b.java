@@ -18,6 +18,7 @@ import com.baidu.mobads.production.AdListener;
 import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.vo.AdInstanceInfo;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.StringDecoder;
 
 import java.util.HashMap;
@@ -69,12 +70,12 @@ public class b extends ProductionManager implements a {
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
 		this.y = new d(
 				getApplicationContext(), getActivity(), o, flag);
-		this.y.d(apId);
-		this.y.f(AdSize.InterstitialGame.getValue());
+		this.y.setAdPlaceId(apId);
+		this.y.setApt(AdSize.InterstitialGame.getValue());
 
 		// 获取instanceinfo
 		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) this.y
-				.d();
+				.getAdInstanceInfo();
 		// 获取json属性
 		JSONObject json = adInstanceInfo.getAttribute();
 		if (json == null) {
@@ -152,7 +153,7 @@ public class b extends ProductionManager implements a {
 	public void sendRequest(RequestConfig config,
 			AdListener listener, int timeout) {
 		String remoteUrl = StringDecoder.decode("")
-				+ this.y.b() + StringDecoder.decode("")
+				+ this.y.getTarget() + StringDecoder.decode("")
 				+ IXAdInstanceInfo.CreativeType.HTML.getValue()
 				+ StringDecoder.decode("");
 		listener.onResponse(config, remoteUrl);
@@ -213,7 +214,7 @@ public class b extends ProductionManager implements a {
 		load();
 	}
 
-	public com.baidu.mobads.vo.d r() {
+	public AdRequestInfo r() {
 		return this.y;
 	}
 

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.StringDecoder;
 
 import java.util.HashMap;
 
-public class d extends com.baidu.mobads.vo.d
+public class d extends AdRequestInfo
 {
 
 	private Boolean a;
@@ -19,12 +20,12 @@ public class d extends com.baidu.mobads.vo.d
 		this.a = enabled;
 		if (c())
 		{
-			b_3 = i.replaceURLWithSupportProtocol(StringDecoder.decode(""));
+			requestUrl = uriUtils.replaceURLWithSupportProtocol(StringDecoder.decode(""));
 		}
 	}
 
 	@Override
-	public HashMap<String, String> a()
+	public HashMap<String, String> getExtraParams()
 	{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -32,11 +33,11 @@ public class d extends com.baidu.mobads.vo.d
 	}
 
 	@Override
-	public String b()
+	public String getTarget()
 	{
 		if (this.c())
 		{
-			return super.b();
+			return super.getTarget();
 		}
 		else
 		{

@@ -19,6 +19,7 @@ import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.u796;
 
 import java.util.ArrayList;
@@ -52,16 +53,16 @@ public class NativeFeedsAdSlot extends ProductionManager {
             supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
         }
         // add supported action types
-        requestInfo.b(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
+        requestInfo.setSupportedActionType(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
         // set size explicitly
-        requestInfo.d(600);
-        requestInfo.e(500);
+        requestInfo.setCanvasWidth(600);
+        requestInfo.setCanvasHeight(500);
         requestInfo.h(0);
 
-        requestInfo.d(adPlacementId);
-        requestInfo.f(AdSize.FeedNative.getValue());
+        requestInfo.setAdPlaceId(adPlacementId);
+        requestInfo.setApt(AdSize.FeedNative.getValue());
         requestInfo.g(1);
-        requestInfo.i(XAdSDKFoundationFacade.getInstance().getAdConstants().getAdCreativeTypeImage());
+        requestInfo.setCreativeType(XAdSDKFoundationFacade.getInstance().getAdConstants().getAdCreativeTypeImage());
     }
 
     private Map<String, Object> buildTrackerParams(int progress, List<String> urlList) {
@@ -174,8 +175,8 @@ public class NativeFeedsAdSlot extends ProductionManager {
         int w = param.getWidth();
         int h = param.getHeight();
         if (w > 0 && h > 0) {
-            requestInfo.d(w);
-            requestInfo.e(h);
+            requestInfo.setCanvasWidth(w);
+            requestInfo.setCanvasHeight(h);
         }
     }
 
@@ -223,7 +224,7 @@ public class NativeFeedsAdSlot extends ProductionManager {
         return adInstanceList;
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public AdRequestInfo getRequestInfo() {
         return requestInfo;
     }
 

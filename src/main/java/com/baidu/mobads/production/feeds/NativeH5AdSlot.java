@@ -40,7 +40,7 @@ public class NativeH5AdSlot extends ProductionManager {
         setAdSlotBase(this.nativeH5AdView);
         o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
         feedsRequestInfo = new NativeH5RequestInfo(getApplicationContext(), getActivity(), o);
-        feedsRequestInfo.d(this.nativeH5AdView.getAdPlacement().getApId());
+        feedsRequestInfo.setAdPlaceId(this.nativeH5AdView.getAdPlacement().getApId());
         g adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
         List<String> supportedActionTypeList = new ArrayList<String>();
         supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingLandingPage());
@@ -50,9 +50,9 @@ public class NativeH5AdSlot extends ProductionManager {
             supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
         }
         // add supported action types
-        feedsRequestInfo.b(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
+        feedsRequestInfo.setSupportedActionType(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
         feedsRequestInfo.h(0);
-        feedsRequestInfo.f(AdSize.FeedH5TemplateNative.getValue());
+        feedsRequestInfo.setApt(AdSize.FeedH5TemplateNative.getValue());
         feedsRequestInfo.g(1);
     }
 
@@ -72,8 +72,8 @@ public class NativeH5AdSlot extends ProductionManager {
         int w = param.getWidth();
         int h = param.getHeight();
         if (w > 0 && h > 0) {
-            feedsRequestInfo.d(w);
-            feedsRequestInfo.e(h);
+            feedsRequestInfo.setCanvasWidth(w);
+            feedsRequestInfo.setCanvasHeight(h);
         }
     }
 

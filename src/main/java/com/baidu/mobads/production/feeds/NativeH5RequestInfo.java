@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.u796;
 
 import java.util.HashMap;
 
-public class NativeH5RequestInfo extends com.baidu.mobads.vo.d {
+public class NativeH5RequestInfo extends AdRequestInfo {
 
     private int templateType = 1;
     private int width = 1;
@@ -16,17 +17,17 @@ public class NativeH5RequestInfo extends com.baidu.mobads.vo.d {
 
     public NativeH5RequestInfo(Context applicationContext, Activity activity, IXAdConstants4PDK.SlotType slotType) {
         super(applicationContext, activity, slotType);
-        b_3 = i.replaceURLWithSupportProtocol(u796.֏(""));
-        a(u796.֏(""));
+        requestUrl = uriUtils.replaceURLWithSupportProtocol(u796.֏(""));
+        setParameter(u796.֏(""));
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getTarget() {
+        return super.getTarget();
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getExtraParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(u796.֏(""), u796.֏(""));
         params.put(u796.֏(""), width + "");

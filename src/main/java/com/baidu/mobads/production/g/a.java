@@ -22,6 +22,7 @@ import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
 import com.baidu.mobads.vo.AdInstanceInfo;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.ims.snow.StringDecoder;
 
@@ -83,11 +84,11 @@ public class a extends ProductionManager
 			supportedActionType = adConstants
 					.getSupportedActionType4RequestingNone();
 		}
-		this.x.b(supportedActionType);
-		this.x.d(canvasWidth);
-		this.x.e(canvasHeight);
+		this.x.setSupportedActionType(supportedActionType);
+		this.x.setCanvasWidth(canvasWidth);
+		this.x.setCanvasHeight(canvasHeight);
 
-		this.x.d(apid);
+		this.x.setAdPlaceId(apid);
 		this.e(apid);
 	}
     
@@ -204,7 +205,7 @@ public class a extends ProductionManager
 		}
 	}
 
-	public com.baidu.mobads.vo.d q()
+	public AdRequestInfo q()
 	{
 		return this.x;
 	}
@@ -253,7 +254,7 @@ public class a extends ProductionManager
 			int timeout)
 	{
 		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) k
-				.d();
+				.getAdInstanceInfo();
 
 		JSONObject json = adInstanceInfo.getAttribute();
 		if (json == null)
@@ -304,7 +305,7 @@ public class a extends ProductionManager
 				instanceInfo = rsp.getPrimaryAdInstanceInfo();
 			}
 			
-			JSONObject json = this.x.d().getAttribute();
+			JSONObject json = this.x.getAdInstanceInfo().getAttribute();
 			if (json == null)
 			{
 				json = new JSONObject();
@@ -314,11 +315,11 @@ public class a extends ProductionManager
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			((AdInstanceInfo) this.x.d()).setAttribute(json);
+			((AdInstanceInfo) this.x.getAdInstanceInfo()).setAttribute(json);
 				
 			com.baidu.mobads.c.a.a().a(
 					this.y, StringDecoder.decode(""),
-					instanceInfo, this.x.d(), params);
+					instanceInfo, this.x.getAdInstanceInfo(), params);
 		} catch (Exception e) {
 			this.w.e(e);
 		}
@@ -351,7 +352,7 @@ public class a extends ProductionManager
 			com.baidu.mobads.c.a.a().a(
 					y,
 					StringDecoder.decode(""),
-					instanceinfo, this.x.d(),
+					instanceinfo, this.x.getAdInstanceInfo(),
 					StringDecoder.decode(""));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,7 +376,7 @@ public class a extends ProductionManager
 
 		com.baidu.mobads.c.a.a().a(y,
 				StringDecoder.decode(""),
-				instanceinfo, this.x.d(),
+				instanceinfo, this.x.getAdInstanceInfo(),
 				StringDecoder.decode(""));
 	}
 
@@ -390,7 +391,7 @@ public class a extends ProductionManager
 				if (!TextUtils.isEmpty(url)) {
 					com.baidu.mobads.c.a.a().a(
 							y, StringDecoder.decode(""),
-							null, this.x.d(),
+							null, this.x.getAdInstanceInfo(),
 							StringDecoder.decode(""), url);
 				}
 			} catch (Exception e) {
@@ -426,7 +427,7 @@ public class a extends ProductionManager
         	return;
         }
 		com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
-                ad, this.x.d(), StringDecoder.decode("") + analyzeResult);
+                ad, this.x.getAdInstanceInfo(), StringDecoder.decode("") + analyzeResult);
 		if (!analyzeResult)
 		{
 			this.a(StringDecoder.decode(""));
@@ -452,7 +453,7 @@ public class a extends ProductionManager
 				instanceInfo = responseInfo.getPrimaryAdInstanceInfo();
 			}
 			com.baidu.mobads.c.a.a().a(this.y, StringDecoder.decode(""),
-					instanceInfo, this.x.d(), (HashMap<String,String>)null);
+					instanceInfo, this.x.getAdInstanceInfo(), (HashMap<String,String>)null);
 		}
 		catch (Exception e)
 		{

@@ -3,11 +3,12 @@ package com.baidu.mobads.production.g;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.AdRequestInfo;
 
 /**
  * The request of the splash slot.
  */
-class e extends com.baidu.mobads.vo.d
+class e extends AdRequestInfo
 {
 	private boolean defaultClickHandler;
 

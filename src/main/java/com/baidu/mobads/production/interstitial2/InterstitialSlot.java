@@ -135,8 +135,8 @@ public class InterstitialSlot extends ProductionManager implements
         if (this.ready || this.shown) {
             return;
         }
-        info.setWidth(width);
-        info.setHeight(height);
+        info.setCanvasWidth(width);
+        info.setCanvasHeight(height);
         load();
     }
 
