@@ -45,7 +45,7 @@ public class AdListener implements IOAdEventListener {
             @Override
             public void run() {
                 if (event instanceof ErrorEvent) {
-                    slot.a(XAdErrorCode.LOAD_AD_FAILED, event.getMessage());
+                    slot.fail(XAdErrorCode.LOAD_AD_FAILED, event.getMessage());
                 } else {
                     onResponse(config, event.getMessage());
                 }

@@ -34,21 +34,16 @@ import org.json.JSONException;
 import java.util.HashMap;
 
 /**
- * The base of the ad slots. The slots override its
- * steps under either naming, so each step with several names calls the next of them and the last
- * one does the work: an override under any name is the one that runs.
+ * The base of the ad slots; a slot overrides the steps it does its own way.
  *
- * <p>A request: request() -> requestAd / startRequest / a(vo.d), which starts the timeout and,
- * while the remote ad container is not loaded, loads it (startAsync / startBackgroundTask) ->
- * b(vo.d) / performRequest / handleRequest -> prepareRequest / k() -> sendRequest
- * -> AdListener.request asks the ad server -> AdListener.onResponse parses the answer -> a() when the ad
- * has a resource to fetch first, else b(String) / handleResponse / handleContent: the response
- * hook c(IXAdResponseInfo), the ad's creative check, the container made by the container factory
- * and its load step g() / doLoad / performLoad. The container then reports to this slot (its
- * IXAdContainerContext): loaded -> c(container, params) / onContainerReady /
- * handleContainerLoaded, started -> d(..) / onContainerStarted / handleContainerEvent, stopped ->
- * e(..) / onContainerStopped / handleContainerStopped. A failure dispatches an ErrorEvent of type
- * EVENT_ERROR and ends the request.</p>
+ * <p>A request: request() -> requestAd, which starts the timeout and, while the remote ad container
+ * is not loaded, loads it (startAsync) -> performRequest -> prepareRequest -> sendRequest ->
+ * AdListener.request asks the ad server -> AdListener.onResponse parses the answer ->
+ * fetchResource when the ad has a resource to fetch first, else handleResponse: the response hook
+ * onResponseInfo, the ad's creative check, the container made by the container factory and its
+ * load step doLoad. The container then reports to this slot (its IXAdContainerContext): loaded ->
+ * onContainerReady, started -> onContainerStarted, stopped -> onContainerStopped. A failure
+ * dispatches an ErrorEvent of type EVENT_ERROR and ends the request.</p>
  */
 public abstract class ProductionManager extends EventDispatcher implements IXNonLinearAdSlot,
         IXAdContainerContext {
@@ -62,18 +57,15 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     }
 
     protected final Context context;
-    protected final Context f;
-    protected final IXAdLogger s = XAdSDKFoundationFacade.getInstance().getAdLogger();
+    protected final IXAdLogger adLogger = XAdSDKFoundationFacade.getInstance().getAdLogger();
     protected IXAdConstants4PDK.SlotType slotType;
     protected IXAdConstants4PDK.SlotType o;
     protected int timeout = 10000;
-    protected int m_2 = 10000;
     public IXAdContainer adContainer;
     protected IXAdContainer h_3;
     public RelativeLayout containerLayout;
     public RelativeLayout e;
     protected AdRequestInfo requestInfo;
-    protected AdRequestInfo k;
     /** the primary ad of the response */
     protected IXAdInstanceInfo d;
     /** the ad place id, named in the slot's log */
@@ -86,13 +78,12 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            b();
+            onTimeout();
         }
     };
 
     public ProductionManager(Context context) {
         this.context = context;
-        this.f = context;
         com.baidu.mobads.a.a.l = System.currentTimeMillis();
         if (containerLoader == null) {
             containerLoader = new RemoteContainerLoader(context.getApplicationContext());
@@ -108,16 +99,8 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         this.id = id;
     }
 
-    public void e(String placeId) {
-        setId(placeId);
-    }
-
     public void initPlacement(String placeId) {
-        e(placeId);
-    }
-
-    public void setPlaceId(String placeId) {
-        e(placeId);
+        setId(placeId);
     }
 
     public void setActivity(Context context) {
@@ -164,37 +147,25 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     /**
      * Forgets the previous request's container, its view taken out; a response received is kept.
      */
-    public void m() {
+    public void reset() {
         mainHandler.removeCallbacks(timeoutTask);
-        p();
+        performStop();
         adContainer = h_3 = null;
     }
 
     public void requestAd(AdRequestInfo info) {
-        requestInfo = k = info;
+        requestInfo = info;
         initTimeout();
         mainHandler.removeCallbacks(timeoutTask);
         mainHandler.postDelayed(timeoutTask, timeout);
         if (getContainerFactory() != null) {
-            b(info);
+            performRequest(info);
         } else {
             startAsync();
         }
     }
 
-    public void startRequest(AdRequestInfo info) {
-        requestAd(info);
-    }
-
-    public void a(AdRequestInfo info) {
-        requestAd(info);
-    }
-
     public void startAsync() {
-        startBackgroundTask();
-    }
-
-    public void startBackgroundTask() {
         loadRemoteContainer();
     }
 
@@ -209,9 +180,9 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
                     @Override
                     public void run() {
                         if (success && getContainerFactory() != null) {
-                            b(k);
+                            performRequest(requestInfo);
                         } else {
-                            a(XAdErrorCode.LOAD_AD_FAILED, "");
+                            fail(XAdErrorCode.LOAD_AD_FAILED, "");
                         }
                     }
                 });
@@ -219,32 +190,16 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         });
     }
 
-    public void b(AdRequestInfo info) {
-        performRequest(info);
-    }
-
     public void performRequest(AdRequestInfo info) {
-        handleRequest(info);
-    }
-
-    public void handleRequest(AdRequestInfo info) {
-        send(info);
-    }
-
-    private void send(AdRequestInfo info) {
-        requestInfo = k = info;
+        requestInfo = info;
         prepareRequest();
         sendRequest(new RequestConfig(info.getTarget(), null), new AdListener(this), timeout);
-    }
-
-    public void prepareRequest() {
-        k();
     }
 
     /**
      * Notes when the request goes out.
      */
-    public void k() {
+    public void prepareRequest() {
         com.baidu.mobads.a.a.n = System.currentTimeMillis();
     }
 
@@ -260,109 +215,93 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         try {
             setAdResponseInfo(new AdResponseInfo(response));
         } catch (JSONException ex) {
-            a(XAdErrorCode.REQUEST_PARAM_ERROR, ex.getMessage());
+            fail(XAdErrorCode.REQUEST_PARAM_ERROR, ex.getMessage());
             return;
         }
-        if (d() && e()) {
-            a();
+        if (fetchesResource() && isRichMedia()) {
+            fetchResource();
         } else {
-            b("");
+            handleResponse("");
         }
     }
 
     /**
      * Whether the slot fetches an ad's resource before its container is made.
      */
-    public boolean d() {
+    public boolean fetchesResource() {
         return false;
     }
 
     /**
      * Whether the primary ad has a resource to fetch: a rich media ad.
      */
-    public boolean e() {
+    public boolean isRichMedia() {
         return d != null && d.getCreativeType() == IXAdInstanceInfo.CreativeType.RM;
     }
 
     /**
-     * Fetches the primary ad's resource, then goes on with b(String).
+     * Fetches the primary ad's resource, then goes on with handleResponse.
      */
-    public void a() {
-        b("");
-    }
-
-    public void handleContent(String message) {
-        b(message);
-    }
-
-    public void handleResponse(String message) {
-        b(message);
+    public void fetchResource() {
+        handleResponse("");
     }
 
     /**
      * Goes on with the response set on this slot: checks it, makes the ad container and loads it.
      */
-    public void b(String message) {
+    public void handleResponse(String message) {
         failed = false;
         if (d == null) {
-            a(XAdErrorCode.REQUEST_PARAM_ERROR, message);
+            fail(XAdErrorCode.REQUEST_PARAM_ERROR, message);
             return;
         }
-        c(adResponseInfo);
+        onResponseInfo(adResponseInfo);
         // the hooks may fail the request
-        if (!failed && a(d)) {
-            a(!e(d) || !TextUtils.isEmpty(b(d)), d);
+        if (!failed && checksCreative(d)) {
+            onCreativeChecked(!keepsCreative(d) || !TextUtils.isEmpty(getCreativeUrl(d)), d);
         }
         if (failed) {
             return;
         }
         IXAdContainerFactory factory = getContainerFactory();
         if (factory == null) {
-            a(XAdErrorCode.LOAD_AD_FAILED, message);
+            fail(XAdErrorCode.LOAD_AD_FAILED, message);
             return;
         }
         adContainer = h_3 = factory.createXAdContainer(this);
         // the timeout covers the request; loading may wait for the publisher (an interstitial's loadAd)
         mainHandler.removeCallbacks(timeoutTask);
         com.baidu.mobads.a.a.p = System.currentTimeMillis();
-        g();
-    }
-
-    public void c(IXAdResponseInfo response) {
-        onResponseInfo(response);
+        doLoad();
     }
 
     public void onResponseInfo(IXAdResponseInfo response) {
-        handleResponseInfo(response);
-    }
-
-    public void handleResponseInfo(IXAdResponseInfo response) {
     }
 
     /**
      * Whether the slot checks an ad's creative before its container is made.
      */
-    public boolean a(IXAdInstanceInfo ad) {
+    public boolean checksCreative(IXAdInstanceInfo ad) {
         return false;
     }
 
     /**
      * The result of an ad's creative check (the creative has a URL if it is to be kept).
      */
-    public void a(boolean analyzeResult, IXAdInstanceInfo ad) {
+    public void onCreativeChecked(boolean analyzeResult, IXAdInstanceInfo ad) {
     }
 
     /**
      * Whether an ad is a picture: no HTML, a picture URL.
      */
-    public boolean c(IXAdInstanceInfo ad) {
+    public boolean isPicture(IXAdInstanceInfo ad) {
         return TextUtils.isEmpty(ad.getHtmlSnippet()) && !TextUtils.isEmpty(ad.getMainPictureUrl());
     }
 
     /**
      * Whether an ad plays over time: a video or rich media ad.
      */
-    public boolean d(IXAdInstanceInfo ad) {
+    public boolean isVideoOrRichMedia(IXAdInstanceInfo ad) {
         return ad.getCreativeType() == IXAdInstanceInfo.CreativeType.VIDEO
                 || ad.getCreativeType() == IXAdInstanceInfo.CreativeType.RM;
     }
@@ -370,26 +309,18 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     /**
      * Whether an ad's creative has to be kept on the device.
      */
-    public boolean e(IXAdInstanceInfo ad) {
+    public boolean keepsCreative(IXAdInstanceInfo ad) {
         return false;
     }
 
     /**
      * The URL of an ad's creative.
      */
-    public String b(IXAdInstanceInfo ad) {
+    public String getCreativeUrl(IXAdInstanceInfo ad) {
         return null;
     }
 
-    public void g() {
-        doLoad();
-    }
-
     public void doLoad() {
-        performLoad();
-    }
-
-    public void performLoad() {
         load();
     }
 
@@ -405,95 +336,65 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
         }
     }
 
+    /**
+     * Sets the timeout of a request.
+     */
     public void initTimeout() {
-        h();
-        timeout = m_2;
-    }
-
-    public void h() {
     }
 
     /**
      * The request timed out.
      */
-    public void b() {
-        a(XAdErrorCode.REQUEST_TIMEOUT, "");
+    public void onTimeout() {
+        fail(XAdErrorCode.REQUEST_TIMEOUT, "");
     }
 
-    public void a(String message) {
-        a(XAdErrorCode.LOAD_AD_FAILED, message);
+    public void fail(String message) {
+        fail(XAdErrorCode.LOAD_AD_FAILED, message);
     }
 
-    public void a(XAdErrorCode code, String detail) {
+    public void fail(XAdErrorCode code, String detail) {
         failed = true;
         mainHandler.removeCallbacks(timeoutTask);
         String message = XAdSDKFoundationFacade.getInstance().getErrorCode().genCompleteErrorMessage(code, detail);
-        s.e(id, message);
+        adLogger.e(id, message);
         dispatchEvent(new ErrorEvent(EVENT_ERROR, message));
     }
 
     @Override
     public void onAdLoaded(IXAdContainer container, HashMap<String, Object> params) {
         mainHandler.removeCallbacks(timeoutTask);
-        c(container, params);
+        onContainerReady(container, params);
     }
 
     @Override
     public void onAdStarted(IXAdContainer container, HashMap<String, Object> params) {
-        d(container, params);
+        onContainerStarted(container, params);
     }
 
     @Override
     public void onAdStopped(IXAdContainer container, HashMap<String, Object> params) {
-        e(container, params);
-    }
-
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
-        onContainerReady(container, params);
-    }
-
-    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
-        handleContainerLoaded(container, params);
-    }
-
-    public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> params) {
-    }
-
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
-        onContainerStarted(container, params);
-    }
-
-    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
-        handleContainerEvent(container, params);
-    }
-
-    public void handleContainerEvent(IXAdContainer container, HashMap<String, Object> params) {
-    }
-
-    public void e(IXAdContainer container, HashMap<String, Object> params) {
         onContainerStopped(container, params);
     }
 
-    public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
-        handleContainerStopped(container, params);
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
     }
 
-    public void handleContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
-        p();
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
+    }
+
+    public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+        performStop();
     }
 
     /**
      * Takes the container's view out of the slot's layout, when it stops or is forgotten.
      */
-    public void p() {
+    public void performStop() {
         View view = adContainer == null ? null : adContainer.getAdView();
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-    }
-
-    public void performStop() {
-        p();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -501,7 +402,7 @@ public abstract class ProductionManager extends EventDispatcher implements IXNon
     }
 
     public void destroy() {
-        m();
+        reset();
         removeAllListeners();
     }
 }

@@ -148,7 +148,7 @@ public class AdSlotsTest {
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertFalse(slot.v());
         slot.q();
         assertTrue(slot.v());
@@ -173,7 +173,7 @@ public class AdSlotsTest {
         assertTrue(com.baidu.mobads.a.a.m > 0);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertTrue(com.baidu.mobads.a.a.r >= com.baidu.mobads.a.a.q && com.baidu.mobads.a.a.q > 0);
         assertEquals(1, states.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -185,9 +185,9 @@ public class AdSlotsTest {
         assertNull(((XAdInstanceInfo) slot.getAdResponseInfo().getPrimaryAdInstanceInfo()).getLocalCreativeURL());
 
         // after its timeout the splash still loads the container but does not show it
-        slot.b();
+        slot.onTimeout();
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertEquals(2, states.size());
     }
 
@@ -235,7 +235,7 @@ public class AdSlotsTest {
         assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertSame(slot.getAdResponseInfo().getAdInstanceList(), slot.getAdInstanceList2());
         IXAdInstanceInfo ad = slot.getAdInstanceList2().get(0);
         RequestParameters params = new RequestParameters(600, 500);
@@ -294,7 +294,7 @@ public class AdSlotsTest {
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.handleContent("");
+        slot.handleResponse("");
         assertEquals(1, layout.getChildCount());
         slot.adContainer.stop();
         assertEquals(0, layout.getChildCount());

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules of the slots' shared pipeline, on a slot whose server answers what the test says and
- * which overrides steps under both namings.
+ * which overrides its steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionManagerTest {
@@ -59,7 +59,7 @@ public class ProductionManagerTest {
 
         @Override
         public void request() {
-            a(info);
+            requestAd(info);
         }
 
         @Override
@@ -68,13 +68,13 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void handleRequest(AdRequestInfo request) {
+        public void performRequest(AdRequestInfo request) {
             calls.add("request");
-            super.handleRequest(request);
+            super.performRequest(request);
         }
 
         @Override
-        public void k() {
+        public void prepareRequest() {
             calls.add("prepare");
         }
 
@@ -92,19 +92,19 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void performLoad() {
+        public void doLoad() {
             calls.add("load");
-            super.performLoad();
+            super.doLoad();
         }
 
         @Override
-        public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> params) {
+        public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
             calls.add("loaded");
             start();
         }
 
         @Override
-        public void d(IXAdContainer container, HashMap<String, Object> params) {
+        public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
             calls.add("started");
         }
 
@@ -115,8 +115,8 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void h() {
-            m_2 = 3000;
+        public void initTimeout() {
+            timeout = 3000;
         }
     }
 
@@ -133,7 +133,7 @@ public class ProductionManagerTest {
     }
 
     @Test
-    public void eachNameOfAStepReachesItsOverride() {
+    public void eachStepReachesItsOverride() {
         TestSlot slot = new TestSlot(activity, layout);
         slot.request();
         assertEquals(Arrays.asList("request", "prepare", "send 3000", "response", "load", "loaded", "started"), slot.calls);

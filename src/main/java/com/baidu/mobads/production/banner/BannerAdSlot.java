@@ -70,7 +70,7 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	@Override
 	public void sendRequest(RequestConfig requestConfig, AdListener adListener, int timeout) {
 		// The response text combines the request content value with the HTML creative type. If
-		// parsing fails, the earlier response info stays in place and handleContent still runs.
+		// parsing fails, the earlier response info stays in place and handleResponse still runs.
 		String responseData = u796.֏("HE8OAEJDLhANUQNPVV1cQExSEwFeREgRFxVSUQ0=")+ request.getTarget()+ u796.֏("QERPEBwJEFYN")+ IXAdInstanceInfo.CreativeType.HTML.getValue()+ u796.֏("QBUySEIXUlEbRQ==");
 		try {
 			AdResponseInfo bsResponseInfo = new AdResponseInfo(responseData);
@@ -78,11 +78,11 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		handleContent(u796.֏("PykLKQoMGQ9PdAgJCwEXWRQPB0sCGhkBF1kHDltNAhsbDQseVRhfWwQNHBc="));
+		handleResponse(u796.֏("PykLKQoMGQ9PdAgJCwEXWRQPB0sCGhkBF1kHDltNAhsbDQseVRhfWwQNHBc="));
 	}
 
 	@Override
-	public void handleRequest(AdRequestInfo bsRequest) {
+	public void performRequest(AdRequestInfo bsRequest) {
 		this.requestInfo = bsRequest;
 		// prepareRequest must run before sendRequest. The config and listener passed are null, and
 		// this override does not use the timeout.
@@ -92,18 +92,18 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	}
 
 	@Override
-	public void startBackgroundTask() {
+	public void startAsync() {
 		new Thread(new BannerBackgroundTask(this)).start();
 	}
 
 	@Override
-	public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> args) {
+	public void onContainerReady(IXAdContainer container, HashMap<String, Object> args) {
 		// start is called as soon as the container reports it has loaded.
 		start();
 	}
 
 	@Override
-	public void handleContainerStopped(IXAdContainer container, HashMap<String, Object> args) {
+	public void onContainerStopped(IXAdContainer container, HashMap<String, Object> args) {
 		// performStop runs before the state event is dispatched to listeners.
 		super.performStop();
 		this.dispatchEvent(new AdStateEvent(u796.֏("Jgw6FwALNgdFSwI=")));
@@ -111,17 +111,17 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	}
 
 	@Override
-	public void handleContainerEvent(IXAdContainer container, HashMap<String, Object> args) {
+	public void onContainerStarted(IXAdContainer container, HashMap<String, Object> args) {
 		
 	}
 
 	@Override
-	public void handleResponseInfo(IXAdResponseInfo rsInfo) {
+	public void onResponseInfo(IXAdResponseInfo rsInfo) {
 		
 	}
 
 	@Override
-	public void performLoad() {
+	public void doLoad() {
 		load();
 	}
 
@@ -132,7 +132,7 @@ public class BannerAdSlot extends ProductionManager implements IXNonLinearAdSlot
 	@Override
 	public void request() {
 		// Always starts the slot's own BannerRequest, not a request passed in from outside.
-		startRequest(request);
+		requestAd(request);
 		try {
 			WebView webview = new WebView(getActivity());
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
 
     @Override
     public void request() {
-        a(requestInfo);
+        requestAd(requestInfo);
     }
 
     @Override
@@ -52,16 +52,16 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
             e.printStackTrace();
         }
         String errorMsg = u796.֏("");
-        b(errorMsg);
+        handleResponse(errorMsg);
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         start();
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
     }
 
     @Override
@@ -70,20 +70,20 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void b(AdRequestInfo requestInfo) {
-        this.k = requestInfo;
-        k();
+    public void performRequest(AdRequestInfo requestInfo) {
+        super.requestInfo = requestInfo;
+        prepareRequest();
         sendRequest(null, null, 5000);
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         load();
     }
 
     @Override
-    public void h() {
-        m_2 = 10000;
+    public void initTimeout() {
+        timeout = 10000;
     }
 
     public AdRequestInfo getRequestInfo() {
@@ -91,12 +91,12 @@ public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
     }
 
     @Override
-    public void e(IXAdContainer container, HashMap<String, Object> params) {
-        super.p();
+    public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+        super.performStop();
         dispatchEvent(new AdStateEvent(u796.֏("")));
     }
 

@@ -90,7 +90,7 @@ public class b extends ProductionManager implements a {
 		// 回写
 		adInstanceInfo.setAttribute(json);
 
-		this.e(apId);
+		this.initPlacement(apId);
 
 	}
 
@@ -160,7 +160,7 @@ public class b extends ProductionManager implements a {
 	}
 
 	@Override
-	public void c(IXAdContainer container, HashMap<String, Object> prod) {
+	public void onContainerReady(IXAdContainer container, HashMap<String, Object> prod) {
 		this.A = true;
 		if (prod != null) {
 			Object type = prod.get(StringDecoder.decode(""));
@@ -172,24 +172,24 @@ public class b extends ProductionManager implements a {
 	}
 
 	@Override
-	public void c(IXAdResponseInfo adResponseInfo) {
+	public void onResponseInfo(IXAdResponseInfo adResponseInfo) {
 	}
 
 	@Override
-	public void d(IXAdContainer adContainer,
+	public void onContainerStarted(IXAdContainer adContainer,
 			HashMap<String, Object> parameters) {
 
 	}
 
 	@Override
-	public void e(IXAdContainer adContainer,
+	public void onContainerStopped(IXAdContainer adContainer,
 			HashMap<String, Object> parameters) {
 		s();
 		B = false;
 	}
 
 	@Override
-	public void g() {
+	public void doLoad() {
 
 	}
 
@@ -205,8 +205,8 @@ public class b extends ProductionManager implements a {
 
 	/* 插屏广告的timeout设为8秒 */
 	@Override
-	public void h() {
-		m_2 = 8000;
+	public void initTimeout() {
+		timeout = 8000;
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class b extends ProductionManager implements a {
 	 */
 	@Override
 	public void request() {
-		super.a(y);
+		super.requestAd(y);
 	}
 
 	/**

@@ -182,7 +182,7 @@ public class NativeFeedsAdSlot extends ProductionManager {
 
     @Override
     public void request() {
-        super.a(requestInfo);
+        super.requestAd(requestInfo);
     }
 
     @Override
@@ -191,28 +191,28 @@ public class NativeFeedsAdSlot extends ProductionManager {
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         container.start();
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
         // 缓存需要广告信息
         adInstanceList = container.getAdContainerContext().getAdResponseInfo().getAdInstanceList();
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         h_3.load();
     }
 
     @Override
-    public void h() {
-        m_2 = 8000;
+    public void initTimeout() {
+        timeout = 8000;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class NativeH5AdSlot extends ProductionManager {
         supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingLandingPage());
         supportedActionTypeList.add(adConstants.a());
         XAdSDKFoundationFacade.getInstance().getPackageUtils();
-        if (m.b(f)) {
+        if (m.b(context)) {
             supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
         }
         // add supported action types
@@ -79,27 +79,27 @@ public class NativeH5AdSlot extends ProductionManager {
 
     @Override
     public void request() {
-        m();
-        a(feedsRequestInfo);
+        reset();
+        requestAd(feedsRequestInfo);
     }
 
     @Override
     public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
         if (this.getAdResponseInfo() != null) {
-            b(u796.֏(""));
+            handleResponse(u796.֏(""));
         } else {
             listener.request(config, timeout);
         }
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
         if (response.getAdInstanceList().size() > 0) {
             if (response.getPrimaryAdInstanceInfo().getHtmlSnippet() != null && response.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
                 this.nativeH5AdView.getAdPlacement().setAdResponse(response);
                 dispatchEvent(new AdStateEvent(u796.֏("")));
             } else {
-                a(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
+                fail(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
             }
         }
     }
@@ -120,25 +120,25 @@ public class NativeH5AdSlot extends ProductionManager {
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         container.start();
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         if (h_3 != null) {
             h_3.load();
         } else {
-            s.e(u796.֏(""));
+            adLogger.e(u796.֏(""));
         }
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
     }
 
     @Override

@@ -89,7 +89,7 @@ public class a extends ProductionManager
 		this.x.setCanvasHeight(canvasHeight);
 
 		this.x.setAdPlaceId(apid);
-		this.e(apid);
+		this.initPlacement(apid);
 	}
     
     
@@ -102,7 +102,7 @@ public class a extends ProductionManager
     }
     
 	@Override
-	public boolean d()
+	public boolean fetchesResource()
 	{
 		return true;
 	}
@@ -117,8 +117,8 @@ public class a extends ProductionManager
 			.getInstance().getAdLogger();
 
 	@Override
-	public void h() {
-		this.m_2 = 4200;
+	public void initTimeout() {
+		this.timeout = 4200;
 	}
 
 	Context y;
@@ -162,22 +162,22 @@ public class a extends ProductionManager
 
 	final void f(String location) {
 		((XAdInstanceInfo) d).setSplash3DLocalUrl(location);
-		if (e()
+		if (isRichMedia()
 				&& TextUtils.isEmpty(((XAdInstanceInfo) d)
 						.getLocalCreativeURL())) {
 			w.e(StringDecoder.decode(""));
 			return;
 		}
 
-		b(StringDecoder.decode(""));
+		handleResponse(StringDecoder.decode(""));
 	}
 
 	@Override
 	public void request()
 	{
 		com.baidu.mobads.a.a.m = System.currentTimeMillis();
-		this.m();
-		this.a(x);
+		this.reset();
+		this.requestAd(x);
 
 		// 提前创建一个WebView
 		try
@@ -192,7 +192,7 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void g()
+	public void doLoad()
 	{
 		com.baidu.mobads.a.a.q = System.currentTimeMillis();
 		if (h_3 != null)
@@ -211,9 +211,9 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void a()
+	public void fetchResource()
 	{
-		if (!e())
+		if (!isRichMedia())
 			return;
 		A = XAdSDKFoundationFacade
 				.getInstance().getIoUtils().getStoreagePath(y);
@@ -253,7 +253,7 @@ public class a extends ProductionManager
 	public void sendRequest(RequestConfig config, AdListener listener,
 			int timeout)
 	{
-		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) k
+		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) requestInfo
 				.getAdInstanceInfo();
 
 		JSONObject json = adInstanceInfo.getAttribute();
@@ -276,7 +276,7 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void c(IXAdContainer container, HashMap<String, Object> installedMeta)
+	public void onContainerReady(IXAdContainer container, HashMap<String, Object> installedMeta)
 	{
 		com.baidu.mobads.a.a.r = System.currentTimeMillis();
 		try
@@ -360,7 +360,7 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void d(IXAdContainer container,
+	public void onContainerStarted(IXAdContainer container,
 			HashMap<String, Object> installedMeta) {
 		if (installedMeta == null) {
 			return;
@@ -381,9 +381,9 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void e(IXAdContainer container,
+	public void onContainerStopped(IXAdContainer container,
 			HashMap<String, Object> eventSourceIds) {
-		super.e(container, eventSourceIds);
+		super.onContainerStopped(container, eventSourceIds);
 		if (eventSourceIds != null) {
 			try {
 				String url = (String) eventSourceIds
@@ -401,28 +401,28 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public boolean e(IXAdInstanceInfo ad)
+	public boolean keepsCreative(IXAdInstanceInfo ad)
 	{
-		return this.c(ad) || this.e();
+		return this.isPicture(ad) || this.isRichMedia();
 	}
 
 	@Override
-	public String b(IXAdInstanceInfo info)
+	public String getCreativeUrl(IXAdInstanceInfo info)
 	{
-		if (c(info))
+		if (isPicture(info))
 		{
 			return info.getMainPictureUrl();
 		}
 		else
 		{
-			return super.b(info);
+			return super.getCreativeUrl(info);
 		}
 	}
 
 	@Override
-	public void a(boolean analyzeResult, IXAdInstanceInfo ad)
+	public void onCreativeChecked(boolean analyzeResult, IXAdInstanceInfo ad)
 	{
-        if (!d(ad))
+        if (!isVideoOrRichMedia(ad))
         {
         	return;
         }
@@ -430,18 +430,18 @@ public class a extends ProductionManager
                 ad, this.x.getAdInstanceInfo(), StringDecoder.decode("") + analyzeResult);
 		if (!analyzeResult)
 		{
-			this.a(StringDecoder.decode(""));
+			this.fail(StringDecoder.decode(""));
 		}
 	}
 
 	@Override
-	public boolean a(IXAdInstanceInfo ad)
+	public boolean checksCreative(IXAdInstanceInfo ad)
 	{
-		return d(ad);
+		return isVideoOrRichMedia(ad);
 	}
 
 	@Override
-	public void b()
+	public void onTimeout()
 	{
 		this.z = true;
 		try
@@ -462,7 +462,7 @@ public class a extends ProductionManager
 	}
 
 	@Override
-	public void c(IXAdResponseInfo ad)
+	public void onResponseInfo(IXAdResponseInfo ad)
 	{
 	}
 }

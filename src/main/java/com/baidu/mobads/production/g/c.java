@@ -38,7 +38,7 @@ class c implements Observer
 			StringDecoder.decode("");
 			StringDecoder.decode("");
 			this.a_3
-					.a(StringDecoder.decode(""));
+					.fail(StringDecoder.decode(""));
 		}
 	}
 }

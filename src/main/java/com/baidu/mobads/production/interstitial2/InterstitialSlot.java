@@ -59,7 +59,7 @@ public class InterstitialSlot extends ProductionManager implements
         info.setAdType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
         info.setApt(apt.getValue());
         info.setAdPlaceId(adPlaceId);
-        setPlaceId(adPlaceId);
+        initPlacement(adPlaceId);
     }
 
     @Override
