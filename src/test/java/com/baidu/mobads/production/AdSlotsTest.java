@@ -32,8 +32,10 @@ import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.production.banner.BannerAdSlot;
 import com.baidu.mobads.production.cpu.CpuAdSlot;
 import com.baidu.mobads.production.cpu.CpuRequestInfo;
+import com.baidu.mobads.production.f.OverlayInterstitialSlot;
 import com.baidu.mobads.production.feeds.NativeFeedsAdSlot;
 import com.baidu.mobads.production.feeds.NativeH5AdSlot;
+import com.baidu.mobads.production.g.SplashAdSlot;
 import com.baidu.mobads.production.interstitial2.InterstitialSlot;
 import com.baidu.mobads.production.webview.WebViewSlot;
 import com.baidu.mobads.vo.AdRequestInfo;
@@ -141,8 +143,8 @@ public class AdSlotsTest {
     }
 
     @Test
-    public void obfuscatedInterstitialOverlaysTheDecorView() throws Exception {
-        com.baidu.mobads.production.f.b slot = new com.baidu.mobads.production.f.b(activity, new RelativeLayout(activity), true, "ap");
+    public void overlayInterstitialCoversTheDecorView() throws Exception {
+        OverlayInterstitialSlot slot = new OverlayInterstitialSlot(activity, new RelativeLayout(activity), true, "ap");
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         slot.request();
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
@@ -163,7 +165,7 @@ public class AdSlotsTest {
 
     @Test
     public void splashReportsAndAnnouncesItsAd() throws Exception {
-        com.baidu.mobads.production.g.a slot = new com.baidu.mobads.production.g.a(activity, new RelativeLayout(activity), "ap", true, 600, 800);
+        SplashAdSlot slot = new SplashAdSlot(activity, new RelativeLayout(activity), "ap", true, 600, 800);
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
         com.baidu.mobads.a.a.m = com.baidu.mobads.a.a.q = com.baidu.mobads.a.a.r = 0;

@@ -8,11 +8,11 @@ import com.baidu.mobads.vo.AdRequestInfo;
 /**
  * The request of the splash slot.
  */
-class e extends AdRequestInfo
+class SplashRequestInfo extends AdRequestInfo
 {
 	private boolean defaultClickHandler;
 
-	e(Context context, IXAdConstants4PDK.SlotType slotType)
+	SplashRequestInfo(Context context, IXAdConstants4PDK.SlotType slotType)
 	{
 		super(context, null, slotType);
 	}

@@ -9,12 +9,12 @@ import com.ims.snow.StringDecoder;
 
 import java.util.HashMap;
 
-public class d extends AdRequestInfo
+public class OverlayInterstitialInfo extends AdRequestInfo
 {
 
 	private Boolean a;
 
-	public d(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType, Boolean enabled)
+	public OverlayInterstitialInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType, Boolean enabled)
 	{
 		super(context, activity, slotType);
 		this.a = enabled;

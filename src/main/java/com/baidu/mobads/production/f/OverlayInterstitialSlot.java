@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * 展示时传进去的Activity，其window的decor view就是广告内容的显示View之父。
  * </p>
  */
-public class b extends ProductionManager implements a {
+public class OverlayInterstitialSlot extends ProductionManager implements Interstitial {
 
 	public final String w = StringDecoder.decode("");
 	private Activity C;
-	private d y;
+	private OverlayInterstitialInfo y;
 	private Boolean E;
 	private AdSize z;
 
@@ -54,7 +54,7 @@ public class b extends ProductionManager implements a {
 
 	boolean B = false;
 
-	public b(Context context, RelativeLayout view, Boolean flag,
+	public OverlayInterstitialSlot(Context context, RelativeLayout view, Boolean flag,
 			String apId) {
 		super(context);
 
@@ -68,7 +68,7 @@ public class b extends ProductionManager implements a {
 		z = AdSize.InterstitialGame;
 		// 发送请求所需参数
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
-		this.y = new d(
+		this.y = new OverlayInterstitialInfo(
 				getApplicationContext(), getActivity(), o, flag);
 		this.y.setAdPlaceId(apId);
 		this.y.setApt(AdSize.InterstitialGame.getValue());
@@ -233,7 +233,7 @@ public class b extends ProductionManager implements a {
 		if (C == null) {
 			return;
 		}
-		C.runOnUiThread(new c(this));
+		C.runOnUiThread(new OverlayRemoveTask(this));
 	}
 
 	/**

@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import com.ims.snow.StringDecoder;
 
-class c implements Runnable
+class OverlayRemoveTask implements Runnable
 {
 
-	final b a;
+	final OverlayInterstitialSlot a;
 
-	c(b interstitialAd)
+	OverlayRemoveTask(OverlayInterstitialSlot interstitialAd)
 	{
 
 		a = interstitialAd;

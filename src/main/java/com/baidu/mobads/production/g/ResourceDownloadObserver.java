@@ -9,12 +9,12 @@ import com.ims.snow.StringDecoder;
 import java.util.Observable;
 import java.util.Observer;
 
-class c implements Observer
+class ResourceDownloadObserver implements Observer
 {
 
-	final a a_3;
+	final SplashAdSlot a_3;
 
-	c(a splashAd)
+	ResourceDownloadObserver(SplashAdSlot splashAd)
 	{
 		this.a_3 = splashAd;
 	}
@@ -31,7 +31,7 @@ class c implements Observer
 				a_3.f(a_3.A + a_3.B);
 			else
 				new Handler(a_3.y.getMainLooper())
-						.post(new d(this));
+						.post(new ResourceReadyTask(this));
 		}
 		else if (downloader.getState() == IOAdDownloader.DownloadStatus.ERROR)
 		{

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 /**
  * What the publisher does with an interstitial slot: load it, ask if it is ready, show it.
  */
-public interface a {
+public interface Interstitial {
 	void a(int width, int height);
 
 	void a(Activity activity);

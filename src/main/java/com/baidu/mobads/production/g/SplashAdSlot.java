@@ -41,11 +41,11 @@ import org.json.JSONObject;
 /**
  * 开屏广告类。
  */
-public class a extends ProductionManager
+public class SplashAdSlot extends ProductionManager
 {
-	private e x;
+	private SplashRequestInfo x;
 	private boolean z = false;
-    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+    public SplashAdSlot(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
 			int canvasWidth, int canvasHeight)
 	{
         super(context);
@@ -56,7 +56,7 @@ public class a extends ProductionManager
         this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
 		this.y = context;
 		// 发送请求所需参数
-		this.x = new e(this.getApplicationContext(), this.o);
+		this.x = new SplashRequestInfo(this.getApplicationContext(), this.o);
 		this.x.a(useDefaultFeedClickHandler);
 
 		g adConstants = XAdSDKFoundationFacade
@@ -94,7 +94,7 @@ public class a extends ProductionManager
     
     
     private int C;
-    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+    public SplashAdSlot(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
                     int canvasWidth, int canvasHeight, int flag)
     {
     	this(context, adContainer, apid, useDefaultFeedClickHandler, canvasWidth, canvasHeight);
@@ -125,10 +125,10 @@ public class a extends ProductionManager
 
 	private void a(Handler android_os_handler) {
 		android_os_handler.postDelayed(
-				new b(this), 5000);
+				new DelayedEventTask(this), 5000);
 	}
 
-	private Observer F = new c(this);
+	private Observer F = new ResourceDownloadObserver(this);
 
 	/**
 	 * 本地文件不存在或其大小与远程Content-Length不一致时需要下载

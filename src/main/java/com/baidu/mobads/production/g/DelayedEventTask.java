@@ -3,12 +3,12 @@ package com.baidu.mobads.production.g;
 import com.baidu.mobads.event.AdStateEvent;
 import com.ims.snow.StringDecoder;
 
-class b implements Runnable
+class DelayedEventTask implements Runnable
 {
 
-	final a a;
+	final SplashAdSlot a;
 
-	b(a splashAd)
+	DelayedEventTask(SplashAdSlot splashAd)
 	{
 		a = splashAd;
 	}

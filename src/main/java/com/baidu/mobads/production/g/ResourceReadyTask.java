@@ -3,12 +3,12 @@ package com.baidu.mobads.production.g;
 /**
  * Goes on with the splash on the main thread once its 3D resource is downloaded.
  */
-class d implements Runnable
+class ResourceReadyTask implements Runnable
 {
 
-	final c a;
+	final ResourceDownloadObserver a;
 
-	d(c observer)
+	ResourceReadyTask(ResourceDownloadObserver observer)
 	{
 		a = observer;
 	}
