@@ -151,10 +151,10 @@ public class AdSlotsTest {
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
         slot.handleResponse("");
-        assertFalse(slot.v());
-        slot.q();
-        assertTrue(slot.v());
-        slot.a(activity);
+        assertFalse(slot.isAdReady());
+        slot.loadAd();
+        assertTrue(slot.isAdReady());
+        slot.showAd(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertSame(decor, slot.e.getParent().getParent());
 

@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
  * What the publisher does with an interstitial slot: load it, ask if it is ready, show it.
  */
 public interface Interstitial {
-	void a(int width, int height);
+	void loadAd(int width, int height);
 
-	void a(Activity activity);
+	void showAd(Activity activity);
 
-	void a(Activity activity, RelativeLayout layout);
+	void showAd(Activity activity, RelativeLayout layout);
 
-	boolean v();
+	boolean isAdReady();
 
-	void q();
+	void loadAd();
 }

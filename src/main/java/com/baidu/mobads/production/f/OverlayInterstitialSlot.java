@@ -48,7 +48,7 @@ public class OverlayInterstitialSlot extends ProductionManager implements Inters
 
 
 	@Override
-	public void a(int width, int height) {
+	public void loadAd(int width, int height) {
 
 	}
 
@@ -107,7 +107,7 @@ public class OverlayInterstitialSlot extends ProductionManager implements Inters
 	 *            承载广告的Activity。
 	 */
 	@Override
-	public void a(Activity activity) {
+	public void showAd(Activity activity) {
 		if (A && !B) {
 			B = true;
 			A = false;
@@ -146,7 +146,7 @@ public class OverlayInterstitialSlot extends ProductionManager implements Inters
 	}
 
 	@Override
-	public void a(Activity activity, RelativeLayout v) {
+	public void showAd(Activity activity, RelativeLayout v) {
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class OverlayInterstitialSlot extends ProductionManager implements Inters
 	}
 
 	@Override
-	public void q() {
+	public void loadAd() {
 		load();
 	}
 
@@ -240,7 +240,7 @@ public class OverlayInterstitialSlot extends ProductionManager implements Inters
 	 * 判断广告是否已准备好
 	 */
 	@Override
-	public boolean v() {
+	public boolean isAdReady() {
 		return this.A;
 	}
 }
