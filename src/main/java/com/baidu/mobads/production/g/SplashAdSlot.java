@@ -57,7 +57,7 @@ public class SplashAdSlot extends ProductionManager
 		this.y = context;
 		// 发送请求所需参数
 		this.x = new SplashRequestInfo(this.getApplicationContext(), this.o);
-		this.x.a(useDefaultFeedClickHandler);
+		this.x.setDefaultClickHandler(useDefaultFeedClickHandler);
 
 		g adConstants = XAdSDKFoundationFacade
 				.getInstance().getAdConstants();

@@ -20,7 +20,7 @@ class SplashRequestInfo extends AdRequestInfo
 	/**
 	 * Whether the SDK handles a click on the ad itself.
 	 */
-	void a(boolean used)
+	void setDefaultClickHandler(boolean used)
 	{
 		this.defaultClickHandler = used;
 	}
