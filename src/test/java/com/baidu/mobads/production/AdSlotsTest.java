@@ -27,14 +27,18 @@ import com.baidu.mobads.interfaces.IXHybridAdRenderer;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.openad.event.EventDispatcher;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.event.IOAdEvent;
 import com.baidu.mobads.production.banner.BannerAdSlot;
 import com.baidu.mobads.production.cpu.CpuAdSlot;
 import com.baidu.mobads.production.cpu.CpuRequestInfo;
+import com.baidu.mobads.production.f.OverlayInterstitialSlot;
 import com.baidu.mobads.production.feeds.NativeFeedsAdSlot;
 import com.baidu.mobads.production.feeds.NativeH5AdSlot;
+import com.baidu.mobads.production.g.SplashAdSlot;
 import com.baidu.mobads.production.interstitial2.InterstitialSlot;
 import com.baidu.mobads.production.webview.WebViewSlot;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.baidu.mobads.vo.AdResponseInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 
@@ -139,18 +143,18 @@ public class AdSlotsTest {
     }
 
     @Test
-    public void obfuscatedInterstitialOverlaysTheDecorView() throws Exception {
-        com.baidu.mobads.production.f.b slot = new com.baidu.mobads.production.f.b(activity, new RelativeLayout(activity), true, "ap");
+    public void overlayInterstitialCoversTheDecorView() throws Exception {
+        OverlayInterstitialSlot slot = new OverlayInterstitialSlot(activity, new RelativeLayout(activity), true, "ap");
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         slot.request();
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
-        assertFalse(slot.v());
-        slot.q();
-        assertTrue(slot.v());
-        slot.a(activity);
+        slot.handleResponse("");
+        assertFalse(slot.isAdReady());
+        slot.loadAd();
+        assertTrue(slot.isAdReady());
+        slot.showAd(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         assertSame(decor, slot.e.getParent().getParent());
 
@@ -161,7 +165,7 @@ public class AdSlotsTest {
 
     @Test
     public void splashReportsAndAnnouncesItsAd() throws Exception {
-        com.baidu.mobads.production.g.a slot = new com.baidu.mobads.production.g.a(activity, new RelativeLayout(activity), "ap", true, 600, 800);
+        SplashAdSlot slot = new SplashAdSlot(activity, new RelativeLayout(activity), "ap", true, 600, 800);
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
         com.baidu.mobads.a.a.m = com.baidu.mobads.a.a.q = com.baidu.mobads.a.a.r = 0;
@@ -171,21 +175,21 @@ public class AdSlotsTest {
         assertTrue(com.baidu.mobads.a.a.m > 0);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertTrue(com.baidu.mobads.a.a.r >= com.baidu.mobads.a.a.q && com.baidu.mobads.a.a.q > 0);
         assertEquals(1, states.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(2, states.size());
 
         // a 3D ad's resource URL is a hidden token, so no download starts and the splash waits
-        new v(slot).a(null, "{\"ads\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
+        new AdListener(slot).onResponse(null, "{\"ads\":[{\"type\":\"rm\",\"html\":\"<p>3d</p>\"}]}");
         assertEquals(2, states.size());
         assertNull(((XAdInstanceInfo) slot.getAdResponseInfo().getPrimaryAdInstanceInfo()).getLocalCreativeURL());
 
         // after its timeout the splash still loads the container but does not show it
-        slot.b();
+        slot.onTimeout();
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertEquals(2, states.size());
     }
 
@@ -201,7 +205,7 @@ public class AdSlotsTest {
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, placement);
         NativeH5AdSlot slot = new NativeH5AdSlot(activity, view);
         slot.applyRequestParameters(new RequestParameters(300, 200));
-        assertTrue(((com.baidu.mobads.vo.d) slot.getAdRequestInfo()).b().contains("width=300"));
+        assertTrue(((AdRequestInfo) slot.getAdRequestInfo()).getTarget().contains("width=300"));
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
         List<IOAdEvent> states = listen(slot, "");
         slot.request();
@@ -233,7 +237,7 @@ public class AdSlotsTest {
         assertError(XAdErrorCode.LOAD_AD_FAILED, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.b("");
+        slot.handleResponse("");
         assertSame(slot.getAdResponseInfo().getAdInstanceList(), slot.getAdInstanceList2());
         IXAdInstanceInfo ad = slot.getAdInstanceList2().get(0);
         RequestParameters params = new RequestParameters(600, 500);
@@ -267,9 +271,9 @@ public class AdSlotsTest {
         final List<Integer> sent = new ArrayList<Integer>();
         CpuAdSlot slot = new CpuAdSlot(activity, new RelativeLayout(activity), "sid", "ap") {
             @Override
-            public void a(com.baidu.mobads.openad.http.RequestConfig config, v listener, int timeout) {
+            public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
                 sent.add(timeout);
-                super.a(config, listener, timeout);
+                super.sendRequest(config, listener, timeout);
             }
         };
         List<IOAdEvent> errors = listen(slot, ProductionManager.EVENT_ERROR);
@@ -292,7 +296,7 @@ public class AdSlotsTest {
         assertError(XAdErrorCode.REQUEST_PARAM_ERROR, errors);
 
         slot.setAdResponseInfo(new AdResponseInfo(AD));
-        slot.handleContent("");
+        slot.handleResponse("");
         assertEquals(1, layout.getChildCount());
         slot.adContainer.stop();
         assertEquals(0, layout.getChildCount());

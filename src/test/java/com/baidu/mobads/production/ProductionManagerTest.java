@@ -38,14 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules of the slots' shared pipeline, on a slot whose server answers what the test says and
- * which overrides steps under both namings.
+ * which overrides its steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionManagerTest {
     private Activity activity;
     private RelativeLayout layout;
 
-    static class TestSlot extends b_2 {
+    static class TestSlot extends ProductionManager {
         final List<String> calls = new ArrayList<String>();
         final AdRequestInfo info;
         String answer = AdSlotsTest.AD;
@@ -59,7 +59,7 @@ public class ProductionManagerTest {
 
         @Override
         public void request() {
-            a(info);
+            requestAd(info);
         }
 
         @Override
@@ -68,21 +68,21 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void handleRequest(AdRequestInfo request) {
+        public void performRequest(AdRequestInfo request) {
             calls.add("request");
-            super.handleRequest(request);
+            super.performRequest(request);
         }
 
         @Override
-        public void k() {
+        public void prepareRequest() {
             calls.add("prepare");
         }
 
         @Override
-        public void a(RequestConfig config, v listener, int timeout) {
+        public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
             calls.add("send " + timeout);
             if (answer != null) {
-                listener.a(config, answer);
+                listener.onResponse(config, answer);
             }
         }
 
@@ -92,19 +92,19 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void performLoad() {
+        public void doLoad() {
             calls.add("load");
-            super.performLoad();
+            super.doLoad();
         }
 
         @Override
-        public void handleContainerLoaded(IXAdContainer container, HashMap<String, Object> params) {
+        public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
             calls.add("loaded");
             start();
         }
 
         @Override
-        public void d(IXAdContainer container, HashMap<String, Object> params) {
+        public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
             calls.add("started");
         }
 
@@ -115,8 +115,8 @@ public class ProductionManagerTest {
         }
 
         @Override
-        public void h() {
-            m_2 = 3000;
+        public void initTimeout() {
+            timeout = 3000;
         }
     }
 
@@ -133,7 +133,7 @@ public class ProductionManagerTest {
     }
 
     @Test
-    public void eachNameOfAStepReachesItsOverride() {
+    public void eachStepReachesItsOverride() {
         TestSlot slot = new TestSlot(activity, layout);
         slot.request();
         assertEquals(Arrays.asList("request", "prepare", "send 3000", "response", "load", "loaded", "started"), slot.calls);

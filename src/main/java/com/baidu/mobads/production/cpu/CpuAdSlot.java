@@ -3,19 +3,23 @@ package com.baidu.mobads.production.cpu;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
+import com.baidu.mobads.production.ProductionManager;
+import com.baidu.mobads.vo.AdRequestInfo;
+import com.baidu.mobads.vo.AdResponseInfo;
 import com.ims.snow.u796;
 
 import java.util.HashMap;
 
-public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
+public class CpuAdSlot extends ProductionManager implements IXNonLinearAdSlot {
 
     private CpuRequestInfo requestInfo;
 
@@ -29,11 +33,11 @@ public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
 
     @Override
     public void request() {
-        a(requestInfo);
+        requestAd(requestInfo);
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.http.RequestConfig resp, v slot, int errorStatusCode) {
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
         // The response is built locally from the request info instead of being fetched
         StringBuffer respStrBuilder = new StringBuffer();
         respStrBuilder.append(u796.֏(""));
@@ -42,22 +46,22 @@ public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
         respStrBuilder.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
         respStrBuilder.append(u796.֏(""));
         try {
-            com.baidu.mobads.vo.c oAdResp = new com.baidu.mobads.vo.c(respStrBuilder.toString());
+            AdResponseInfo oAdResp = new AdResponseInfo(respStrBuilder.toString());
             setAdResponseInfo(oAdResp);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String errorMsg = u796.֏("");
-        b(errorMsg);
+        handleResponse(errorMsg);
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         start();
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
     }
 
     @Override
@@ -66,34 +70,34 @@ public class CpuAdSlot extends b_2 implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void b(com.baidu.mobads.vo.d requestInfo) {
-        this.k = requestInfo;
-        k();
-        a(null, null, 5000);
+    public void performRequest(AdRequestInfo requestInfo) {
+        super.requestInfo = requestInfo;
+        prepareRequest();
+        sendRequest(null, null, 5000);
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         load();
     }
 
     @Override
-    public void h() {
-        m_2 = 10000;
+    public void initTimeout() {
+        timeout = 10000;
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public AdRequestInfo getRequestInfo() {
         return requestInfo;
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
     }
 
     @Override
-    public void e(IXAdContainer container, HashMap<String, Object> params) {
-        super.p();
-        dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+    public void onContainerStopped(IXAdContainer container, HashMap<String, Object> params) {
+        super.performStop();
+        dispatchEvent(new AdStateEvent(u796.֏("")));
     }
 
 }

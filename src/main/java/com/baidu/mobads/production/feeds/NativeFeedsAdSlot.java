@@ -13,11 +13,13 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.u796;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NativeFeedsAdSlot extends b_2 {
+public class NativeFeedsAdSlot extends ProductionManager {
 
     private FeedsRequestInfo requestInfo;
     private ArrayList<IXAdInstanceInfo> adInstanceList;
@@ -51,16 +53,16 @@ public class NativeFeedsAdSlot extends b_2 {
             supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
         }
         // add supported action types
-        requestInfo.b(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
+        requestInfo.setSupportedActionType(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
         // set size explicitly
-        requestInfo.d(600);
-        requestInfo.e(500);
+        requestInfo.setCanvasWidth(600);
+        requestInfo.setCanvasHeight(500);
         requestInfo.h(0);
 
-        requestInfo.d(adPlacementId);
-        requestInfo.f(AdSize.FeedNative.getValue());
+        requestInfo.setAdPlaceId(adPlacementId);
+        requestInfo.setApt(AdSize.FeedNative.getValue());
         requestInfo.g(1);
-        requestInfo.i(XAdSDKFoundationFacade.getInstance().getAdConstants().getAdCreativeTypeImage());
+        requestInfo.setCreativeType(XAdSDKFoundationFacade.getInstance().getAdConstants().getAdCreativeTypeImage());
     }
 
     private Map<String, Object> buildTrackerParams(int progress, List<String> urlList) {
@@ -173,44 +175,44 @@ public class NativeFeedsAdSlot extends b_2 {
         int w = param.getWidth();
         int h = param.getHeight();
         if (w > 0 && h > 0) {
-            requestInfo.d(w);
-            requestInfo.e(h);
+            requestInfo.setCanvasWidth(w);
+            requestInfo.setCanvasHeight(h);
         }
     }
 
     @Override
     public void request() {
-        super.a(requestInfo);
+        super.requestAd(requestInfo);
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.http.RequestConfig resp, v slot, int errorStatusCode) {
-        slot.a(resp, errorStatusCode);
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
+        listener.request(config, timeout);
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         container.start();
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
         // 缓存需要广告信息
         adInstanceList = container.getAdContainerContext().getAdResponseInfo().getAdInstanceList();
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         h_3.load();
     }
 
     @Override
-    public void h() {
-        m_2 = 8000;
+    public void initTimeout() {
+        timeout = 8000;
     }
 
     @Override
@@ -222,7 +224,7 @@ public class NativeFeedsAdSlot extends b_2 {
         return adInstanceList;
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public AdRequestInfo getRequestInfo() {
         return requestInfo;
     }
 

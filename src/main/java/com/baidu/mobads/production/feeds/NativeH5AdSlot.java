@@ -6,6 +6,7 @@ import android.view.View;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.AdSize;
 import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -14,8 +15,9 @@ import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class NativeH5AdSlot extends b_2 {
+public class NativeH5AdSlot extends ProductionManager {
 
     private BaiduNativeH5AdView nativeH5AdView;
     private NativeH5RequestInfo feedsRequestInfo = null;
@@ -38,19 +40,19 @@ public class NativeH5AdSlot extends b_2 {
         setAdSlotBase(this.nativeH5AdView);
         o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
         feedsRequestInfo = new NativeH5RequestInfo(getApplicationContext(), getActivity(), o);
-        feedsRequestInfo.d(this.nativeH5AdView.getAdPlacement().getApId());
+        feedsRequestInfo.setAdPlaceId(this.nativeH5AdView.getAdPlacement().getApId());
         g adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
         List<String> supportedActionTypeList = new ArrayList<String>();
         supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingLandingPage());
         supportedActionTypeList.add(adConstants.a());
         XAdSDKFoundationFacade.getInstance().getPackageUtils();
-        if (m.b(f)) {
+        if (m.b(context)) {
             supportedActionTypeList.add(adConstants.getSupportedActionType4RequestingDownload());
         }
         // add supported action types
-        feedsRequestInfo.b(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
+        feedsRequestInfo.setSupportedActionType(XAdSDKFoundationFacade.getInstance().getCommonUtils().a(supportedActionTypeList));
         feedsRequestInfo.h(0);
-        feedsRequestInfo.f(AdSize.FeedH5TemplateNative.getValue());
+        feedsRequestInfo.setApt(AdSize.FeedH5TemplateNative.getValue());
         feedsRequestInfo.g(1);
     }
 
@@ -70,34 +72,34 @@ public class NativeH5AdSlot extends b_2 {
         int w = param.getWidth();
         int h = param.getHeight();
         if (w > 0 && h > 0) {
-            feedsRequestInfo.d(w);
-            feedsRequestInfo.e(h);
+            feedsRequestInfo.setCanvasWidth(w);
+            feedsRequestInfo.setCanvasHeight(h);
         }
     }
 
     @Override
     public void request() {
-        m();
-        a(feedsRequestInfo);
+        reset();
+        requestAd(feedsRequestInfo);
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.http.RequestConfig response, v slot, int errorCode) {
+    public void sendRequest(RequestConfig config, AdListener listener, int timeout) {
         if (this.getAdResponseInfo() != null) {
-            b(u796.֏(""));
+            handleResponse(u796.֏(""));
         } else {
-            slot.a(response, errorCode);
+            listener.request(config, timeout);
         }
     }
 
     @Override
-    public void c(IXAdResponseInfo response) {
+    public void onResponseInfo(IXAdResponseInfo response) {
         if (response.getAdInstanceList().size() > 0) {
             if (response.getPrimaryAdInstanceInfo().getHtmlSnippet() != null && response.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
                 this.nativeH5AdView.getAdPlacement().setAdResponse(response);
-                dispatchEvent(new com.baidu.mobads.f.a(u796.֏("")));
+                dispatchEvent(new AdStateEvent(u796.֏("")));
             } else {
-                a(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
+                fail(XAdErrorCode.REQUEST_PARAM_ERROR, u796.֏(""));
             }
         }
     }
@@ -118,25 +120,25 @@ public class NativeH5AdSlot extends b_2 {
     }
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerReady(IXAdContainer container, HashMap<String, Object> params) {
         container.start();
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> params) {
+    public void onContainerStarted(IXAdContainer container, HashMap<String, Object> params) {
     }
 
     @Override
-    public void g() {
+    public void doLoad() {
         if (h_3 != null) {
             h_3.load();
         } else {
-            s.e(u796.֏(""));
+            adLogger.e(u796.֏(""));
         }
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class InterstitialSlot extends ProductionManager implements
         info.setAdType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
         info.setApt(apt.getValue());
         info.setAdPlaceId(adPlaceId);
-        setPlaceId(adPlaceId);
+        initPlacement(adPlaceId);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class InterstitialSlot extends ProductionManager implements
         if (this.ready || this.shown) {
             return;
         }
-        info.setWidth(width);
-        info.setHeight(height);
+        info.setCanvasWidth(width);
+        info.setCanvasHeight(height);
         load();
     }
 

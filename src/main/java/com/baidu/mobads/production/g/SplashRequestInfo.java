@@ -3,15 +3,16 @@ package com.baidu.mobads.production.g;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.AdRequestInfo;
 
 /**
  * The request of the splash slot.
  */
-class e extends com.baidu.mobads.vo.d
+class SplashRequestInfo extends AdRequestInfo
 {
 	private boolean defaultClickHandler;
 
-	e(Context context, IXAdConstants4PDK.SlotType slotType)
+	SplashRequestInfo(Context context, IXAdConstants4PDK.SlotType slotType)
 	{
 		super(context, null, slotType);
 	}
@@ -19,7 +20,7 @@ class e extends com.baidu.mobads.vo.d
 	/**
 	 * Whether the SDK handles a click on the ad itself.
 	 */
-	void a(boolean used)
+	void setDefaultClickHandler(boolean used)
 	{
 		this.defaultClickHandler = used;
 	}

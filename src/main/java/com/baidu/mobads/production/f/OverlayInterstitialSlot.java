@@ -13,9 +13,12 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.openad.http.RequestConfig;
+import com.baidu.mobads.production.AdListener;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.vo.AdInstanceInfo;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.ims.snow.StringDecoder;
 
 import java.util.HashMap;
@@ -30,11 +33,11 @@ import org.json.JSONObject;
  * 展示时传进去的Activity，其window的decor view就是广告内容的显示View之父。
  * </p>
  */
-public class b extends b_2 implements a {
+public class OverlayInterstitialSlot extends ProductionManager implements Interstitial {
 
 	public final String w = StringDecoder.decode("");
 	private Activity C;
-	private d y;
+	private OverlayInterstitialInfo y;
 	private Boolean E;
 	private AdSize z;
 
@@ -45,13 +48,13 @@ public class b extends b_2 implements a {
 
 
 	@Override
-	public void a(int width, int height) {
+	public void loadAd(int width, int height) {
 
 	}
 
 	boolean B = false;
 
-	public b(Context context, RelativeLayout view, Boolean flag,
+	public OverlayInterstitialSlot(Context context, RelativeLayout view, Boolean flag,
 			String apId) {
 		super(context);
 
@@ -65,14 +68,14 @@ public class b extends b_2 implements a {
 		z = AdSize.InterstitialGame;
 		// 发送请求所需参数
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
-		this.y = new d(
+		this.y = new OverlayInterstitialInfo(
 				getApplicationContext(), getActivity(), o, flag);
-		this.y.d(apId);
-		this.y.f(AdSize.InterstitialGame.getValue());
+		this.y.setAdPlaceId(apId);
+		this.y.setApt(AdSize.InterstitialGame.getValue());
 
 		// 获取instanceinfo
-		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) this.y
-				.d();
+		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) this.y
+				.getAdInstanceInfo();
 		// 获取json属性
 		JSONObject json = adInstanceInfo.getAttribute();
 		if (json == null) {
@@ -85,9 +88,9 @@ public class b extends b_2 implements a {
 			e.printStackTrace();
 		}
 		// 回写
-		adInstanceInfo.a(json);
+		adInstanceInfo.setAttribute(json);
 
-		this.e(apId);
+		this.initPlacement(apId);
 
 	}
 
@@ -104,7 +107,7 @@ public class b extends b_2 implements a {
 	 *            承载广告的Activity。
 	 */
 	@Override
-	public void a(Activity activity) {
+	public void showAd(Activity activity) {
 		if (A && !B) {
 			B = true;
 			A = false;
@@ -143,21 +146,21 @@ public class b extends b_2 implements a {
 	}
 
 	@Override
-	public void a(Activity activity, RelativeLayout v) {
+	public void showAd(Activity activity, RelativeLayout v) {
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.http.RequestConfig apPackage,
-			v handler, int requestType) {
+	public void sendRequest(RequestConfig config,
+			AdListener listener, int timeout) {
 		String remoteUrl = StringDecoder.decode("")
-				+ this.y.b() + StringDecoder.decode("")
+				+ this.y.getTarget() + StringDecoder.decode("")
 				+ IXAdInstanceInfo.CreativeType.HTML.getValue()
 				+ StringDecoder.decode("");
-		handler.a(apPackage, remoteUrl);
+		listener.onResponse(config, remoteUrl);
 	}
 
 	@Override
-	public void c(IXAdContainer container, HashMap<String, Object> prod) {
+	public void onContainerReady(IXAdContainer container, HashMap<String, Object> prod) {
 		this.A = true;
 		if (prod != null) {
 			Object type = prod.get(StringDecoder.decode(""));
@@ -169,24 +172,24 @@ public class b extends b_2 implements a {
 	}
 
 	@Override
-	public void c(IXAdResponseInfo adResponseInfo) {
+	public void onResponseInfo(IXAdResponseInfo adResponseInfo) {
 	}
 
 	@Override
-	public void d(IXAdContainer adContainer,
+	public void onContainerStarted(IXAdContainer adContainer,
 			HashMap<String, Object> parameters) {
 
 	}
 
 	@Override
-	public void e(IXAdContainer adContainer,
+	public void onContainerStopped(IXAdContainer adContainer,
 			HashMap<String, Object> parameters) {
 		s();
 		B = false;
 	}
 
 	@Override
-	public void g() {
+	public void doLoad() {
 
 	}
 
@@ -202,16 +205,16 @@ public class b extends b_2 implements a {
 
 	/* 插屏广告的timeout设为8秒 */
 	@Override
-	public void h() {
-		m_2 = 8000;
+	public void initTimeout() {
+		timeout = 8000;
 	}
 
 	@Override
-	public void q() {
+	public void loadAd() {
 		load();
 	}
 
-	public com.baidu.mobads.vo.d r() {
+	public AdRequestInfo r() {
 		return this.y;
 	}
 
@@ -220,7 +223,7 @@ public class b extends b_2 implements a {
 	 */
 	@Override
 	public void request() {
-		super.a(y);
+		super.requestAd(y);
 	}
 
 	/**
@@ -230,14 +233,14 @@ public class b extends b_2 implements a {
 		if (C == null) {
 			return;
 		}
-		C.runOnUiThread(new c(this));
+		C.runOnUiThread(new OverlayRemoveTask(this));
 	}
 
 	/**
 	 * 判断广告是否已准备好
 	 */
 	@Override
-	public boolean v() {
+	public boolean isAdReady() {
 		return this.A;
 	}
 }

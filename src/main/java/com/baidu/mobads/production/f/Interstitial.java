@@ -6,14 +6,14 @@ import android.widget.RelativeLayout;
 /**
  * What the publisher does with an interstitial slot: load it, ask if it is ready, show it.
  */
-public interface a {
-	void a(int width, int height);
+public interface Interstitial {
+	void loadAd(int width, int height);
 
-	void a(Activity activity);
+	void showAd(Activity activity);
 
-	void a(Activity activity, RelativeLayout layout);
+	void showAd(Activity activity, RelativeLayout layout);
 
-	boolean v();
+	boolean isAdReady();
 
-	void q();
+	void loadAd();
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.baidu.mobads.event.AdStateEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -13,13 +14,16 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.openad.download.FixedPathDownloader;
+import com.baidu.mobads.openad.http.RequestConfig;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.production.AdListener;
+import com.baidu.mobads.production.ProductionManager;
 import com.baidu.mobads.stats.StatReporter;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
 import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.AdInstanceInfo;
+import com.baidu.mobads.vo.AdRequestInfo;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.ims.snow.StringDecoder;
 
@@ -38,11 +42,11 @@ import org.json.JSONObject;
 /**
  * 开屏广告类。
  */
-public class a extends b_2
+public class SplashAdSlot extends ProductionManager
 {
-	private e x;
+	private SplashRequestInfo x;
 	private boolean z = false;
-    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+    public SplashAdSlot(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
 			int canvasWidth, int canvasHeight)
 	{
         super(context);
@@ -53,8 +57,8 @@ public class a extends b_2
         this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
 		this.y = context;
 		// 发送请求所需参数
-		this.x = new e(this.getApplicationContext(), this.o);
-		this.x.a(useDefaultFeedClickHandler);
+		this.x = new SplashRequestInfo(this.getApplicationContext(), this.o);
+		this.x.setDefaultClickHandler(useDefaultFeedClickHandler);
 
 		g adConstants = XAdSDKFoundationFacade
 				.getInstance().getAdConstants();
@@ -81,17 +85,17 @@ public class a extends b_2
 			supportedActionType = adConstants
 					.getSupportedActionType4RequestingNone();
 		}
-		this.x.b(supportedActionType);
-		this.x.d(canvasWidth);
-		this.x.e(canvasHeight);
+		this.x.setSupportedActionType(supportedActionType);
+		this.x.setCanvasWidth(canvasWidth);
+		this.x.setCanvasHeight(canvasHeight);
 
-		this.x.d(apid);
-		this.e(apid);
+		this.x.setAdPlaceId(apid);
+		this.initPlacement(apid);
 	}
     
     
     private int C;
-    public a(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
+    public SplashAdSlot(Context context, RelativeLayout adContainer, String apid, boolean useDefaultFeedClickHandler,
                     int canvasWidth, int canvasHeight, int flag)
     {
     	this(context, adContainer, apid, useDefaultFeedClickHandler, canvasWidth, canvasHeight);
@@ -99,7 +103,7 @@ public class a extends b_2
     }
     
 	@Override
-	public boolean d()
+	public boolean fetchesResource()
 	{
 		return true;
 	}
@@ -114,18 +118,18 @@ public class a extends b_2
 			.getInstance().getAdLogger();
 
 	@Override
-	public void h() {
-		this.m_2 = 4200;
+	public void initTimeout() {
+		this.timeout = 4200;
 	}
 
 	Context y;
 
 	private void a(Handler android_os_handler) {
 		android_os_handler.postDelayed(
-				new b(this), 5000);
+				new DelayedEventTask(this), 5000);
 	}
 
-	private Observer F = new c(this);
+	private Observer F = new ResourceDownloadObserver(this);
 
 	/**
 	 * 本地文件不存在或其大小与远程Content-Length不一致时需要下载
@@ -159,22 +163,22 @@ public class a extends b_2
 
 	final void f(String location) {
 		((XAdInstanceInfo) d).setSplash3DLocalUrl(location);
-		if (e()
+		if (isRichMedia()
 				&& TextUtils.isEmpty(((XAdInstanceInfo) d)
 						.getLocalCreativeURL())) {
 			w.e(StringDecoder.decode(""));
 			return;
 		}
 
-		b(StringDecoder.decode(""));
+		handleResponse(StringDecoder.decode(""));
 	}
 
 	@Override
 	public void request()
 	{
 		com.baidu.mobads.a.a.m = System.currentTimeMillis();
-		this.m();
-		this.a(x);
+		this.reset();
+		this.requestAd(x);
 
 		// 提前创建一个WebView
 		try
@@ -189,7 +193,7 @@ public class a extends b_2
 	}
 
 	@Override
-	public void g()
+	public void doLoad()
 	{
 		com.baidu.mobads.a.a.q = System.currentTimeMillis();
 		if (h_3 != null)
@@ -202,15 +206,15 @@ public class a extends b_2
 		}
 	}
 
-	public com.baidu.mobads.vo.d q()
+	public AdRequestInfo q()
 	{
 		return this.x;
 	}
 
 	@Override
-	public void a()
+	public void fetchResource()
 	{
-		if (!e())
+		if (!isRichMedia())
 			return;
 		A = XAdSDKFoundationFacade
 				.getInstance().getIoUtils().getStoreagePath(y);
@@ -247,11 +251,11 @@ public class a extends b_2
 	}
 
 	@Override
-	public void a(com.baidu.mobads.openad.http.RequestConfig apPackage, v handler,
-			int requestType)
+	public void sendRequest(RequestConfig config, AdListener listener,
+			int timeout)
 	{
-		com.baidu.mobads.vo.b adInstanceInfo = (com.baidu.mobads.vo.b) k
-				.d();
+		AdInstanceInfo adInstanceInfo = (AdInstanceInfo) requestInfo
+				.getAdInstanceInfo();
 
 		JSONObject json = adInstanceInfo.getAttribute();
 		if (json == null)
@@ -267,13 +271,13 @@ public class a extends b_2
 			e.printStackTrace();
 		}
 
-		adInstanceInfo.a(json);
+		adInstanceInfo.setAttribute(json);
 
-		handler.a(apPackage, requestType);
+		listener.request(config, timeout);
 	}
 
 	@Override
-	public void c(IXAdContainer container, HashMap<String, Object> installedMeta)
+	public void onContainerReady(IXAdContainer container, HashMap<String, Object> installedMeta)
 	{
 		com.baidu.mobads.a.a.r = System.currentTimeMillis();
 		try
@@ -302,7 +306,7 @@ public class a extends b_2
 				instanceInfo = rsp.getPrimaryAdInstanceInfo();
 			}
 			
-			JSONObject json = this.x.d().getAttribute();
+			JSONObject json = this.x.getAdInstanceInfo().getAttribute();
 			if (json == null)
 			{
 				json = new JSONObject();
@@ -312,11 +316,11 @@ public class a extends b_2
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			((com.baidu.mobads.vo.b) this.x.d()).a(json);
+			((AdInstanceInfo) this.x.getAdInstanceInfo()).setAttribute(json);
 				
 			StatReporter.getInstance().report(
 					this.y, StringDecoder.decode(""),
-					instanceInfo, this.x.d(), params);
+					instanceInfo, this.x.getAdInstanceInfo(), params);
 		} catch (Exception e) {
 			this.w.e(e);
 		}
@@ -329,7 +333,7 @@ public class a extends b_2
 
 		Handler android_os_handler = new Handler(this.y
 				.getMainLooper());
-		dispatchEvent(new com.baidu.mobads.f.a(
+		dispatchEvent(new AdStateEvent(
 				StringDecoder.decode("")));
 		try {
 			if (installedMeta == null) {
@@ -349,7 +353,7 @@ public class a extends b_2
 			StatReporter.getInstance().report(
 					y,
 					StringDecoder.decode(""),
-					instanceinfo, this.x.d(),
+					instanceinfo, this.x.getAdInstanceInfo(),
 					StringDecoder.decode(""));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,7 +361,7 @@ public class a extends b_2
 	}
 
 	@Override
-	public void d(IXAdContainer container,
+	public void onContainerStarted(IXAdContainer container,
 			HashMap<String, Object> installedMeta) {
 		if (installedMeta == null) {
 			return;
@@ -373,14 +377,14 @@ public class a extends b_2
 
 		StatReporter.getInstance().report(y,
 				StringDecoder.decode(""),
-				instanceinfo, this.x.d(),
+				instanceinfo, this.x.getAdInstanceInfo(),
 				StringDecoder.decode(""));
 	}
 
 	@Override
-	public void e(IXAdContainer container,
+	public void onContainerStopped(IXAdContainer container,
 			HashMap<String, Object> eventSourceIds) {
-		super.e(container, eventSourceIds);
+		super.onContainerStopped(container, eventSourceIds);
 		if (eventSourceIds != null) {
 			try {
 				String url = (String) eventSourceIds
@@ -388,7 +392,7 @@ public class a extends b_2
 				if (!TextUtils.isEmpty(url)) {
 					StatReporter.getInstance().report(
 							y, StringDecoder.decode(""),
-							null, this.x.d(),
+							null, this.x.getAdInstanceInfo(),
 							StringDecoder.decode(""), url);
 				}
 			} catch (Exception e) {
@@ -398,47 +402,47 @@ public class a extends b_2
 	}
 
 	@Override
-	public boolean e(IXAdInstanceInfo ad)
+	public boolean keepsCreative(IXAdInstanceInfo ad)
 	{
-		return this.c(ad) || this.e();
+		return this.isPicture(ad) || this.isRichMedia();
 	}
 
 	@Override
-	public String b(IXAdInstanceInfo info)
+	public String getCreativeUrl(IXAdInstanceInfo info)
 	{
-		if (c(info))
+		if (isPicture(info))
 		{
 			return info.getMainPictureUrl();
 		}
 		else
 		{
-			return super.b(info);
+			return super.getCreativeUrl(info);
 		}
 	}
 
 	@Override
-	public void a(boolean analyzeResult, IXAdInstanceInfo ad)
+	public void onCreativeChecked(boolean analyzeResult, IXAdInstanceInfo ad)
 	{
-        if (!d(ad))
+        if (!isVideoOrRichMedia(ad))
         {
         	return;
         }
 		StatReporter.getInstance().report(this.y, StringDecoder.decode(""),
-                ad, this.x.d(), StringDecoder.decode("") + analyzeResult);
+                ad, this.x.getAdInstanceInfo(), StringDecoder.decode("") + analyzeResult);
 		if (!analyzeResult)
 		{
-			this.a(StringDecoder.decode(""));
+			this.fail(StringDecoder.decode(""));
 		}
 	}
 
 	@Override
-	public boolean a(IXAdInstanceInfo ad)
+	public boolean checksCreative(IXAdInstanceInfo ad)
 	{
-		return d(ad);
+		return isVideoOrRichMedia(ad);
 	}
 
 	@Override
-	public void b()
+	public void onTimeout()
 	{
 		this.z = true;
 		try
@@ -450,7 +454,7 @@ public class a extends b_2
 				instanceInfo = responseInfo.getPrimaryAdInstanceInfo();
 			}
 			StatReporter.getInstance().report(this.y, StringDecoder.decode(""),
-					instanceInfo, this.x.d(), (HashMap<String,String>)null);
+					instanceInfo, this.x.getAdInstanceInfo(), (HashMap<String,String>)null);
 		}
 		catch (Exception e)
 		{
@@ -459,7 +463,7 @@ public class a extends b_2
 	}
 
 	@Override
-	public void c(IXAdResponseInfo ad)
+	public void onResponseInfo(IXAdResponseInfo ad)
 	{
 	}
 }
